@@ -1,0 +1,18 @@
+package com.melralix.linux;
+
+class GetTitle extends ResultTask {
+
+    public GetTitle(MozillaBrowserCanvas canvas) {
+        super(canvas);
+    }
+
+    public boolean task(ExecutionContext ec) {
+        if (canvas.getBrowserHandle() != 0) {
+            String value = NativeMozillaLibrary.getTitle(canvas.getBrowserHandle());
+            setResult(value);
+        } else {
+            setResult("");
+        }
+        return false;
+    }
+}

@@ -1,0 +1,110 @@
+package com.melralix.osx;
+
+import com.melralix.dom.IElement;
+import com.melralix.event.MouseEvent;
+
+import java.awt.Point;
+
+class MouseEventTask extends CanvasEventTask {
+	public static final int DOMCLICK = 1;
+	public static final int DOMDBLCLICK = 2;
+	public static final int DOMMOUSEDOWN = 3;
+	public static final int DOMMOUSEUP = 4;
+	public static final int DOMMOUSEMOVE = 7;	
+	protected int eventType;
+	protected int x;
+	protected int y;
+	protected int modifiers;
+	IElement element=null;
+	
+    public MouseEventTask(final NativeBrowserCanvas n_canvas, final int eventType, final int modifiers, final int n_x, final int n_y) {
+		super(n_canvas);
+		this.eventType = eventType;
+		x = n_x;
+		y = n_y;
+		this.modifiers = modifiers;
+	}
+
+    public MouseEventTask(final NativeBrowserCanvas n_canvas, final int eventType, final int modifiers, final int n_x, final int n_y, final IElement element) {
+		super(n_canvas);
+		this.eventType = eventType;
+		this.modifiers = modifiers;
+		this.element = element;
+		x = n_x;
+		y = n_y;
+	}
+
+    public void propogate() {
+        final int fallbackFlag = NativeMozillaLibrary.fallbackFlag;
+        if (canvas instanceof MozillaBrowserCanvasOSX) {
+			final Point locationOnScreen = canvas.getLocationOnScreen();
+			x = x - (int)locationOnScreen.getX() + 1;
+			y = y - (int)locationOnScreen.getY() + 1;
+		}
+        // Without the fallback flag each case fires only its own event; with it the cases fall through
+        switch (eventType) {
+        case 1: {
+			final MouseEvent mouseEvent = new MouseEvent(canvas, 500, modifiers, x, y, 1);
+			mouseEvent.setTargetElement(element);
+			canvas.fireMouseClick(mouseEvent);
+            if (fallbackFlag == 0) {
+                return;
+            }
+        }
+        case 2: {
+			final MouseEvent mouseEvent2 = new MouseEvent(canvas, 500, modifiers, x, y, 2);
+			mouseEvent2.setTargetElement(element);
+			canvas.fireMouseDoubleClick(mouseEvent2);
+            if (fallbackFlag == 0) {
+                return;
+            }
+        }
+        case 3: {
+			final MouseEvent mouseEvent3 = new MouseEvent(canvas, 501, modifiers, x, y, 1);
+			mouseEvent3.setTargetElement(element);
+			canvas.fireMouseDown(mouseEvent3);
+            if (fallbackFlag == 0) {
+                return;
+            }
+        }
+        case 4: {
+			final MouseEvent mouseEvent4 = new MouseEvent(canvas, 505, modifiers, x, y, 1);
+			mouseEvent4.setTargetElement(element);
+			canvas.fireMouseUp(mouseEvent4);
+            if (fallbackFlag == 0) {
+                return;
+            }
+            System.out.println(decode(""));
+            return;
+        }
+        default: {
+            System.out.println(decode(""));
+            break;
+        }
+        }
+    }
+
+    private static String decode(final String s) {
+        final char[] array = s.toCharArray();
+        for (int i = 0; i < array.length; ++i) {
+            switch (i % 5) {
+            case 0:
+                array[i] ^= 'b';
+                break;
+            case 1:
+                array[i] ^= ',';
+                break;
+            case 2:
+                array[i] ^= '+';
+                break;
+            case 3:
+                array[i] ^= '(';
+                break;
+            default:
+                array[i] ^= '\b';
+                break;
+            }
+        }
+        return new String(array);
+    }
+}

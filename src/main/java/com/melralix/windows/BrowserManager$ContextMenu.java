@@ -1,0 +1,19 @@
+package com.melralix.windows;
+
+import com.melralix.event.BrowserEvent;
+import com.melralix.event.BrowserListener;
+
+import java.util.EventListener;
+import java.util.EventObject;
+
+public class BrowserManager$ContextMenu implements EventPropagator {
+  final BrowserManager manager;
+
+  public BrowserManager$ContextMenu(BrowserManager manager) {
+    this.manager = manager;
+  }
+
+  public void propogate(EventListener tempListener, EventObject evt) {
+    ((BrowserListener) tempListener).onContextMenu((BrowserEvent) evt);
+  }
+}

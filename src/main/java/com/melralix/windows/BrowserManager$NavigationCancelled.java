@@ -1,0 +1,19 @@
+package com.melralix.windows;
+
+import com.melralix.event.BrowserEvent;
+import com.melralix.event.BrowserListener;
+
+import java.util.EventListener;
+import java.util.EventObject;
+
+public class BrowserManager$NavigationCancelled implements EventPropagator {
+  final BrowserManager manager;
+
+  public BrowserManager$NavigationCancelled(BrowserManager manager) {
+    this.manager = manager;
+  }
+
+  public void propogate(EventListener tempListener, EventObject evt) {
+    ((BrowserListener) tempListener).onNavigationCancelled((BrowserEvent) evt);
+  }
+}

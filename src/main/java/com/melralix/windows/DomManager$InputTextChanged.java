@@ -1,0 +1,19 @@
+package com.melralix.windows;
+
+import com.melralix.event.DOMEvent;
+import com.melralix.event.DOMListener;
+
+import java.util.EventListener;
+import java.util.EventObject;
+
+public class DomManager$InputTextChanged implements EventPropagator {
+  final DomManager manager;
+
+  public DomManager$InputTextChanged(DomManager manager) {
+    this.manager = manager;
+  }
+
+  public void propogate(EventListener tempListener, EventObject evt) {
+    ((DOMListener) tempListener).onInputTextChanged((DOMEvent) evt);
+  }
+}

@@ -1,0 +1,19 @@
+package com.melralix.windows;
+
+import com.melralix.event.JavascriptEvent;
+
+public class JavascriptStatusChange extends EventPropagator2 {
+  String javascriptStatus;
+
+  public JavascriptStatusChange(NativeBrowserCanvas canvas, String javascriptStatus) {
+    super(canvas);
+
+    this.javascriptStatus = javascriptStatus;
+  }
+
+  public void propogate() {
+    JavascriptEvent browserEvent = new JavascriptEvent(this.canvas);
+    browserEvent.setJavascriptStatus(this.javascriptStatus);
+    this.canvas.javascriptStatusChangePropogator(browserEvent);
+  }
+}

@@ -1,0 +1,43 @@
+package com.melralix.windows;
+
+import com.melralix.event.KeyEvent;
+
+class KeyEventPropagator extends EventPropagator2 {
+
+    public static final int DOMKEYPRESS = 7;
+    public static final int DOMKEYUP = 8;
+    public static final int DOMKEYDOWN = 9;
+    protected int eventType;
+    protected int modifiers;
+    protected int keyCode;
+    protected char keyChar;
+
+    public KeyEventPropagator(NativeBrowserCanvas owningBrowser, int type, int modifiers, int keyCode, char keyChar) {
+        super(owningBrowser);
+        this.eventType = type;
+        this.modifiers = modifiers;
+        this.keyCode = keyCode;
+        this.keyChar = keyChar;
+    }
+
+    public void propogate() {
+        KeyEvent ke;
+        switch (eventType) {
+            case 9:
+                ke = new KeyEvent(browser, 401, modifiers,
+                        keyCode, keyChar);
+                browser.domKeyDownPropogator(ke);
+                break;
+            case 8:
+                ke = new KeyEvent(browser, 402, modifiers,
+                        keyCode, keyChar);
+                browser.domKeyUpPropogator(ke);
+                break;
+            case 7:
+                ke = new KeyEvent(browser, 400, modifiers,
+                        0, keyChar);
+                browser.domKeyPressPropogator(ke);
+                break;
+        }
+    }
+}

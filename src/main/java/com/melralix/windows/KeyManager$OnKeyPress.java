@@ -1,0 +1,19 @@
+package com.melralix.windows;
+
+import com.melralix.event.KeyEvent;
+import com.melralix.event.KeyListener;
+
+import java.util.EventListener;
+import java.util.EventObject;
+
+public class KeyManager$OnKeyPress implements EventPropagator {
+  final KeyManager manager;
+
+  public KeyManager$OnKeyPress(KeyManager manager) {
+    this.manager = manager;
+  }
+
+  public void propogate(EventListener tempListener, EventObject evt) {
+    ((KeyListener) tempListener).onKeyPress((KeyEvent) evt);
+  }
+}

@@ -1,0 +1,19 @@
+package com.melralix.windows;
+
+import com.melralix.event.MouseEvent;
+import com.melralix.event.MouseListener;
+
+import java.util.EventListener;
+import java.util.EventObject;
+
+public class MouseManager$OnMouseUp implements EventPropagator {
+  final MouseManager manager;
+
+  public MouseManager$OnMouseUp(MouseManager manager) {
+    this.manager = manager;
+  }
+
+  public void propogate(EventListener tempListener, EventObject evt) {
+    ((MouseListener) tempListener).onMouseUp((MouseEvent) evt);
+  }
+}

@@ -1,0 +1,15 @@
+package com.melralix.windows;
+
+import com.melralix.event.ProtocolEvent;
+
+class ProtocolOpenPropagator extends EventPropagator2 {
+    ProtocolEvent pe;
+    public ProtocolOpenPropagator(NativeBrowserCanvas owningBrowser, String url, int mode, int requestID, int browserProtocolNumber, String scheme) {
+        super(owningBrowser);
+        pe = new ProtocolEvent(owningBrowser, mode, url, requestID, browserProtocolNumber, scheme);
+    }
+
+    public void propogate() {
+        this.browser.protocolOnOpenPropogater(pe);
+    }
+}
