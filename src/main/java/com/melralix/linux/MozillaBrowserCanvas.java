@@ -18,10 +18,12 @@ import com.melralix.event.ProtocolListener;
 import com.melralix.event.internal.BrowserManager;
 import com.melralix.event.internal.DOMManager2;
 import com.melralix.event.internal.JavascriptManager;
+import com.melralix.event.internal.JavascriptManager$StatusChange;
 import com.melralix.event.internal.KeyManager;
 import com.melralix.event.internal.MouseManager;
 import com.melralix.event.internal.NetworkManager;
 import com.melralix.event.internal.PromptManager;
+import com.melralix.event.internal.PromptManager$PromptDialog;
 import com.melralix.event.internal.ProtocolManager;
 import com.melralix.event.internal.WindowManager;
 
@@ -772,7 +774,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public boolean promptOnPromptDialogPropogator(PromptEvent event) {
-		promptManager.propogate(promptManager.new PromptDialog(), event);
+		promptManager.propogate(new PromptManager$PromptDialog(promptManager), event);
 		return event.getBlockPromptDialog();
 	}
 
@@ -803,7 +805,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	void propagateStatusChange(JavascriptEvent jsEvent) {
-		javascriptManager.propogate(javascriptManager.new StatusChange(),
+		javascriptManager.propogate(new JavascriptManager$StatusChange(javascriptManager),
 				jsEvent);
 	}
 

@@ -1,0 +1,93 @@
+package com.melralix.dom;
+
+import com.melralix.event.ScrollEvent;
+import com.melralix.event.ScrollPositionListener;
+
+/**
+ * The DOM document of the page a canvas has loaded.
+ */
+public interface IDocument {
+
+    IElement getActiveElement();
+    String getAlinkColour();
+    void putAlinkColour(String c);
+    IElementCollection getAll();
+    IElementCollection getAnchors();
+    IElementCollection getApplets();
+    String getBgColour();
+    void putBgColour(String c);
+    IElement getBody();
+    String getCharSet();
+    void putCharSet(String c);
+    void close();
+    String getCookie();
+    void putCookie(String c);
+    IElement createElement(String s);
+    String getDefaultCharSet();
+    void putDefaultCharSet(String c);
+    String getDesignMode();
+    void putDesignMode(String c);
+    String getDomain();
+    void putDomain(String c);
+    IElement elementFromPoint(long x, long y);
+    IElementCollection getEmbeds();
+    boolean execCommand(String command, boolean showUI, Object value);
+    boolean execCommandShowHelp(String command);
+    boolean getExpando();
+    void putExpando(boolean expando);
+    String getFgColour();
+    void putFgColour(String c);
+    String getFileCreatedDate();
+    String getFileModifiedDate();
+    String getFileSize();
+    String getFileUpdatedDate();
+    IElementCollection getForms();
+    IElementCollection getFrames();
+    IElementCollection getImages();
+    String getLastModified();
+    String getLinkColour();
+    void putLinkColour(String c);
+    IElementCollection getLinks();
+    String getMimeType();
+    String getNameProp();
+    IElementCollection getPlugins();
+    String getProtocol();
+    boolean queryCommandEnabled(String cmd);
+    boolean queryCommandIndeterm(String cmd);
+    boolean queryCommandState(String cmd);
+    boolean queryCommandSupported(String cmd);
+    String queryCommandText(String cmd);
+    Object queryCommandValue(String cmd);
+    String getReadyState();
+    String getReferrer();
+    IElementCollection getScripts();
+    String getSecurity();
+    IStyleSheet[] getStyleSheets();
+    String getTitle();
+    void putTitle(String c);
+    String getURL();
+    void putURL(String url);
+    String getVlinkColour();
+    void putVlinkColour(String c);
+    void open();
+    void write(String t);
+    void writeln(String t);
+    String getSelectedText();
+    IRange createRange();
+    IRange getSelectionAsRange();
+    IElement getElementById(String id);
+    IDocument[] getChildFrames();
+    boolean equals(IDocument doc2);
+    void addScrollPositionListener(ScrollPositionListener listener);
+    void removeScrollPositionListener(ScrollPositionListener listener);
+    int getPointer();
+    void scrollOnScrollPositionChangePropogator(ScrollEvent e);
+    void scrollTo(long x, long y);
+    void execCommand(String command, boolean showUI, String param);
+    void setActiveInnerHTML(String html);
+    void setActiveOuterHTML(String html);
+    String getActiveInnerHTML();
+    String getActiveOuterHTML();
+    String getDocumentSource();
+    void deleteSelectedText();
+}

@@ -1,0 +1,26 @@
+package com.melralix.event;
+
+import com.melralix.dom.IElement;
+
+import java.awt.Component;
+
+/**
+ * A mouse event of the page, with the element under the mouse; also
+ * posted to the canvas as an AWT event.
+ */
+public class MouseEvent extends java.awt.event.MouseEvent {
+
+    protected IElement targetElement;
+
+    public MouseEvent(Component source, int id, int modifiers, int x, int y, int clickCount) {
+        super(source, id, System.currentTimeMillis(), modifiers, x, y, clickCount, false);
+    }
+
+    public IElement getTargetElement() {
+        return targetElement;
+    }
+
+    public void setTargetElement(IElement element) {
+        targetElement = element;
+    }
+}
