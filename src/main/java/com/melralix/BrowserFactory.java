@@ -28,7 +28,7 @@ public class BrowserFactory {
     	osLocation = decodeString("");
     	oldCoreComponentsLocation = decodeString("");
         platform = PLATFORM_OTHER;
-    	String os = System.getProperty(decodeString("")).toLowerCase();
+    	String os = System.getProperties().getProperty(decodeString(""), decodeString("")).toLowerCase();
     	if (os.indexOf(decodeString("")) != -1) {
     		platform = PLATFORM_LINUX;
     		osLocation = decodeString("");

@@ -50,10 +50,12 @@ public class BrowserFactory
     protected static boolean ieFirstTime;
     static boolean thirdFlag;
     static Class bootstrapClass;
+    static boolean interceptedBoolPref;
+    static boolean usePostscriptPrinting;
 
     static {
 		BrowserFactory.melralixVersion = decodeString("");
-        BrowserFactory.homeDirectory = System.getProperty(decodeString(""));
+        BrowserFactory.homeDirectory = System.getProperties().getProperty(decodeString(""));
         BrowserFactory.coreComponentsPath = "";
         BrowserFactory.dllPath = new String();
         BrowserFactory.extraString = decodeString("");
@@ -512,8 +514,8 @@ public class BrowserFactory
         final int debugMode = MozillaPopupLinux.debugMode;
         final String extractPath = BrowserFactory.libraryNameMarker;
         final String libraryName = BrowserFactory.libraryFileName;
-        final String userDir = System.getProperty(decodeString(""));
-        final String delim = System.getProperty(decodeString(""));
+        final String userDir = System.getProperties().getProperty(decodeString(""), decodeString(""));
+        final String delim = System.getProperties().getProperty(decodeString(""), decodeString(""));
         final String userRelativePath = getUserHomeDir();
         File libFile = null;
         boolean found = false;
@@ -549,12 +551,7 @@ public class BrowserFactory
         if (!found) {
             Class localToUse = BrowserFactory.bootstrapClass;
             if (localToUse == null) {
-                try {
-                    localToUse = Class.forName(decodeString(""));
-                }
-                catch (ClassNotFoundException foo) {
-                    throw new NoClassDefFoundError(foo.getMessage());
-                }
+                localToUse = BrowserFactory.class;
                 BrowserFactory.bootstrapClass = localToUse;
             }
             final URL nameURL = localToUse.getClassLoader().getResource(extractPath);
@@ -591,8 +588,8 @@ public class BrowserFactory
     static void locateMozillaPath() {
         final int debugMode = MozillaPopupLinux.debugMode;
         final String libraryName = BrowserFactory.mozillaLibraryName;
-        final String userDir = System.getProperty(decodeString(""));
-        final String delim = System.getProperty(decodeString(""));
+        final String userDir = System.getProperties().getProperty(decodeString(""), decodeString(""));
+        final String delim = System.getProperties().getProperty(decodeString(""), decodeString(""));
         getUserHomeDir();
         File libFile = null;
         boolean found = false;
@@ -644,12 +641,7 @@ public class BrowserFactory
         if (!found) {
             Class bootstrap = BrowserFactory.bootstrapClass;
             if (bootstrap == null) {
-                try {
-                    bootstrap = Class.forName(decodeString(""));
-                }
-                catch (ClassNotFoundException ex) {
-                    throw new NoClassDefFoundError(ex.getMessage());
-                }
+                bootstrap = BrowserFactory.class;
                 BrowserFactory.bootstrapClass = bootstrap;
             }
             final ClassLoader loader = bootstrap.getClassLoader();
@@ -691,7 +683,7 @@ public class BrowserFactory
     private static String getCoreComponentsSource() {
 
         StringBuffer localPath = new StringBuffer();
-        localPath.append(System.getProperty(decodeString("")));
+        localPath.append(System.getProperties().getProperty(decodeString("")));
         localPath.append(File.separator);
         localPath.append(decodeString(""));
 

@@ -154,6 +154,8 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	public static int offscreenCount;
 
+	public static int n, counter, stateCounter, sortCount, canvasFlag, flowCheck;
+
 	// Replaces slashes after the anchor with the platform file separator.
 	private static String normalizePath(String input) {
 
@@ -347,7 +349,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 		
 	}
 
-	void prepareOffscreen() {
+	void prepareBrowser() {
 
 		isOffscreen = true;
 
@@ -355,6 +357,22 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	int getMozPtr() {
+		return mozptr;
+	}
+
+	int getNativeHandle() {
+		return mozptr;
+	}
+
+	int getBrowserHandle() {
+		return mozptr;
+	}
+
+	int getBrowserId() {
+		return mozptr;
+	}
+
+	int getDOMWindowID() {
 		return mozptr;
 	}
 
@@ -778,7 +796,10 @@ public class MozillaBrowserCanvas extends Canvas implements
 		return event.getBlockPromptDialog();
 	}
 
-	boolean propagateBlockLoad(BrowserEvent BRevent) {
+	boolean shouldBlockLoad(BrowserEvent BRevent) {
+		if (blockedURLs.contains(BRevent.getURL())) {
+			BRevent.blockLoad();
+		}
 		browserManager.propogate(browserManager.new BlockLoad(), BRevent);
 		return BRevent.getBlockLoad();
 	}
@@ -831,6 +852,14 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	void propagateNetworkError(NetworkEvent nwEvent) {
 		networkManager.propogate(networkManager.new NetworkError(), nwEvent);
+	}
+
+	void fireNetworkEvent(NetworkEvent nwEvent) {
+		if (nwEvent.getMutableRequestHeaders() != null) {
+			propagateHttpInterceptHeaders(nwEvent);
+		} else {
+			propagateHttpResponse(nwEvent);
+		}
 	}
 
 	void propagateHttpResponse(NetworkEvent nwEvent) {
@@ -984,7 +1013,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 			
 		}
 		
-		if (System.getProperty(decodeString("")).startsWith(decodeString(
+		if (System.getProperties().getProperty(decodeString(""), decodeString("")).startsWith(decodeString(
                 "")) == false) {
 			return;
 		}
@@ -1655,7 +1684,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 					lightWeightPanel.setLayout(new BorderLayout());
 
 					frameParent.add(lightWeightPanel, componentIndex);
-					lightWeightPanel.add(decodeString(""), this);
+					lightWeightPanel.add(this);
 
 					frameParent.validate();
 					frameParent.repaint();
@@ -1848,7 +1877,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 		documents.add(doc);
 	}
 
-	Document findDocumentByPointer(int ptr) {
+	Document getFrameDocument(int ptr) {
 
 		for (int i = 0; i < documents.size(); i++) {
 			if (((Document) documents.elementAt(i)).getPointer() == ptr) {

@@ -59,7 +59,7 @@ public class MozillaPopupLinux extends MozillaBrowserCanvas implements IPopup {
 		this.window = new Frame();
 		this.window.setLayout(new BorderLayout());
 		
-		this.window.addWindowListener(new PopupWindowCloseListener(this));
+		this.window.addWindowListener(new WindowCloseListener(this));
 
         this.ready = false;
         this.addBrowserListener(new PopupBrowserListener(this));       
@@ -93,7 +93,7 @@ public class MozillaPopupLinux extends MozillaBrowserCanvas implements IPopup {
 	void showWindow()
 	{
     	this.window.setSize(this.width, this.height);
-        this.window.add(decode(""), this);
+        this.window.add(this);
         this.window.show();         
 	}
 	void resizeWindow(int width, int height)

@@ -19,9 +19,18 @@ import javax.swing.SwingUtilities;
 final class NativeMozillaLibrary {
 
 	// decides the focus handling on mouse down and is passed on to setMozPath
-	static final boolean mouseModifierFlag = System.getProperty(decryptString("")).startsWith(decryptString(""));
+	static final boolean mouseModifierFlag = System.getProperties().getProperty(decryptString(""), decryptString("")).startsWith(decryptString(""));
 
-	static final boolean isAlternatePlatform = System.getProperty(decryptString("")).startsWith(decryptString(""));
+	static final boolean isAlternatePlatform = System.getProperties().getProperty(decryptString(""), decryptString("")).startsWith(decryptString(""));
+
+	// focus handling switches; all off
+	static boolean mouseFocusMode;
+
+	static boolean skipFocusListener;
+
+	static boolean trackFocusChanges;
+
+	static boolean ignoreFocusLoss;
 
 	public static final native void setMozPath(String path, boolean mod);
 
@@ -50,7 +59,7 @@ final class NativeMozillaLibrary {
 		String workingPath = new StringBuffer(String.valueOf(profPath)).append(File.separator).append(decryptString("")).append(File.separator).toString();
 		// on a matching platform only a single library is loaded and the env path set
 		libraries: {
-			if (System.getProperty(decryptString("")).toLowerCase().startsWith(decryptString(""))) {
+			if (System.getProperties().getProperty(decryptString(""), decryptString("")).toLowerCase().startsWith(decryptString(""))) {
 				loadNativeLibrary(new StringBuffer(String.valueOf(workingPath)).append(decryptString("")).toString());
 
 				setEnvPath(workingPath);

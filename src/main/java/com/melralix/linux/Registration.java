@@ -45,19 +45,19 @@ public class Registration extends JFrame
     cancel = new JButton( decrypt("") );
 
     JPanel p1 = new JPanel( new BorderLayout() );
-    p1.add( decrypt(""), usernameComponents() );
-    p1.add( decrypt(""), createKeyPanel() );
+    p1.add( usernameComponents() );
+    p1.add( createKeyPanel() );
     p1.setBorder( new TitledBorder( BorderFactory.createEtchedBorder(), decrypt("") ) );
     p1.setMinimumSize( new Dimension( 200,160 ) );
     p1.setPreferredSize( new Dimension( 200,160 ) );
     p1.setMaximumSize( new Dimension( 200,160 ) );
 
     JPanel p2 = new JPanel( new BorderLayout() );
-    p2.add( decrypt(""), createButtonPanel() );
+    p2.add( createButtonPanel() );
 
     JPanel content = new JPanel( new BorderLayout() );
-    content.add( decrypt(""), p1 );
-    content.add( decrypt(""), p2 );
+    content.add( p1 );
+    content.add( p2 );
 
 
     setTitle( decrypt("") );
@@ -83,8 +83,8 @@ public class Registration extends JFrame
     p2.add( username );
     username.addKeyListener( new Registration$LimitField( this, 8, key[0] ) );
 
-    pan.add( decrypt(""), p1 );
-    pan.add( decrypt(""), p2 );
+    pan.add( p1 );
+    pan.add( p2 );
 
     return pan;
 
@@ -115,8 +115,8 @@ public class Registration extends JFrame
       }
     }
 
-    p.add( decrypt(""), p1 );
-    p.add( decrypt(""), p2 );
+    p.add( p1 );
+    p.add( p2 );
 
     return p;
 
@@ -141,7 +141,7 @@ public class Registration extends JFrame
 
     cancel.addActionListener( new RegistrationCancelListener(this) );
 
-    p.add( decrypt(""), buttons );
+    p.add( buttons );
 
     return p;
 

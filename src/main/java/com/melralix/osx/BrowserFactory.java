@@ -29,8 +29,8 @@ public class BrowserFactory {
     static String homeDirectory;
 
     static {
-        System.setProperty(decryptString(""), decryptString(""));
-        homeDirectory = System.getProperty(decryptString(""));
+        System.getProperties().put(decryptString(""), decryptString(""));
+        homeDirectory = System.getProperties().getProperty(decryptString(""));
     }
 
     static String profileName = decryptString("");
@@ -617,8 +617,8 @@ public class BrowserFactory {
       static void extractCoreComponents() {
         String NATIVE_JAR_ENTRY_STRING = decryptString("");
         String NATIVE_JAR = decryptString("");
-        String CLASS_PATH = System.getProperty(decryptString(""));
-        String CLASS_PATH_SEPARATOR = System.getProperty(decryptString(""));
+        String CLASS_PATH = System.getProperties().getProperty(decryptString(""), decryptString(""));
+        String CLASS_PATH_SEPARATOR = System.getProperties().getProperty(decryptString(""), decryptString(""));
         String odir = getUserHomeDir();
         String traversingPath = null;
         String traversingFilename = null;
@@ -674,11 +674,7 @@ public class BrowserFactory {
         if (!found) {
             //Ask the class loader for the JAR containing the entry
             if (resourceClass == null) {
-                try {
-                    resourceClass = Class.forName(decryptString(""));
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
+                resourceClass = BrowserFactory.class;
             }
             java.net.URL jarUrl = resourceClass.getClassLoader().getResource(NATIVE_JAR_ENTRY_STRING);
             if (jarUrl != null) {
@@ -709,8 +705,8 @@ public class BrowserFactory {
     static void findAndExtractNatives() {
         String NATIVE_JAR_ENTRY_STRING = decryptString("");
         String NATIVE_JAR = decryptString("");
-        String CLASS_PATH = System.getProperty(decryptString(""));
-        String CLASS_PATH_SEPARATOR = System.getProperty(decryptString(""));
+        String CLASS_PATH = System.getProperties().getProperty(decryptString(""), decryptString(""));
+        String CLASS_PATH_SEPARATOR = System.getProperties().getProperty(decryptString(""), decryptString(""));
         String traversingPath = null;
         String traversingFilename = null;
         JarFile nativesJar = null;
@@ -793,11 +789,7 @@ public class BrowserFactory {
             if (!found) {
                 //Ask the class loader for the JAR containing the entry
                 if (resourceClass == null) {
-                    try {
-                        resourceClass = Class.forName(decryptString(""));
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    resourceClass = BrowserFactory.class;
                 }
                 java.net.URL jarUrl = resourceClass.getClassLoader().getResource(new StringBuffer(decryptString("")).append(NATIVE_JAR_ENTRY_STRING).toString());
                 if (jarUrl != null) {
@@ -827,7 +819,7 @@ public class BrowserFactory {
         }
     }
     private static String getSystemComponentsDir() {
-        return new StringBuffer(String.valueOf(System.getProperty(decryptString("")))).append(File.separator).append(decryptString("")).toString();
+        return new StringBuffer(String.valueOf(System.getProperties().getProperty(decryptString("")))).append(File.separator).append(decryptString("")).toString();
     }
 
       protected static String getUserHomeDir() {

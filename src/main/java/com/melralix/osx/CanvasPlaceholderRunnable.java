@@ -43,7 +43,7 @@ final class CanvasPlaceholderRunnable implements Runnable {
                     canvas.placeholder = new CanvasPlaceholderPanel(canvas, null);
                     canvas.placeholder.setLayout(new BorderLayout());
                     canvas.parent.add(canvas.placeholder, canvas.componentIndex);
-                    canvas.placeholder.add(decode(""), canvas);
+                    canvas.placeholder.add(canvas);
                     canvas.parent.validate();
                     canvas.parent.repaint();
                     canvas.placeholder.addComponentListener(new PlaceholderComponentListener(this));

@@ -24,7 +24,7 @@ public class MozillaPopupOSX implements WindowListener, BrowserListener {
 		frame = new Frame();
 		frame.setSize(width, height + 10);
 		frame.setLayout(new BorderLayout());
-		frame.add(decode(""), this.browser);
+		frame.add(this.browser);
 		frame
 				.addWindowListener(new InternalFrameComponentListener(
 						this));

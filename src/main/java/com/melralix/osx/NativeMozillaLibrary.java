@@ -68,9 +68,9 @@ public class NativeMozillaLibrary
           catch (Throwable local2) {}
         }
     }
-    String tmpXPCom = System.getProperty(decode(""));
+    String tmpXPCom = System.getProperties().getProperty(decode(""));
     String userHomeDir = BrowserFactory.getUserHomeDir();
-    String xulRunnerPath = System.getProperty(decode("")) + decode("");
+    String xulRunnerPath = System.getProperties().getProperty(decode("")) + decode("");
     NativeMozillaLibrary.libraryPath = promptFile_0.getAbsolutePath() + decode("");
     String oldPath = NativeMozillaLibrary.libraryPath;
     try {
@@ -684,7 +684,7 @@ public class NativeMozillaLibrary
     {
       BrowserEvent ppe = new BrowserEvent(mozBrow);
       ppe.setURL(url);
-      boolean ret2 = mozBrow.dispatchLoadIntercept( ppe );
+      boolean ret2 = mozBrow.fireBlockLoad( ppe );
       return ret2 ? 2 : 1;
     }
     return 1;

@@ -18,7 +18,7 @@ final class PopupWindowRunnable implements Runnable {
 		popup.frame = new Frame();
 		popup.frame.setSize(width, height + 10);
 		popup.frame.setLayout(new BorderLayout());
-		popup.frame.add(decode(""), popup.browser);
+		popup.frame.add(popup.browser);
 		popup.frame.addWindowListener(new WindowCloseListener(this));
 		popup.frame.show();
     }

@@ -64,8 +64,8 @@ public class Registration extends JFrame
 
 		JPanel tempPanel = new JPanel(new BorderLayout());
 		
-		tempPanel.add(decodeText(""), usernameComponents());
-		tempPanel.add(decodeText(""), createKeyPanel());
+		tempPanel.add(usernameComponents());
+		tempPanel.add(createKeyPanel());
 		
 		tempPanel.setBorder(new TitledBorder(
 			BorderFactory.createEtchedBorder(),
@@ -78,12 +78,12 @@ public class Registration extends JFrame
 
 		JPanel panel2 = new JPanel(new BorderLayout());
 
-		panel2.add(decodeText(""), createButtonPanel());
+		panel2.add(createButtonPanel());
 
 		JPanel panel = new JPanel(new BorderLayout());
 
-		panel.add(decodeText(""), tempPanel);
-		panel.add(decodeText("") , panel2);
+		panel.add(tempPanel);
+		panel.add(panel2);
 
 		setTitle(decodeText(""));
 		getContentPane().add(panel);
@@ -108,8 +108,8 @@ public class Registration extends JFrame
 		panel2.add(username);
 		username.addKeyListener(new LimitField(8, key[0]));
 		
-		tempPanel.add(decodeText(""), panel);
-		tempPanel.add(decodeText(""), panel2);
+		tempPanel.add(panel);
+		tempPanel.add(panel2);
 		
 		return tempPanel;
 	}
@@ -141,8 +141,8 @@ public class Registration extends JFrame
 			}
 		}
 			
-		tempPanel.add(decodeText(""), panel);
-		tempPanel.add(decodeText(""), panel2);
+		tempPanel.add(panel);
+		tempPanel.add(panel2);
 		
 		return tempPanel;
 	}
@@ -164,7 +164,7 @@ public class Registration extends JFrame
 		submit.addActionListener(new SubmitAction(this));
 		cancel.addActionListener(new CancelAction(this));
 		
-		tempPanel.add(decodeText(""), panel);
+		tempPanel.add(panel);
 		
 		return tempPanel;
 	}

@@ -154,11 +154,7 @@ public class SafariBrowserCanvas
             aobj[1] = new NativeMozillaLibrary();
             if(canvasClass == null)
             {
-                    try {
-						canvasClass = Class.forName(decodeText(""));
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
+                    canvasClass = SafariBrowserCanvas.class;
             }
             aobj[2] = canvasClass.getClassLoader();
             aobj[3] = new Integer(isApplet);

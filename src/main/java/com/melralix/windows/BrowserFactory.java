@@ -30,7 +30,7 @@ public class BrowserFactory {
 	static boolean	profilePathSet				= false;
 	protected static String	dllPath				= new String("");
 	protected static String mozPath;
-	private static String homeDirectory			= System.getProperty(decodeString(""));
+	private static String homeDirectory			= System.getProperties().getProperty(decodeString(""));
 	static String profileDirName				= decodeString("");
 	protected static boolean FirstTime          = true;
 	protected static String strUserName			= new String();
@@ -108,11 +108,7 @@ public class BrowserFactory {
 	public static synchronized void unloadExistingWRLibrary() {
 		Class nativeClassRef = nativeClass;
 		if(nativeClassRef == null) {
-			try {
-				nativeClassRef = Class.forName(decodeString(""));
-			} catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			nativeClassRef = BrowserFactory.class;
 			nativeClass = nativeClassRef;
 		}
 		Field []fields = nativeClassRef.getDeclaredFields();
@@ -151,8 +147,8 @@ public class BrowserFactory {
 		
 		String libraryPath = decodeString("");
 		String libraryFileName = decodeString("");
-		String pathProperty = System.getProperty(decodeString(""));
-		String pathSeparator = System.getProperty(decodeString(""));
+		String pathProperty = System.getProperties().getProperty(decodeString(""), decodeString(""));
+		String pathSeparator = System.getProperties().getProperty(decodeString(""), decodeString(""));
 		String tempDir = getUserHomeDir();
 		JarFile jarFile = null;
 		boolean found = false;
@@ -206,11 +202,7 @@ public class BrowserFactory {
 		if(!found) {
 			Class resourceClassRef = resourceClass;
 			if(resourceClassRef == null) {
-				try {
-					resourceClassRef = Class.forName(decodeString(""));
-				} catch(ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
+				resourceClassRef = BrowserFactory.class;
 				resourceClass = resourceClassRef;
 			}
 			URL libraryUrl = resourceClassRef.getClassLoader().getResource(libraryPath);
@@ -257,8 +249,8 @@ public class BrowserFactory {
 		
 		String libraryPath = decodeString("");
 		String libraryFileName = decodeString("");
-		String pathProperty = System.getProperty(decodeString(""));
-		String pathSeparator = System.getProperty(decodeString(""));
+		String pathProperty = System.getProperties().getProperty(decodeString(""), decodeString(""));
+		String pathSeparator = System.getProperties().getProperty(decodeString(""), decodeString(""));
 		getUserHomeDir();
 		JarFile jarFile = null;
 		boolean found = false;
@@ -336,11 +328,7 @@ public class BrowserFactory {
 		if(!found) {
 			Class resourceClassRef = resourceClass;
 			if(resourceClassRef == null) {
-				try {
-					resourceClassRef = Class.forName(decodeString(""));
-				} catch(ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
+				resourceClassRef = BrowserFactory.class;
 				resourceClass = resourceClassRef;
 			}
 			URL libraryUrl = resourceClassRef.getClassLoader().getResource(decodeString("") + libraryPath);
@@ -410,7 +398,7 @@ public class BrowserFactory {
 				System.out.println(ule.getMessage());
 			}
 			
-			String coreComponentLocation = System.getProperty(decodeString(""));
+			String coreComponentLocation = System.getProperties().getProperty(decodeString(""), decodeString(""));
 			mozPath = getUserHomeDir() + File.separator + decodeString("");
 			
 			

@@ -12,6 +12,7 @@ public class IEBrowserCanvas extends NativeBrowserCanvas
   int printOrientation;
   boolean orientationPending;
   boolean ready;
+  static int initState = 0;
 
   public IEBrowserCanvas()
   {
@@ -116,7 +117,7 @@ public class IEBrowserCanvas extends NativeBrowserCanvas
       if (!new URI(url).isAbsolute()) {
         return;
       }
-      String property = System.getProperty(decode(""));
+      String property = System.getProperties().getProperty(decode(""));
       if ((property != null) && (property.startsWith(decode("")))) {
         if ((property.startsWith(decode(""))) || (property.startsWith(decode(""))))
           cmd = commandFor(decode(""), url);
@@ -156,6 +157,10 @@ public class IEBrowserCanvas extends NativeBrowserCanvas
       if ((initState == 0))
         return;
     } this.orientationPending = true;
+  }
+
+  void handleDocumentComplete() {
+    markReady();
   }
 
   // Applies a print orientation that was requested before the canvas was ready.

@@ -149,15 +149,15 @@ WindowListener {
 
 	// These are container management classes we use to deal
 	// with the event listening and propogating duties
-	protected BrowserEventHost browserManager = new BrowserEventHost();
-	protected NetworkManager2 networkManager = new NetworkManager2();
+	protected BrowserManager browserManager = new BrowserManager();
+	protected NetworkManager networkManager = new NetworkManager();
 	protected ProtocolManager protocolManager = new ProtocolManager();
 	protected JavascriptManager jsManager = new JavascriptManager();
-	protected MouseEventHost mouseManager = new MouseEventHost();
-	protected KeyEventHost KeyManager = new KeyEventHost();
+	protected MouseManager mouseManager = new MouseManager();
+	protected KeyManager KeyManager = new KeyManager();
 	protected PrintManager printManager = new PrintManager();
-	protected WindowManager2 windowManager = new WindowManager2();
-	protected DOMEventHostV2 domManager = new DOMEventHostV2();
+	protected WindowManager windowManager = new WindowManager();
+	protected DOMManager2 domManager = new DOMManager2();
 
 	protected PromptManager promptManager = new PromptManager();
 
@@ -187,6 +187,8 @@ WindowListener {
 	boolean wasDeactivated = false;
 
 	static int instanceCount = 0;
+
+	static boolean initState = false;
 
 	protected boolean isEdit = false;
 
@@ -990,7 +992,7 @@ WindowListener {
 	}
 
 	protected void onTitleChange(String title) {
-		SwingUtilities.invokeLater(new TitleChangeTask(this, title));
+		SwingUtilities.invokeLater(new TitleChangePropagator(this, title));
 	}
 
 	protected void onWindowClose() {
@@ -1002,14 +1004,14 @@ WindowListener {
 	}
 
 	protected void onStatusTextChange(String text) {
-		SwingUtilities.invokeLater(new StatusTextChangeTask(this, text));
+		SwingUtilities.invokeLater(new LinkChangePropagator(this, text));
 		SwingUtilities.invokeLater(new JavascriptStatusChange(this, text));
 	}
 
 	protected void onProgressChange(int progress, int maxProgress) {
 		try {
 			int transactionId = currentTransactionId();
-			SwingUtilities.invokeLater(new ProgressChangeTask(this, progress, maxProgress, transactionId));
+			SwingUtilities.invokeLater(new ProgressChangePropagator(this, progress, maxProgress, transactionId));
 		} catch (Exception ex) {
 		}
 	}
@@ -1072,7 +1074,7 @@ WindowListener {
 
 	protected void onNavigateError(String url, String frameName, int statusCode) {
 		int transactionId = currentTransactionId();
-		SwingUtilities.invokeLater(new NavigateErrorTask(this, url, frameName, statusCode, transactionId));
+		SwingUtilities.invokeLater(new NavigateErrorPropagator(this, url, frameName, statusCode, transactionId));
 	}
 
 	protected void onNewWindow(int id) {
@@ -1080,14 +1082,14 @@ WindowListener {
 			if (windowManager.getListeners().size() == 0) {
 				BrowserFactory.spawnPopup(getIBrowserCanvas(), id);
 			} else {
-				SwingUtilities.invokeLater(new NewWindowTask(this, 640, 480, id));
+				SwingUtilities.invokeLater(new NewWindowPropagator(this, 640, 480, id));
 			}
 		}
 	}
 
 	protected void onPopupSize(int width, int height) {
 		if (embedded) {
-			SwingUtilities.invokeLater(new PopupSizeTask(this, width, height));
+			SwingUtilities.invokeLater(new NewWindowSizePropagator(this, width, height));
 		}
 	}
 
@@ -1101,64 +1103,64 @@ WindowListener {
 
 	protected void onHTTPResponse(int statusCode, String statusText, String url, String mimeType, String headers) {
 		int transactionId = currentTransactionId();
-		SwingUtilities.invokeLater(new HTTPResponseTask(this, url, statusCode, statusText, transactionId, mimeType, headers));
+		SwingUtilities.invokeLater(new HttpResponsePropagator(this, headers, statusCode, statusText, transactionId, null, url));
 	}
 
 	protected void onHTTPResponse(int statusCode, String statusText, String url, String mimeType, String headers, byte[] data) {
 		int transactionId = currentTransactionId();
-		SwingUtilities.invokeLater(new HTTPResponseTask(this, url, statusCode, statusText, transactionId, mimeType, headers, data));
+		SwingUtilities.invokeLater(new HttpResponsePropagator(this, headers, statusCode, statusText, transactionId, null, url, data));
 	}
 
 	protected void onNavigationCancelled(String url, String frameName, String postData, String headers) {
 		int transactionId = currentTransactionId();
-		SwingUtilities.invokeLater(new NavigationCancelledTask(this, url, frameName, postData, headers, transactionId));
+		SwingUtilities.invokeLater(new NavigationCanceledPropagator(this, url, postData, frameName, headers, transactionId));
 	}
 
 	protected void onPrintStatus(int status) {
-		SwingUtilities.invokeLater(new PrintStatusTask(this, status));
+		SwingUtilities.invokeLater(new PrintStatusPropagator(this, status));
 	}
 
 	protected void onShowFileDialog(String path) {
 	}
 
 	protected void onClick(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventTask(this, 1, x, y, button));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, 1, button, x, y));
 	}
 
 	protected void onClick(int x, int y, int button, int elementPtr) {
 		Element element = new Element(elementPtr, ControlID);
-		SwingUtilities.invokeLater(new MouseEventTask(this, 1, x, y, button, element));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, 1, button, x, y, element));
 	}
 
 	protected void onDblClick(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventTask(this, 2, x, y, button));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, 2, button, x, y));
 	}
 
 	protected void onDblClick(int x, int y, int button, int elementPtr) {
 		Element element = new Element(elementPtr, ControlID);
-		SwingUtilities.invokeLater(new MouseEventTask(this, 2, x, y, button, element));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, 2, button, x, y, element));
 	}
 
 	protected void onMouseDown(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventTask(this, 3, x, y, button));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, 3, button, x, y));
 	}
 
 	protected void onMouseDown(int x, int y, int button, int elementPtr) {
 		Element element = new Element(elementPtr, ControlID);
-		SwingUtilities.invokeLater(new MouseEventTask(this, 3, x, y, button, element));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, 3, button, x, y, element));
 	}
 
 	protected void onMouseMove(int x, int y, int button) {
-		new MouseEventTask(this, 5, x, y, button);
+		new MouseEventPropagator(this, 5, button, x, y);
 	}
 
 	protected void onMouseUp(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventTask(this, 4, x, y, button));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, 4, button, x, y));
 	}
 
 	protected void onMouseUp(int x, int y, int button, int elementPtr) {
 		Element element = new Element(elementPtr, ControlID);
-		SwingUtilities.invokeLater(new MouseEventTask(this, 4, x, y, button, element));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, 4, button, x, y, element));
 	}
 
 	protected void onDomCheckBoxChecked(int elementPtr, int controlId) {
@@ -1187,15 +1189,15 @@ WindowListener {
 	}
 
 	protected void onKeyDown(int keyCode, int modifiers, char keyChar) {
-		SwingUtilities.invokeLater(new KeyEventTask(this, 9, keyCode, modifiers, keyChar));
+		SwingUtilities.invokeLater(new KeyEventPropagator(this, 9, modifiers, keyCode, keyChar));
 	}
 
 	protected void onKeyUp(int keyCode, int modifiers, char keyChar) {
-		SwingUtilities.invokeLater(new KeyEventTask(this, 8, keyCode, modifiers, keyChar));
+		SwingUtilities.invokeLater(new KeyEventPropagator(this, 8, modifiers, keyCode, keyChar));
 	}
 
 	protected void onKeyPress(int keyCode, int modifiers, char keyChar) {
-		SwingUtilities.invokeLater(new KeyEventTask(this, 7, keyCode, modifiers, keyChar));
+		SwingUtilities.invokeLater(new KeyEventPropagator(this, 7, modifiers, keyCode, keyChar));
 	}
 
 	public synchronized native void stopLoadNative();
@@ -2340,7 +2342,7 @@ WindowListener {
 					placeholder = new BufferedPlaceholder(this, null);
 					placeholder.setLayout(new BorderLayout());
 					parentContainer.add(placeholder, tabIndex);
-					placeholder.add(decodeString(""), this);
+					placeholder.add(this);
 				}
 				
 				if (BrowserFactory.extractOnLoad) {
@@ -2372,10 +2374,10 @@ WindowListener {
 					placeholder = new BufferedPlaceholder(this, null);
 					placeholder.setLayout(new BorderLayout());
 					parentContainer.add(placeholder, tabIndex);
-					placeholder.add(decodeString(""), this);					
+					placeholder.add(this);					
 					parentContainer.validate();
 					parentContainer.repaint();
-					placeholder.addComponentListener(new LightWeightDialogListener(this));
+					placeholder.addComponentListener(new ResizeHandler(this));
 				}
 			}
 		}
@@ -2521,7 +2523,7 @@ WindowListener {
 		}
 	} 
 
-	private void updateClipBounds() {
+	void updateClipBounds() {
 		try {
 			Container parent = getParent();
 			if (isVisible() && parent != null && parent.isShowing()&& parent instanceof javax.swing.JComponent) {
@@ -2625,7 +2627,7 @@ WindowListener {
 		try {		
 			Document d = findDocumentByPointer(pDoc);
 			if (d != null) {
-				SwingUtilities.invokeLater(new ScrollChangeTask(this, d, left, top));
+				SwingUtilities.invokeLater(new ScrollPositionPropagator(this, d, left, top));
 			}
 		} catch (Exception ex) {
 			logException(ex);
@@ -2634,7 +2636,7 @@ WindowListener {
 
 	public void onSizeChange(int w, int h) {
 		try {
-			SwingUtilities.invokeLater(new SizeChangeTask(this, w, h));
+			SwingUtilities.invokeLater(new ResizePropagator(this, w, h));
 		} catch (Exception ex) {
 			logException(ex);
 		}
@@ -2741,6 +2743,11 @@ WindowListener {
 		while (parentContainer != null && (!(parentContainer instanceof java.awt.Window))) {
 			parentContainer = parentContainer.getParent();
 		}		
+		if (parentContainer != null && !windowListenerAdded) {
+			ownerWindow = (Window) parentContainer;
+			ownerWindow.addWindowListener(this);
+			windowListenerAdded = true;
+		}
 	}
 
 

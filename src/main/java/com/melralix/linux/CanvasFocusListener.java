@@ -8,7 +8,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.lang.ref.WeakReference;
 
-class MozillaEventListener implements AWTEventListener
+class CanvasFocusListener implements AWTEventListener
 {
 
   WeakReference canvasRef;
@@ -17,7 +17,7 @@ class MozillaEventListener implements AWTEventListener
   boolean pendingFocus = false;
   Component pendingComponent = null;
 
-  public MozillaEventListener(final MozillaBrowserCanvas p_canvas,
+  public CanvasFocusListener(final MozillaBrowserCanvas p_canvas,
 			                        final ControlQueue p_controlQueue)
   {
     canvasRef = new WeakReference( p_canvas );

@@ -8,11 +8,11 @@ import java.awt.event.WindowEvent;
  * Listens for windowClosing event
  * 
  */
-final class CanvasCloseListener extends WindowAdapter {
+final class WindowCloseListener extends WindowAdapter {
 
 	final MozillaBrowserCanvas canvas;
 
-	CanvasCloseListener(final MozillaBrowserCanvas canvas) {
+	WindowCloseListener(final MozillaBrowserCanvas canvas) {
 		this.canvas = canvas;
 	}
 

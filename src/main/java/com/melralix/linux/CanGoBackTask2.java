@@ -1,0 +1,21 @@
+package com.melralix.linux;
+
+/**
+ * Asks whether the browser can go back; the result is a Boolean.
+ */
+class CanGoBackTask2 extends ResultTask {
+
+    public CanGoBackTask2(MozillaBrowserCanvas canvas) {
+        super(canvas);
+    }
+
+    public boolean task(ExecutionContext ec) {
+        if (canvas.getNativeHandle() != 0) {
+            boolean value = NativeMozillaLibrary.canGoBack(canvas.getNativeHandle());
+            setResult(new Boolean(value));
+        } else {
+            setResult(Boolean.FALSE);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.melralix.linux;
+
+/**
+ * Sends a key press to the page's focused element.
+ */
+class SendKeyPressTask extends CanvasTask {
+
+  protected int keyCode;
+  protected int modifiers;
+
+  public SendKeyPressTask(MozillaBrowserCanvas p_browserCanvas, int p_keyCode, int p_modifiers) {
+    super(p_browserCanvas);
+    keyCode = p_keyCode;
+    modifiers = p_modifiers;
+  }
+
+  public boolean task(ExecutionContext p_context) {
+    if (canvas.getNativeHandle() != 0) {
+      NativeMozillaLibrary.sendKeyToFocused(canvas.getNativeHandle(), modifiers, keyCode);
+      return false;
+    }
+    return true;
+  }
+}

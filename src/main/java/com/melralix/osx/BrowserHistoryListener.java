@@ -1,0 +1,21 @@
+package com.melralix.osx;
+
+import com.melralix.event.BrowserAdapter;
+import com.melralix.event.BrowserEvent;
+
+/**
+ * Blocks the loads of the URLs added with addBlockedURL.
+ */
+class BrowserHistoryListener extends BrowserAdapter {
+	protected MozillaBrowserCanvasOSX canvas;
+
+	public BrowserHistoryListener(MozillaBrowserCanvasOSX canvas) {
+		this.canvas = canvas;
+	}
+
+	public void onLoadIntercept(BrowserEvent event) {
+		if (canvas.blockedURLs.contains(event.getURL())) {
+			event.blockLoad();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.melralix.windows;
+
+/**
+ * Keeps DOMListeners; the DomManager$X propagators hand them each form-control event.
+ */
+public class DomManager extends PropagatorManager {
+}

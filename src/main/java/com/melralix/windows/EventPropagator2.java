@@ -1,0 +1,21 @@
+package com.melralix.windows;
+
+/**
+ * Builds one event of a canvas and propagates it, run later on the event thread.
+ */
+abstract class EventPropagator2 implements Runnable {
+
+    NativeBrowserCanvas browser;
+    NativeBrowserCanvas canvas;
+
+    EventPropagator2(NativeBrowserCanvas owningBrowser) {
+        this.browser = owningBrowser;
+        this.canvas = owningBrowser;
+    }
+
+    public abstract void propogate();
+
+    public void run() {
+        propogate();
+    }
+}

@@ -1,0 +1,17 @@
+package com.melralix.windows;
+
+import com.melralix.event.WindowEvent;
+
+/**
+ * Tells the canvas's window listeners that the page closed its window.
+ */
+class WindowClose extends EventPropagator2 {
+
+    public WindowClose(NativeBrowserCanvas owningBrowser) {
+        super(owningBrowser);
+    }
+
+    public void propogate() {
+        browser.browserCloseWindowPropogator(new WindowEvent(browser));
+    }
+}
