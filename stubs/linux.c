@@ -357,7 +357,7 @@ F(void, protocolOnData, jint id, jint req, jbyteArray data)
 	eng_proto_data(id, req, p, n);
 	free(p);
 }
-F(void, textZoom, jint id, jint zoom) { eng_zoom(id, zoom); }
+F(void, textZoom, jint id, jint zoom) { eng_zoom(id, eng_zoom_get(id) + 10 * zoom); }   /* zoom: steps of 10 %, as the zoom tasks give them */
 F(void, insertHTML, jint id, jstring html) { eng_insert_html(id, S(env, html)); }
 F(void, enableLoadImages, jint id, jboolean on) { eng_images(id, on); }
 F(void, showAbout, jint id) { eng_about(id); }

@@ -68,7 +68,7 @@ public class GetDomDoc extends ResultTask {
 		case 22: NativeMozillaLibrary.docClose(doc); break;
 		case 23: NativeMozillaLibrary.putFgColour(doc, value); break;
 		case 24: setResult(NativeMozillaLibrary.getReferrer(doc)); break;
-		case 26: setResult(element(canvas, NativeMozillaLibrary.getElementFromPoint(doc, canvas.getNativeHandle(), x, y))); break;
+		case 26: setResult(element(canvas, NativeMozillaLibrary.getElementFromPoint(doc, (int) x, y, 0))); break;
 		case 27: setResult(elements(canvas, NativeMozillaLibrary.getForms(doc))); break;
 		case 28: setResult(elements(canvas, NativeMozillaLibrary.getFrames(doc))); break;
 		case 29: setResult(elements(canvas, NativeMozillaLibrary.getImages(doc))); break;

@@ -16,7 +16,7 @@ class SendKeyPressTask extends CanvasTask {
 
   public boolean task(ExecutionContext p_context) {
     if (canvas.getNativeHandle() != 0) {
-      NativeMozillaLibrary.sendKeyToFocused(canvas.getNativeHandle(), modifiers, keyCode);
+      NativeMozillaLibrary.sendKeyToFocused(canvas.getNativeHandle(), java.awt.event.KeyEvent.KEY_PRESSED, keyCode);
       return false;
     }
     return true;

@@ -62,7 +62,7 @@ public class IEBrowserCanvas extends NativeBrowserCanvas
 
   public void delete()
   {
-    execCommand(32, 0);
+    execCommand(33, 0);
   }
 
   public void highlightSelectedText(Color color)

@@ -329,9 +329,9 @@ public final class Document implements IDocument {
 	}
 
 	public IElementCollection getLinks() {
-		//10007
+		//10043
 		boolean startup = Thread.currentThread().getName().startsWith(decodeString(""));
-		GetDomDoc getter = new GetDomDoc(startup, browser, Pointer, 10007);
+		GetDomDoc getter = new GetDomDoc(startup, browser, Pointer, 10043);
 		controls.schedule(getter);
 		ElementCollection result = (ElementCollection)getter.getResult();
 		return result;			
