@@ -18,7 +18,7 @@
  * eng_proto_stop()). The core is not thread-safe: call it from one thread (the Java queue).
  * Calls from inside a callback are allowed (a listener may start another load; the first
  * one then stops where it is).
- * JNI_OnLoad lives in linux.c: it stores the VM in `stub_vm` (a JavaVM *), for every binding.
+ * JNI_OnLoad lives in jni.c: it stores the VM in `stub_vm` (a JavaVM *), for every binding.
  */
 #ifndef ENGINE_H
 #define ENGINE_H

@@ -5,112 +5,23 @@
  * no X window: widgets are plain ids. Every native and callback runs on the calling thread.
  */
 #define _GNU_SOURCE
-#include <jni.h>
-#include <pthread.h>
-#include <stdarg.h>
-#include <stdint.h>
 #include <stdlib.h>
 #include <string.h>
 #include "engine.h"
+#include "jni.h"
 
 #define F(ret, name, ...) JNIEXPORT ret JNICALL \
 	Java_com_melralix_linux_NativeMozillaLibrary_##name(JNIEnv *env, jclass cls, ##__VA_ARGS__)
-#define STR "Ljava/lang/String;"
 
-JavaVM *stub_vm;   /* for every binding: JNI_OnLoad can be defined once in the library */
-JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) { stub_vm = vm; return JNI_VERSION_1_6; }
-static JNIEnv *E(void) { void *e = NULL; (*stub_vm)->GetEnv(stub_vm, &e, JNI_VERSION_1_6); return e; }
-static void caught(JNIEnv *e) { if ((*e)->ExceptionCheck(e)) { (*e)->ExceptionDescribe(e); (*e)->ExceptionClear(e); } }
-
-/* Java string -> UTF-8. The core copies what it keeps, so a ring of 16 is enough. */
-static char *S(JNIEnv *e, jstring s)
-{
-	static char *ring[16];
-	static int k;
-	if (!s) return NULL;
-	jclass c = (*e)->FindClass(e, "java/lang/String");
-	jstring cs = (*e)->NewStringUTF(e, "UTF-8");
-	jbyteArray a = (*e)->CallObjectMethod(e, s, (*e)->GetMethodID(e, c, "getBytes", "(" STR ")[B"), cs);
-	jsize n = a ? (*e)->GetArrayLength(e, a) : 0;
-	char *r = calloc(1, n + 1);
-	if (a) (*e)->GetByteArrayRegion(e, a, 0, n, (jbyte *)r);
-	(*e)->DeleteLocalRef(e, a); (*e)->DeleteLocalRef(e, cs); (*e)->DeleteLocalRef(e, c);
-	k = (k + 1) % 16;
-	free(ring[k]);
-	return ring[k] = r;
-}
-static jstring J(JNIEnv *e, const char *s)   /* UTF-8 -> Java string */
-{
-	if (!s) return NULL;
-	jsize n = strlen(s);
-	jbyteArray a = (*e)->NewByteArray(e, n);
-	jclass c = (*e)->FindClass(e, "java/lang/String");
-	jstring cs = (*e)->NewStringUTF(e, "UTF-8");
-	(*e)->SetByteArrayRegion(e, a, 0, n, (const jbyte *)s);
-	jstring r = (*e)->NewObject(e, c, (*e)->GetMethodID(e, c, "<init>", "([B" STR ")V"), a, cs);
-	(*e)->DeleteLocalRef(e, a); (*e)->DeleteLocalRef(e, cs); (*e)->DeleteLocalRef(e, c);
-	return r;
-}
-static jstring JF(JNIEnv *e, char *s) { jstring r = J(e, s); free(s); return r; }
-static jbyteArray bytes(JNIEnv *e, const void *p, int n)
-{
-	jbyteArray a = (*e)->NewByteArray(e, n);
-	(*e)->SetByteArrayRegion(e, a, 0, n, p);
-	return a;
-}
-static char *B(JNIEnv *e, jbyteArray a, int *n)   /* malloc'd copy of a byte[] */
-{
-	*n = a ? (*e)->GetArrayLength(e, a) : 0;
-	char *r = malloc(*n + 1);
-	if (a) (*e)->GetByteArrayRegion(e, a, 0, *n, (jbyte *)r);
-	r[*n] = 0;
-	return r;
-}
-
-/* Calls the static method NativeMozillaLibrary.name(sig). Arguments as C values: I, Z and C
-   as int, J as jlong, String as const char *, any other object as jobject. */
+/* Calls the static method NativeMozillaLibrary.name(sig); arguments as jargs takes them */
 static jvalue up(const char *name, const char *sig, ...)
 {
 	JNIEnv *e = E();
-	jvalue a[8], r = { 0 };
-	jobject made[8];
-	int n = 0, nm = 0;
+	jclass c = (*e)->FindClass(e, "com/melralix/linux/NativeMozillaLibrary");
 	va_list ap;
 	va_start(ap, sig);
-	for (const char *p = sig + 1; *p != ')'; p++, n++) {
-		if (*p == 'J') a[n].j = va_arg(ap, jlong);
-		else if (*p == 'L' || *p == '[') {
-			int str = !strncmp(p, STR, strlen(STR));
-			while (*p == '[') p++;
-			if (*p == 'L') p = strchr(p, ';');
-			a[n].l = str ? (made[nm++] = J(e, va_arg(ap, const char *))) : va_arg(ap, jobject);
-		} else if (*p == 'C') a[n].c = (jchar)va_arg(ap, int);
-		else if (*p == 'Z') a[n].z = (jboolean)va_arg(ap, int);
-		else a[n].i = va_arg(ap, int);
-	}
+	jvalue r = vcall(e, NULL, c, name, sig, ap);
 	va_end(ap);
-	jclass c = (*e)->FindClass(e, "com/melralix/linux/NativeMozillaLibrary");
-	jmethodID m = c ? (*e)->GetStaticMethodID(e, c, name, sig) : NULL;
-	if (m) switch (strchr(sig, ')')[1]) {
-	case 'V': (*e)->CallStaticVoidMethodA(e, c, m, a); break;
-	case 'Z': r.z = (*e)->CallStaticBooleanMethodA(e, c, m, a); break;
-	case 'I': r.i = (*e)->CallStaticIntMethodA(e, c, m, a); break;
-	default: r.l = (*e)->CallStaticObjectMethodA(e, c, m, a);
-	}
-	caught(e);
-	while (nm) (*e)->DeleteLocalRef(e, made[--nm]);
-	(*e)->DeleteLocalRef(e, c);
-	return r;
-}
-static jobject call(JNIEnv *e, jobject o, const char *name, const char *sig)  /* o.name() */
-{
-	jclass c = (*e)->GetObjectClass(e, o);
-	jmethodID m = (*e)->GetMethodID(e, c, name, sig);
-	jobject r = NULL;
-	if (m && sig[2] == 'I') r = (jobject)(intptr_t)(*e)->CallIntMethod(e, o, m);
-	else if (m && sig[2] == 'Z') r = (jobject)(intptr_t)(*e)->CallBooleanMethod(e, o, m);
-	else if (m) r = (*e)->CallObjectMethod(e, o, m);
-	caught(e);
 	(*e)->DeleteLocalRef(e, c);
 	return r;
 }
@@ -172,12 +83,7 @@ static int cb_prompt(void *u, int id, int type, const char *title, const char *t
 	JNIEnv *e = E();
 	int button = 0;
 	jobject pe = up("createPromptEvent", "(II" STR STR ")Lcom/melralix/event/PromptEvent;", id, type, title, text).l;
-	if (pe && up("onPromptDialog", "(ILcom/melralix/event/PromptEvent;)Z", id, pe).z) {   /* answered */
-		button = (int)(intptr_t)call(e, pe, "getButtonResult", "()I");
-		jstring s = ans ? call(e, pe, "getUserName", "()" STR) : NULL;
-		if (s) *ans = strdup(S(e, s));
-		(*e)->DeleteLocalRef(e, s);
-	}
+	if (pe && up("onPromptDialog", "(ILcom/melralix/event/PromptEvent;)Z", id, pe).z) button = answer(e, pe, ans);   /* answered */
 	(*e)->DeleteLocalRef(e, pe);
 	return button;
 }
@@ -192,15 +98,8 @@ static void cb_mouse(void *u, int id, int type, int x, int y, int button, int el
 	static const char *n[] = { "onMouseDown", "onMouseUp", "onClick" };
 	JNIEnv *e = E();
 	for (int i = 0; i < ncvs; i++)
-		if (cvs[i].id == id && call(e, cvs[i].canvas, "isShowing", "()Z")) {
-			jobject p = call(e, cvs[i].canvas, "getLocationOnScreen", "()Ljava/awt/Point;");
-			jclass c = p ? (*e)->GetObjectClass(e, p) : NULL;
-			if (c) {
-				x += (*e)->GetIntField(e, p, (*e)->GetFieldID(e, c, "x", "I")) - 1;
-				y += (*e)->GetIntField(e, p, (*e)->GetFieldID(e, c, "y", "I")) - 1;
-			}
-			(*e)->DeleteLocalRef(e, p); (*e)->DeleteLocalRef(e, c);
-		}
+		if (cvs[i].id == id && call(e, cvs[i].canvas, "isShowing", "()Z").z)
+			shift(e, call(e, cvs[i].canvas, "getLocationOnScreen", "()Ljava/awt/Point;").l, &x, &y, 1);
 	int mods = button == 1 ? 16 : button == 2 ? 8 : 4;   /* AWT BUTTON1/2/3_MASK */
 	if (elem) up(n[type], "(IIIII)V", id, mods, x, y, elem); else up(n[type], "(IIII)V", id, mods, x, y);
 }
@@ -230,27 +129,7 @@ static jobject picture(JNIEnv *e, int id, int alpha)
 	int w, h;
 	eng_size(id, &w, &h);
 	if (w < 1 || h < 1) return NULL;
-	jobject img = up("createBufferedImage", "(III)Ljava/awt/image/BufferedImage;", w, h, alpha ? 2 : 1).l;
-	jintArray px = img ? (*e)->NewIntArray(e, w * h) : NULL;
-	if (!px) return img;
-	jint *p = (*e)->GetIntArrayElements(e, px, NULL), bg = (jint)eng_bgcolor(id);
-	for (int i = 0; i < w * h; i++) p[i] = bg;
-	(*e)->ReleaseIntArrayElements(e, px, p, 0);
-	jclass c = (*e)->GetObjectClass(e, img);
-	(*e)->CallVoidMethod(e, img, (*e)->GetMethodID(e, c, "setRGB", "(IIII[III)V"), 0, 0, w, h, px, 0, w);
-	caught(e);
-	(*e)->DeleteLocalRef(e, px); (*e)->DeleteLocalRef(e, c);
-	return img;
-}
-static int write_png(JNIEnv *e, jobject img, const char *path)   /* ImageIO.write(img, "png", file) */
-{
-	jclass io = (*e)->FindClass(e, "javax/imageio/ImageIO"), fc = (*e)->FindClass(e, "java/io/File");
-	jobject f = (*e)->NewObject(e, fc, (*e)->GetMethodID(e, fc, "<init>", "(" STR ")V"), J(e, path));
-	jboolean ok = img && f && (*e)->CallStaticBooleanMethod(e, io, (*e)->GetStaticMethodID(e, io, "write",
-		"(Ljava/awt/image/RenderedImage;" STR "Ljava/io/File;)Z"), img, J(e, "png"), f);
-	caught(e);
-	(*e)->DeleteLocalRef(e, f); (*e)->DeleteLocalRef(e, io); (*e)->DeleteLocalRef(e, fc);
-	return ok;
+	return blank(e, up("createBufferedImage", "(III)Ljava/awt/image/BufferedImage;", w, h, alpha ? 2 : 1).l, w, h, id);
 }
 
 /* ---------------------------------------------------------------- library, widgets */
@@ -332,7 +211,7 @@ F(jint, savePageToBitmapImage, jstring path, jboolean alpha, jint id)
 F(jobject, savePageToBufferedImage, jint id, jboolean alpha) { return picture(env, id, alpha); }
 F(void, makeImageUrl, jint id, jint n, jobject img)
 {
-	if (img) eng_image_url(id, n, (int)(intptr_t)call(env, img, "getWidth", "()I"), (int)(intptr_t)call(env, img, "getHeight", "()I"));
+	if (img) eng_image_url(id, n, call(env, img, "getWidth", "()I").i, call(env, img, "getHeight", "()I").i);
 }
 F(jint, getScrollBarTotalHeight, jint id) { int w, h; eng_extent(id, &w, &h); return h; }
 F(jint, getScrollBarCurrentHeight, jint id) { int w, h; eng_size(id, &w, &h); return h; }
@@ -381,34 +260,7 @@ F(jint, setPrefProperty__Ljava_lang_String_2Ljava_lang_String_2, jstring name, j
 F(jstring, getStringPref, jstring name) { return J(env, eng_pref_str(S(env, name))); }
 F(jint, getIntPref, jstring name) { return eng_pref_int(S(env, name), 0); }
 F(jint, getBoolPref, jstring name) { return eng_pref_int(S(env, name), 0) != 0; }
-/* The licence check always refuses, whatever it is given, and shows the code's own nag.
-   The nag builds a window, which waits for the AWT tree lock: it runs on a thread of its
-   own, so that a canvas being shown (holding that lock while it waits for the queue) and
-   the queue thread do not wait for each other. */
-static void *nag(void *loader)
-{
-	JNIEnv *env;
-	(*stub_vm)->AttachCurrentThread(stub_vm, (void **)&env, NULL);
-	jclass lc = (*env)->GetObjectClass(env, loader);
-	jstring n = (*env)->NewStringUTF(env, "com.melralix.linux.Registration");
-	jclass c = (*env)->CallObjectMethod(env, loader,
-		(*env)->GetMethodID(env, lc, "loadClass", "(" STR ")Ljava/lang/Class;"), n);
-	jmethodID m = c ? (*env)->GetStaticMethodID(env, c, "annoyThePoorOldUser", "()V") : NULL;
-	if (m) (*env)->CallStaticVoidMethod(env, c, m);
-	caught(env);
-	(*env)->DeleteGlobalRef(env, loader);
-	(*stub_vm)->DetachCurrentThread(stub_vm);
-	return NULL;
-}
-F(void, setRegistration, jstring name, jstring key)
-{
-	pthread_t t;
-	jclass cc = (*env)->GetObjectClass(env, cls);
-	jobject loader = (*env)->CallObjectMethod(env, cls,
-		(*env)->GetMethodID(env, cc, "getClassLoader", "()Ljava/lang/ClassLoader;"));
-	loader = (*env)->NewGlobalRef(env, loader);
-	if (pthread_create(&t, NULL, nag, loader) == 0) pthread_detach(t);
-}
+F(void, setRegistration, jstring name, jstring key) { refuse(env, cls, "com.melralix.linux.Registration"); }
 
 /* ---------------------------------------------------------------- certificates */
 F(void, importCertificate, jbyteArray der, jint type, jboolean trust, jstring nick)
@@ -418,31 +270,9 @@ F(void, importCertificate, jbyteArray der, jint type, jboolean trust, jstring ni
 	eng_cert_import(S(env, nick), p, n, trust);
 	free(p);
 }
-static jobjectArray certs(JNIEnv *e, int names)
-{
-	const char *nick;
-	const void *der;
-	int n, t, k = 0;
-	while (eng_cert_get(k, &nick, &der, &n, &t)) k++;
-	jclass c = (*e)->FindClass(e, names ? "java/lang/String" : "java/lang/Object");
-	jobjectArray a = (*e)->NewObjectArray(e, k, c, NULL);
-	for (int i = 0; i < k && eng_cert_get(i, &nick, &der, &n, &t); i++) {
-		jobject o = names ? J(e, nick) : bytes(e, der, n);
-		(*e)->SetObjectArrayElement(e, a, i, o);
-		(*e)->DeleteLocalRef(e, o);
-	}
-	(*e)->DeleteLocalRef(e, c);
-	return a;
-}
 F(jobjectArray, getCertificateNameList) { return certs(env, 1); }
 F(jobjectArray, getCertificates) { return certs(env, 0); }
-F(jbyteArray, getCertificateByName, jstring nick)
-{
-	const char *k;
-	const void *der;
-	int n, t;
-	return eng_cert_get(eng_cert_find(S(env, nick)), &k, &der, &n, &t) ? bytes(env, der, n) : NULL;
-}
+F(jbyteArray, getCertificateByName, jstring nick) { return cert(env, S(env, nick)); }
 F(void, setCertificateTrust, jstring nick, jboolean trust) { eng_cert_trust(S(env, nick), trust); }
 F(void, deleteCertificate, jstring nick) { eng_cert_delete(S(env, nick)); }
 

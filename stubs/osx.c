@@ -10,23 +10,17 @@
  * thread at a time; it is let go while Java code runs.
  */
 #define _GNU_SOURCE
-#include <jni.h>
 #include <pthread.h>
-#include <stdarg.h>
 #include <stdint.h>
 #include <stdlib.h>
 #include <string.h>
 #include "engine.h"
+#include "jni.h"
 
 #define F(ret, name, ...) JNIEXPORT ret JNICALL \
 	Java_com_melralix_osx_NativeMozillaLibrary_##name(JNIEnv *env, jclass cls, ##__VA_ARGS__)
-#define STR "Ljava/lang/String;"
 #define OBJ "Ljava/lang/Object;"
 #define SF(u) ((intptr_t)(u) != 0)   /* a callback table's u: 1 for Safari views */
-
-extern JavaVM *stub_vm;   /* set by JNI_OnLoad in linux.c */
-static JNIEnv *E(void) { void *e = NULL; (*stub_vm)->GetEnv(stub_vm, &e, JNI_VERSION_1_6); return e; }
-static void caught(JNIEnv *e) { if ((*e)->ExceptionCheck(e)) { (*e)->ExceptionDescribe(e); (*e)->ExceptionClear(e); } }
 
 /* The lock: L at the top of a native holds it to the native's end; Java is called without it */
 static pthread_mutex_t big = PTHREAD_MUTEX_INITIALIZER;
@@ -35,36 +29,6 @@ static void grab(void) { pthread_mutex_lock(&big); held = 1; }
 static void let_go(int *unused) { held = 0; pthread_mutex_unlock(&big); }
 #define L int lk_ __attribute__((cleanup(let_go))) = (grab(), 0)
 
-/* Java string -> UTF-8, kept in a ring of the thread's 16 last ones (the core copies) */
-static char *S(JNIEnv *e, jobject s)
-{
-	static __thread char *ring[16];
-	static __thread int k;
-	if (!s) return NULL;
-	jclass c = (*e)->FindClass(e, "java/lang/String");
-	jbyteArray a = (*e)->CallObjectMethod(e, s, (*e)->GetMethodID(e, c, "getBytes", "(" STR ")[B"), (*e)->NewStringUTF(e, "UTF-8"));
-	jsize n = (*e)->GetArrayLength(e, a);
-	k = (k + 1) % 16;
-	free(ring[k]);
-	ring[k] = calloc(1, n + 1);
-	(*e)->GetByteArrayRegion(e, a, 0, n, (jbyte *)ring[k]);
-	return ring[k];
-}
-static jstring J(JNIEnv *e, const char *s)   /* UTF-8 -> Java string */
-{
-	if (!s) return NULL;
-	jsize n = strlen(s);
-	jbyteArray a = (*e)->NewByteArray(e, n);
-	jclass c = (*e)->FindClass(e, "java/lang/String");
-	(*e)->SetByteArrayRegion(e, a, 0, n, (const jbyte *)s);
-	return (*e)->NewObject(e, c, (*e)->GetMethodID(e, c, "<init>", "([B" STR ")V"), a, (*e)->NewStringUTF(e, "UTF-8"));
-}
-static jbyteArray bytes(JNIEnv *e, const void *p, int n)
-{
-	jbyteArray a = (*e)->NewByteArray(e, n);
-	(*e)->SetByteArrayRegion(e, a, 0, n, p);
-	return a;
-}
 static jobject at(JNIEnv *e, jobject a, int i) { return (*e)->GetObjectArrayElement(e, a, i); }
 static int is(JNIEnv *e, jobject o, const char *cls) { return o && (*e)->IsInstanceOf(e, o, (*e)->FindClass(e, cls)); }
 static int num(JNIEnv *e, jobject o)   /* an Integer, Long or Boolean; else 0 */
@@ -75,42 +39,23 @@ static int num(JNIEnv *e, jobject o)   /* an Integer, Long or Boolean; else 0 */
 }
 
 /* Calls a method of Java without the lock: the static NativeMozillaLibrary.name(sig) when o is
-   NULL, else o.name(sig). Arguments as C values: I, Z, C as int, J as jlong, String as
-   const char *, other objects as jobject. */
+   NULL, else o.name(sig). Arguments as jargs takes them (the local frame lets them go). */
 static jvalue up2(jobject o, const char *name, const char *sig, ...)
 {
 	JNIEnv *e = E();
 	jvalue a[8], r = { 0 };
-	int n = 0, h = held;
+	jobject made[8];
+	int h = held;
 	char ret = strchr(sig, ')')[1];
 	va_list ap;
 	(*e)->PushLocalFrame(e, 16);
 	va_start(ap, sig);
-	for (const char *p = sig + 1; *p != ')'; p++, n++)
-		if (*p == 'J') a[n].j = va_arg(ap, jlong);
-		else if (*p == 'Z') a[n].z = (jboolean)va_arg(ap, int);
-		else if (*p == 'C') a[n].c = (jchar)va_arg(ap, int);
-		else if (*p != 'L' && *p != '[') a[n].i = va_arg(ap, int);
-		else {
-			a[n].l = !strncmp(p, STR, strlen(STR)) ? J(e, va_arg(ap, const char *)) : va_arg(ap, jobject);
-			while (*p == '[') p++;
-			if (*p == 'L') p = strchr(p, ';');
-		}
+	jargs(e, sig, ap, a, made);
 	va_end(ap);
 	jclass c = o ? (*e)->GetObjectClass(e, o) : (*e)->FindClass(e, "com/melralix/osx/NativeMozillaLibrary");
 	jmethodID m = o ? (*e)->GetMethodID(e, c, name, sig) : (*e)->GetStaticMethodID(e, c, name, sig);
 	if (h) let_go(NULL);
-	if (m && o) switch (ret) {
-	case 'V': (*e)->CallVoidMethodA(e, o, m, a); break;
-	case 'Z': r.z = (*e)->CallBooleanMethodA(e, o, m, a); break;
-	case 'I': r.i = (*e)->CallIntMethodA(e, o, m, a); break;
-	default: r.l = (*e)->CallObjectMethodA(e, o, m, a);
-	} else if (m) switch (ret) {
-	case 'V': (*e)->CallStaticVoidMethodA(e, c, m, a); break;
-	case 'Z': r.z = (*e)->CallStaticBooleanMethodA(e, c, m, a); break;
-	case 'I': r.i = (*e)->CallStaticIntMethodA(e, c, m, a); break;
-	default: r.l = (*e)->CallStaticObjectMethodA(e, c, m, a);
-	}
+	if (m) r = jinvoke(e, o, c, m, sig, a);
 	if (h) grab();
 	caught(e);
 	if (ret == 'L' || ret == '[') r.l = (*e)->PopLocalFrame(e, r.l);
@@ -200,13 +145,8 @@ static void cb_mouse(void *u, int id, int type, int x, int y, int button, int el
 	int i = view(id);
 	jobject c = (*e)->NewLocalRef(e, vs[i].canvas), p = c && !SF(u) && up2(c, "isShowing", "()Z").z
 		? up2(c, "getLocationOnScreen", "()Ljava/awt/Point;").l : NULL;
-	if (p) {
-		jclass pc = (*e)->GetObjectClass(e, p);
-		x += (*e)->GetIntField(e, p, (*e)->GetFieldID(e, pc, "x", "I")) - 1;
-		y += (*e)->GetIntField(e, p, (*e)->GetFieldID(e, pc, "y", "I")) - 1;
-		(*e)->DeleteLocalRef(e, pc);
-	}
-	(*e)->DeleteLocalRef(e, p); (*e)->DeleteLocalRef(e, c);
+	shift(e, p, &x, &y, 1);
+	(*e)->DeleteLocalRef(e, c);
 	int mods = button == 1 ? 16 : button == 2 ? 8 : 4;   /* AWT BUTTON1/2/3_MASK */
 	if (elem && !SF(u)) up(n[0][type], "(IIIII)V", id, mods, x, y, elem);
 	else up(n[SF(u)][type], "(IIII)V", id, mods, x, y);
@@ -249,35 +189,7 @@ static jobject picture(JNIEnv *e, int id, int alpha)
 {
 	int w, h;
 	eng_size(id, &w, &h);
-	jobject img = w > 0 && h > 0 ? up("createBufferedImage", "(III)Ljava/awt/image/BufferedImage;", w, h, alpha ? 2 : 1).l : NULL;
-	jintArray px = img ? (*e)->NewIntArray(e, w * h) : NULL;
-	if (!px) return img;
-	jint *p = (*e)->GetIntArrayElements(e, px, NULL), bg = (jint)eng_bgcolor(id);
-	for (int i = 0; i < w * h; i++) p[i] = bg;
-	(*e)->ReleaseIntArrayElements(e, px, p, 0);
-	(*e)->CallVoidMethod(e, img, (*e)->GetMethodID(e, (*e)->GetObjectClass(e, img), "setRGB", "(IIII[III)V"), 0, 0, w, h, px, 0, w);
-	caught(e);
-	return img;
-}
-static int write_png(JNIEnv *e, jobject img, const char *path)   /* ImageIO.write(img, "png", file) */
-{
-	jclass io = (*e)->FindClass(e, "javax/imageio/ImageIO"), fc = (*e)->FindClass(e, "java/io/File");
-	jobject f = (*e)->NewObject(e, fc, (*e)->GetMethodID(e, fc, "<init>", "(" STR ")V"), J(e, path));
-	jboolean ok = img && (*e)->CallStaticBooleanMethod(e, io, (*e)->GetStaticMethodID(e, io, "write",
-		"(Ljava/awt/image/RenderedImage;" STR "Ljava/io/File;)Z"), img, J(e, "png"), f);
-	caught(e);
-	return ok;
-}
-static jobjectArray certs(JNIEnv *e, int names)
-{
-	const char *nick;
-	const void *der;
-	int n, t, k = 0;
-	while (eng_cert_get(k, &nick, &der, &n, &t)) k++;
-	jobjectArray a = (*e)->NewObjectArray(e, k, (*e)->FindClass(e, names ? "java/lang/String" : "java/lang/Object"), NULL);
-	for (int i = 0; i < k && eng_cert_get(i, &nick, &der, &n, &t); i++)
-		(*e)->SetObjectArrayElement(e, a, i, names ? J(e, nick) : bytes(e, der, n));
-	return a;
+	return blank(e, w > 0 && h > 0 ? up("createBufferedImage", "(III)Ljava/awt/image/BufferedImage;", w, h, alpha ? 2 : 1).l : NULL, w, h, id);
 }
 static void say(JNIEnv *e, jobject h, jobject v) { up("setResult", "(" OBJ OBJ ")V", h, v); }
 static void sayf(JNIEnv *e, jobject h, char *s) { say(e, h, J(e, s)); free(s); }
@@ -402,13 +314,7 @@ static int ask(JNIEnv *e, int id, int code, jobject arg)
 	case 1090: say(e, h, picture(e, id, num(e, at(e, arg, 0)))); break;
 	case 1120: eng_extent(id, &w, &hh); up("setDimensionResult", "(" OBJ "II)V", h, w, hh); break;
 	case 1130: case 1140: say(e, h, certs(e, code == 1140)); break;
-	case 1150: {
-		const char *k;
-		const void *der;
-		int t;
-		say(e, h, eng_cert_get(eng_cert_find(S(e, at(e, arg, 0))), &k, &der, &n, &t) ? bytes(e, der, n) : NULL);
-		break;
-	}
+	case 1150: say(e, h, cert(e, S(e, at(e, arg, 0)))); break;
 	}
 	return 0;
 }
@@ -558,28 +464,7 @@ F(void, getReturnMethodSafari, jint id, jint code, jobject args) { L; ask(env, i
 F(void, showAbout, jint id) { L; defer(env, id, 1, NULL); }
 F(void, showAboutSafari, jint id) { L; defer(env, id, 1, NULL); }
 
-/* The licence check always refuses, whatever it is given, and shows the code's own nag,
-   on a thread of its own: the nag builds a window, which waits for the AWT tree lock */
-static void *nag(void *loader)
-{
-	JNIEnv *env;
-	(*stub_vm)->AttachCurrentThread(stub_vm, (void **)&env, NULL);
-	jclass c = (*env)->CallObjectMethod(env, loader, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, loader),
-		"loadClass", "(" STR ")Ljava/lang/Class;"), (*env)->NewStringUTF(env, "com.melralix.osx.Registration"));
-	jmethodID m = c ? (*env)->GetStaticMethodID(env, c, "annoyThePoorOldUser", "()V") : NULL;
-	if (m) (*env)->CallStaticVoidMethod(env, c, m);
-	caught(env);
-	(*env)->DeleteGlobalRef(env, loader);
-	(*stub_vm)->DetachCurrentThread(stub_vm);
-	return NULL;
-}
-static void refuse(JNIEnv *env, jclass cls)
-{
-	pthread_t t;
-	jobject loader = (*env)->CallObjectMethod(env, cls, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, cls),
-		"getClassLoader", "()Ljava/lang/ClassLoader;"));
-	if (pthread_create(&t, NULL, nag, (*env)->NewGlobalRef(env, loader)) == 0) pthread_detach(t);
-}
-F(void, setRegistration, jstring name, jstring key) { refuse(env, cls); }
-F(void, setRegistrationSafari, jstring name, jstring key) { refuse(env, cls); }
-F(void, showRegifUnreg, jint id) { refuse(env, cls); }   /* never registered */
+/* The licence check always refuses, whatever it is given, and shows the code's own nag */
+F(void, setRegistration, jstring name, jstring key) { refuse(env, cls, "com.melralix.osx.Registration"); }
+F(void, setRegistrationSafari, jstring name, jstring key) { refuse(env, cls, "com.melralix.osx.Registration"); }
+F(void, showRegifUnreg, jint id) { refuse(env, cls, "com.melralix.osx.Registration"); }   /* never registered */

@@ -12,18 +12,16 @@
  */
 #define _GNU_SOURCE
 #include <dlfcn.h>
-#include <jni.h>
 #include <libgen.h>
 #include <pthread.h>
-#include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <strings.h>
 #include <unistd.h>
 #include "engine.h"
+#include "jni.h"
 
-#define STR "Ljava/lang/String;"
 #define NBC_CLASS "com/melralix/windows/NativeBrowserCanvas"
 #define F(ret, name, ...) JNIEXPORT ret JNICALL \
 	Java_com_melralix_windows_NativeBrowserCanvas_##name(JNIEnv *env, jobject self, ##__VA_ARGS__)
@@ -33,54 +31,6 @@
 #define GO int id __attribute__((cleanup(leave))) = enter(env, self)
 #define HOLD int hold_ __attribute__((cleanup(leave), unused)) = enter(env, NULL)
 
-extern JavaVM *stub_vm;   /* linux.c holds the library's one JNI_OnLoad */
-static JNIEnv *E(void) { void *e = NULL; (*stub_vm)->GetEnv(stub_vm, &e, JNI_VERSION_1_6); return e; }
-static void caught(JNIEnv *e) { if ((*e)->ExceptionCheck(e)) { (*e)->ExceptionDescribe(e); (*e)->ExceptionClear(e); } }
-
-/* Java string -> UTF-8; the core copies what it keeps, so a ring of 16 is enough */
-static char *S(JNIEnv *e, jstring s)
-{
-	static __thread char *ring[16];
-	static __thread int k;
-	if (!s) return NULL;
-	jclass c = (*e)->FindClass(e, "java/lang/String");
-	jstring cs = (*e)->NewStringUTF(e, "UTF-8");
-	jbyteArray a = (*e)->CallObjectMethod(e, s, (*e)->GetMethodID(e, c, "getBytes", "(" STR ")[B"), cs);
-	jsize n = a ? (*e)->GetArrayLength(e, a) : 0;
-	char *r = calloc(1, n + 1);
-	if (a) (*e)->GetByteArrayRegion(e, a, 0, n, (jbyte *)r);
-	(*e)->DeleteLocalRef(e, a); (*e)->DeleteLocalRef(e, cs); (*e)->DeleteLocalRef(e, c);
-	k = (k + 1) % 16;
-	free(ring[k]);
-	return ring[k] = r;
-}
-static jstring J(JNIEnv *e, const char *s)   /* UTF-8 -> Java string */
-{
-	if (!s) return NULL;
-	jsize n = strlen(s);
-	jbyteArray a = (*e)->NewByteArray(e, n);
-	jclass c = (*e)->FindClass(e, "java/lang/String");
-	jstring cs = (*e)->NewStringUTF(e, "UTF-8");
-	(*e)->SetByteArrayRegion(e, a, 0, n, (const jbyte *)s);
-	jstring r = (*e)->NewObject(e, c, (*e)->GetMethodID(e, c, "<init>", "([B" STR ")V"), a, cs);
-	(*e)->DeleteLocalRef(e, a); (*e)->DeleteLocalRef(e, cs); (*e)->DeleteLocalRef(e, c);
-	return r;
-}
-static jstring JF(JNIEnv *e, char *s) { jstring r = J(e, s); free(s); return r; }
-static jbyteArray bytes(JNIEnv *e, const void *p, int n)
-{
-	jbyteArray a = (*e)->NewByteArray(e, n);
-	(*e)->SetByteArrayRegion(e, a, 0, n, p);
-	return a;
-}
-static char *B(JNIEnv *e, jbyteArray a, int *n)   /* malloc'd copy of a byte[] */
-{
-	*n = a ? (*e)->GetArrayLength(e, a) : 0;
-	char *r = malloc(*n + 1);
-	if (a) (*e)->GetByteArrayRegion(e, a, 0, *n, (jbyte *)r);
-	r[*n] = 0;
-	return r;
-}
 static jintArray ints(JNIEnv *e, const int *v, int n)
 {
 	jintArray a = (*e)->NewIntArray(e, n);
@@ -97,46 +47,7 @@ static jintArray items(JNIEnv *e, int coll)   /* the element handles of a collec
 	return a;
 }
 
-/* Calls o.name(sig) (a method of NativeBrowserCanvas when nbc). Arguments as C values: I, Z
-   and C as int, J as jlong, String as const char *, any other object as jobject. */
-static jclass nbc;
-static jvalue vcall(JNIEnv *e, jobject o, int isnbc, const char *name, const char *sig, va_list ap)
-{
-	jvalue a[8], r = { 0 };
-	jobject made[8];
-	int n = 0, nm = 0;
-	for (const char *p = sig + 1; *p != ')'; p++, n++) {
-		if (*p == 'J') a[n].j = va_arg(ap, jlong);
-		else if (*p == 'L' || *p == '[') {
-			int str = !strncmp(p, STR, strlen(STR));
-			while (*p == '[') p++;
-			if (*p == 'L') p = strchr(p, ';');
-			a[n].l = str ? (made[nm++] = J(e, va_arg(ap, const char *))) : va_arg(ap, jobject);
-		} else if (*p == 'C') a[n].c = (jchar)va_arg(ap, int);
-		else if (*p == 'Z') a[n].z = (jboolean)va_arg(ap, int);
-		else a[n].i = va_arg(ap, int);
-	}
-	jclass c = isnbc ? nbc : (*e)->GetObjectClass(e, o);
-	jmethodID m = (*e)->GetMethodID(e, c, name, sig);
-	if (m) switch (strchr(sig, ')')[1]) {
-	case 'V': (*e)->CallVoidMethodA(e, o, m, a); break;
-	case 'Z': r.z = (*e)->CallBooleanMethodA(e, o, m, a); break;
-	case 'I': r.i = (*e)->CallIntMethodA(e, o, m, a); break;
-	default: r.l = (*e)->CallObjectMethodA(e, o, m, a);
-	}
-	caught(e);
-	while (nm) (*e)->DeleteLocalRef(e, made[--nm]);
-	if (!isnbc) (*e)->DeleteLocalRef(e, c);
-	return r;
-}
-static jvalue call(JNIEnv *e, jobject o, const char *name, const char *sig, ...)
-{
-	va_list ap;
-	va_start(ap, sig);
-	jvalue r = vcall(e, o, 0, name, sig, ap);
-	va_end(ap);
-	return r;
-}
+static jclass nbc;   /* NativeBrowserCanvas */
 
 /* ---------------------------------------------------------------- canvases and the lock */
 /* Per browser: its canvas (weak), window handle and canvas size (set under L only), and the
@@ -205,7 +116,7 @@ static jvalue up(int id, const char *name, const char *sig, ...)
 	jobject c = w->canvas ? (*e)->NewLocalRef(e, w->canvas) : NULL;
 	pthread_mutex_unlock(&L);
 	va_start(ap, sig);
-	if (c) r = vcall(e, c, 1, name, sig, ap);
+	if (c) r = vcall(e, c, nbc, name, sig, ap);
 	va_end(ap);
 	(*e)->DeleteLocalRef(e, c);
 	return r;
@@ -273,12 +184,7 @@ static int cb_prompt(void *u, int id, int type, const char *title, const char *t
 	if (!up(id, "onJavaScriptDialog", "(" STR STR ")Z", text, title).z
 	    || up(id, "isPromptListenerEmpty", "()Z").z) return 0;
 	jobject pe = up(id, "createPromptEvent", "(I" STR STR ")Lcom/melralix/event/PromptEvent;", type, title, text).l;
-	if (pe && up(id, "onPromptDialog", "(Lcom/melralix/event/PromptEvent;)Z", pe).z) {
-		button = call(e, pe, "getButtonResult", "()I").i;
-		jstring s = ans ? call(e, pe, "getUserName", "()" STR).l : NULL;
-		if (s) *ans = strdup(S(e, s));
-		(*e)->DeleteLocalRef(e, s);
-	}
+	if (pe && up(id, "onPromptDialog", "(Lcom/melralix/event/PromptEvent;)Z", pe).z) button = answer(e, pe, ans);
 	(*e)->DeleteLocalRef(e, pe);
 	return button;
 }
@@ -292,13 +198,7 @@ static void cb_mouse(void *u, int id, int type, int x, int y, int button, int el
 {
 	static const char *n[] = { "onMouseDown", "onMouseUp", "onClick" };
 	JNIEnv *e = E();
-	jobject p = up(id, "isShowing", "()Z").z ? up(id, "getLocationOnScreen", "()Ljava/awt/Point;").l : NULL;
-	jclass pc = p ? (*e)->GetObjectClass(e, p) : NULL;
-	if (pc) {
-		x += (*e)->GetIntField(e, p, (*e)->GetFieldID(e, pc, "x", "I"));
-		y += (*e)->GetIntField(e, p, (*e)->GetFieldID(e, pc, "y", "I"));
-	}
-	(*e)->DeleteLocalRef(e, p); (*e)->DeleteLocalRef(e, pc);
+	shift(e, up(id, "isShowing", "()Z").z ? up(id, "getLocationOnScreen", "()Ljava/awt/Point;").l : NULL, &x, &y, 0);
 	int mods = button == 1 ? 16 : button == 2 ? 8 : 4;   /* AWT BUTTON1/2/3_MASK */
 	if (elem) up(id, n[type], "(IIII)V", x, y, mods, elem); else up(id, n[type], "(III)V", x, y, mods);
 }
@@ -336,15 +236,7 @@ static jobject picture(JNIEnv *e, jobject self, int id, int whole)
 	int w, h;
 	if (whole) eng_extent(id, &w, &h); else eng_size(id, &w, &h);
 	if (w < 1 || h < 1) return NULL;
-	jobject img = call(e, self, "createBufferedImage", "(III)Ljava/awt/image/BufferedImage;", w, h, 1).l;
-	jintArray px = img ? (*e)->NewIntArray(e, w * h) : NULL;
-	if (!px) return img;
-	jint *p = (*e)->GetIntArrayElements(e, px, NULL), bg = (jint)eng_bgcolor(id);
-	for (int i = 0; i < w * h; i++) p[i] = bg;
-	(*e)->ReleaseIntArrayElements(e, px, p, 0);
-	call(e, img, "setRGB", "(IIII[III)V", 0, 0, w, h, px, 0, w);
-	(*e)->DeleteLocalRef(e, px);
-	return img;
+	return blank(e, call(e, self, "createBufferedImage", "(III)Ljava/awt/image/BufferedImage;", w, h, 1).l, w, h, id);
 }
 
 /* ---------------------------------------------------------------- the library */
@@ -507,17 +399,7 @@ F(void, makeimageurlNative, jint n, jobject img)
 F(void, enableImageLoadingNative, jboolean on) { GO; eng_images(id, on); }
 F(jboolean, findInPageNative, jstring s, jboolean mcase, jboolean wrap, jboolean back) { GO; return eng_find(id, S(env, s), !back, mcase, 0); }
 F(jboolean, findInPageWholeNative, jstring s, jboolean mcase, jboolean wrap, jboolean back, jboolean whole) { GO; return eng_find(id, S(env, s), !back, mcase, 0); }
-F(jint, savePageToBitmapImageNative, jstring path, jboolean whole)   /* ImageIO.write(img, "png", file) */
-{
-	GO;
-	jobject img = picture(env, self, id, whole);
-	jclass io = (*env)->FindClass(env, "javax/imageio/ImageIO"), fc = (*env)->FindClass(env, "java/io/File");
-	jobject f = (*env)->NewObject(env, fc, (*env)->GetMethodID(env, fc, "<init>", "(" STR ")V"), path);
-	jboolean ok = img && f && (*env)->CallStaticBooleanMethod(env, io, (*env)->GetStaticMethodID(env, io, "write",
-		"(Ljava/awt/image/RenderedImage;" STR "Ljava/io/File;)Z"), img, J(env, "png"), f);
-	caught(env);
-	return ok;
-}
+F(jint, savePageToBitmapImageNative, jstring path, jboolean whole) { GO; return write_png(env, picture(env, self, id, whole), S(env, path)); }
 F(jobject, saveToBufferedImageNative, jboolean fromPaint) { GO; return picture(env, self, id, 0); }
 F(jobject, getWholeViewSize)
 {
@@ -593,30 +475,9 @@ F(void, importCertificateNative, jbyteArray der, jint size, jboolean trust, jstr
 	eng_cert_import(S(env, nick), p, n, trust);
 	free(p);
 }
-static jobjectArray certs(JNIEnv *e, int names)
-{
-	const char *nick;
-	const void *der;
-	int n, t, k = 0;
-	while (eng_cert_get(k, &nick, &der, &n, &t)) k++;
-	jobjectArray a = (*e)->NewObjectArray(e, k, (*e)->FindClass(e, names ? "java/lang/String" : "java/lang/Object"), NULL);
-	for (int i = 0; i < k && eng_cert_get(i, &nick, &der, &n, &t); i++) {
-		jobject o = names ? J(e, nick) : bytes(e, der, n);
-		(*e)->SetObjectArrayElement(e, a, i, o);
-		(*e)->DeleteLocalRef(e, o);
-	}
-	return a;
-}
 F(jobjectArray, getCertificateNameListNative) { HOLD; return certs(env, 1); }
 F(jobjectArray, getCertificatesNative) { HOLD; return certs(env, 0); }
-F(jbyteArray, getCertificateByNameNative, jstring nick)
-{
-	HOLD;
-	const char *k;
-	const void *der;
-	int n, t;
-	return eng_cert_get(eng_cert_find(S(env, nick)), &k, &der, &n, &t) ? bytes(env, der, n) : NULL;
-}
+F(jbyteArray, getCertificateByNameNative, jstring nick) { HOLD; return cert(env, S(env, nick)); }
 F(void, setCertificateTrustNative, jstring nick, jboolean trust) { HOLD; eng_cert_trust(S(env, nick), trust); }
 F(void, deleteCertificateNative, jstring nick) { HOLD; eng_cert_delete(S(env, nick)); }
 

@@ -6,13 +6,14 @@ import com.melralix.dom.IElementCollection;
 import java.util.Vector;
 
 /**
- * A list of elements of a page, as the document hands it out.
+ * A list of elements of a page, as the document hands it out; the osx and
+ * windows collections are this one.
  */
 public class ElementCollection implements IElementCollection {
 
-	protected Element[] elements;
+	protected IElement[] elements;
 
-	public ElementCollection(Element[] elements) {
+	public ElementCollection(IElement[] elements) {
 		this.elements = elements;
 	}
 
@@ -31,6 +32,6 @@ public class ElementCollection implements IElementCollection {
 				found.add(elements[i]);
 			}
 		}
-		return new ElementCollection((Element[]) found.toArray(new Element[found.size()]));
+		return new ElementCollection((IElement[]) found.toArray(new IElement[found.size()]));
 	}
 }

@@ -1,35 +1,11 @@
 package com.melralix.dom.osx;
 
-import com.melralix.dom.IElement;
-import com.melralix.dom.IElementCollection;
-
-import java.util.Vector;
-
 /**
  * A list of the page's elements.
  */
-public class ElementCollection implements IElementCollection {
-	protected Element[] elements;
+public class ElementCollection extends com.melralix.dom.linux.ElementCollection {
 
 	public ElementCollection(Element[] elements) {
-		this.elements = elements;
-	}
-
-	public int getLength() {
-		return elements.length;
-	}
-
-	public IElement item(int index) {
-		return elements[index];
-	}
-
-	public IElementCollection tags(String tagName) {
-		Vector found = new Vector();
-		for (int i = 0; i < elements.length; i++) {
-			if (tagName.equalsIgnoreCase(elements[i].getTagName())) {
-				found.add(elements[i]);
-			}
-		}
-		return new ElementCollection((Element[]) found.toArray(new Element[found.size()]));
+		super(elements);
 	}
 }
