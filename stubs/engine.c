@@ -40,12 +40,12 @@ typedef struct {
 	htmlDocPtr doc;
 	duk_context *js;
 	N *dead, focus;                           /* nodes taken out of the page; focused element */
-	int ndead, nhist, pos, w, h, sx, sy, zoom, edit, noimg, txn, req, reqat, host, *imgs, nimgs;
+	int ndead, nhist, pos, w, h, sx, sy, zoom, edit, noimg, txn, req, reqat, *imgs, nimgs;
 	Entry *hist;
 	Rg sel;
 	time_t mod;
 } Br;
-enum { K_BR = 1, K_DOC, K_NODE, K_COLL, K_RANGE, K_LOC, K_WIDGET };
+enum { K_BR = 1, K_DOC, K_NODE, K_COLL, K_RANGE };
 typedef struct { int kind, br, n; xmlDocPtr doc; Rg r; N *list; Br *p; } Obj;  /* node: r.a */
 typedef struct Ck { char *dom, *path, *name, *val; int host; time_t exp; struct Ck *next; } Ck;
 typedef struct Pf { char *name, *s; int i, t; struct Pf *next; } Pf;
@@ -304,9 +304,6 @@ void eng_kill(int id)
 	free(b->schemes); free(b->purl); free(b->puser); free(b->ppass);
 	free(b);
 }
-int eng_widget(int id) { return br(id) ? mk(K_WIDGET, owner(id), NULL) : 0; }
-void eng_place(int id, int host) { Br *b = br(id); if (b) b->host = host; }
-int eng_host(int id) { Br *b = br(id); return b ? b->host : 0; }
 void eng_show(int id, int v) { Br *b = br(id); if (b) CALL(b, visible, owner(id), v); }
 void eng_resize(int id, int w, int h) { Br *b = br(id); if (b) { b->w = w; b->h = h; } }
 int eng_txn(int id) { Br *b = br(id); return b ? b->txn : 0; }
@@ -417,6 +414,7 @@ static int dmatch(const char *host, const char *dom)
 	size_t h = strlen(host), d = strlen(dom);
 	return !strcasecmp(host, dom) || (h > d && host[h - d - 1] == '.' && !strcasecmp(host + h - d, dom));
 }
+static void ckfree(Ck *c) { free(c->dom); free(c->path); free(c->name); free(c->val); free(c); }
 static char *trim(char *s)
 {
 	while (isspace((unsigned char)*s)) s++;
@@ -451,7 +449,7 @@ void eng_set_cookie(const char *url, const char *cookie)
 		Ck *o = *k;
 		if (!strcasecmp(o->dom, c.dom) && !strcmp(o->path, c.path) && !strcmp(o->name, c.name)) {
 			*k = o->next;
-			free(o->dom); free(o->path); free(o->name); free(o->val); free(o);
+			ckfree(o);
 			break;
 		}
 	}
@@ -484,7 +482,7 @@ void eng_clear_cookies(void)
 	while (jar) {
 		Ck *c = jar;
 		jar = c->next;
-		free(c->dom); free(c->path); free(c->name); free(c->val); free(c);
+		ckfree(c);
 	}
 }
 
@@ -778,8 +776,8 @@ static void go(int id, const char *u, const char *html, const char *post, int pl
 	set(&b->ref, r);
 	CALL(b, before_nav, id, url, p, ex);
 	if (!(b = live(id, txn))) goto out;
-	sch = strndup(url, strcspn(url, ":"));
-	for (char *q = sch; *q; q++) *q = tolower((unsigned char)*q);
+	sch = lower(url);
+	sch[strcspn(sch, ":")] = 0;
 	if (hc || !strcmp(sch, "about")) {
 		b->mod = time(NULL);
 		finish(id, txn, url, hc ? hc : strdup(""), hc ? strlen(hc) : 0, "UTF-8", 1, at);
@@ -1192,30 +1190,24 @@ void eng_key(int id, int type, int key, int mods)
 	}
 	if ((type == 402 || type == 0) && (b = live(id, txn))) CALL(b, key, id, 1, mods, key, ch);
 }
-int eng_find(int id, const char *what, int forward, int match_case, int count)
+int eng_find(int id, const char *what, int forward, int match_case)
 {
 	Br *b = br(id);
-	int n = 0, cur = -1, len = what ? strlen(what) : 0, pick;
-	N *nodes = NULL;
-	int *offs = NULL;
+	int n = 0, cur = -1, len = what ? strlen(what) : 0;
+	Rg *m = NULL;
 	if (!b || !len) return 0;
 	N bd = body(b);
 	for (N k = bd; k; k = next(k, bd))
 		if (TEXT(k) && !in(HIDDEN, NAME(k->parent)))
 			for (char *s = (char *)k->content, *p = s; (p = match_case ? strstr(p, what) : strcasestr(p, what)); p += len) {
-				nodes = realloc(nodes, (n + 1) * sizeof(N));
-				offs = realloc(offs, (n + 1) * sizeof(int));
+				m = realloc(m, (n + 1) * sizeof *m);
 				if (b->sel.a == k && b->sel.ao == p - s) cur = n;
-				nodes[n] = k;
-				offs[n++] = p - s;
+				m[n++] = (Rg){ k, k, p - s, p - s + len };
 			}
-	if (n && !count) {   /* the next match after the selected one, wrapping round */
-		pick = cur < 0 ? (forward ? 0 : n - 1) : (cur + (forward ? 1 : n - 1)) % n;
-		b->sel = (Rg){ nodes[pick], nodes[pick], offs[pick], offs[pick] + len };
-	}
-	free(nodes);
-	free(offs);
-	return count ? n : n > 0;
+	if (n)   /* the next match after the selected one, wrapping round */
+		b->sel = m[cur < 0 ? (forward ? 0 : n - 1) : (cur + (forward ? 1 : n - 1)) % n];
+	free(m);
+	return n > 0;
 }
 
 /* ---------------------------------------------------------------- document */
@@ -1255,27 +1247,15 @@ int eng_coll(int id, const char *what)
 {
 	static const char *t[][3] = { { "all", NULL, NULL }, { "anchors", "|a|", "name" },
 		{ "applets", "|applet|", NULL }, { "embeds", "|embed|", NULL }, { "forms", "|form|", NULL },
-		{ "frames", "|frame|iframe|", NULL }, { "images", "|img|", NULL }, { "links", "|a|area|", "href" } };
+		{ "frames", "|frame|iframe|", NULL }, { "images", "|img|", NULL }, { "links", "|a|area|", "href" },
+		{ "scripts", "|script|", NULL } };
 	Br *b = br(id);
-	for (int i = 0; b && what && i < 8; i++)
+	for (int i = 0; b && what && i < 9; i++)
 		if (!strcmp(what, t[i][0])) return coll(id, (N)b->doc, 1, t[i][1], t[i][2]);
 	return 0;
 }
 int eng_coll_len(int cid) { Obj *o = ob(cid, K_COLL); return o ? o->n : 0; }
 int eng_coll_item(int cid, int i) { Obj *o = ob(cid, K_COLL); return o && i >= 0 && i < o->n ? nid(cid, o->list[i]) : 0; }
-int eng_coll_tags(int cid, const char *tag)
-{
-	Obj *o = ob(cid, K_COLL);
-	char *t = lower(tag);
-	int c = o ? mk(K_COLL, o->br, o->doc) : 0;
-	for (int i = 0; c && t && i < objs[cid].n; i++)
-		if (ELEM(objs[cid].list[i]) && !strcmp(NAME(objs[cid].list[i]), t)) {
-			objs[c].list = realloc(objs[c].list, (objs[c].n + 1) * sizeof(N));
-			objs[c].list[objs[c].n++] = objs[cid].list[i];
-		}
-	free(t);
-	return c;
-}
 int eng_children(int eid) { N n = el(eid); return n ? coll(eid, n, 0, NULL, NULL) : 0; }
 char *eng_doc_attr(int id, const char *name)
 {
@@ -1315,7 +1295,6 @@ void eng_write(int id, const char *html, int open_close)
 		free(u);
 	}
 }
-int eng_location(int id) { Br *b = br(id); return b ? mk(K_LOC, owner(id), b->doc) : 0; }
 
 /* ---------------------------------------------------------------- elements */
 char *eng_tag(int eid)
@@ -1504,43 +1483,24 @@ void eng_click(int eid)
 }
 
 /* ---------------------------------------------------------------- locations */
-char *eng_loc(int lid, const char *what)
+char *eng_loc(int id, const char *what)
 {
-	static const char *k[] = { "hostname", "port", "pathname", "search", "hash" };
-	static const CURLUPart p[] = { CURLUPART_HOST, CURLUPART_PORT, CURLUPART_PATH, CURLUPART_QUERY, CURLUPART_FRAGMENT };
-	Br *b = br(lid);
-	char *r = NULL, *h, *pt;
+	Br *b = br(id);
+	char *r;
 	if (!b || !what) return NULL;
-	if (!strcmp(what, "href")) return strdup(b->url);
 	if (!strcmp(what, "protocol")) return strndup(b->url, strcspn(b->url, ":") + 1);
-	if (!strcmp(what, "host")) {
-		h = eng_loc(lid, "hostname");
-		pt = eng_loc(lid, "port");
-		r = malloc(strlen(h) + strlen(pt) + 2);
-		sprintf(r, "%s%s%s", h, *pt ? ":" : "", pt);
-		free(h);
-		free(pt);
-	}
-	for (int i = 0; i < 5 && !r; i++)
-		if (!strcmp(what, k[i])) {
-			char *v = part(b->url, p[i]);
-			r = malloc((v ? strlen(v) : 0) + 2);
-			sprintf(r, "%s%s", v && i == 3 ? "?" : v && i == 4 ? "#" : "", v ? v : "");
-			free(v);
-		}
-	return r;
+	return (r = part(b->url, CURLUPART_HOST)) ? r : strdup("");
 }
-void eng_loc_go(int lid, const char *url, int replace)
+void eng_loc_go(int id, const char *url)
 {
-	Br *b = br(lid);
+	Br *b = br(id);
 	if (!b || !url) return;
 	xmlChar *u = xmlBuildURI((xmlChar *)url, (xmlChar *)b->url);
 	char *ref = sdup(b->url);
-	go(lid, u ? (char *)u : url, NULL, NULL, 0, NULL, NULL, ref, replace ? REPLACE : NEW);
+	go(id, u ? (char *)u : url, NULL, NULL, 0, NULL, NULL, ref, NEW);
 	xmlFree(u);
 	free(ref);
 }
-void eng_loc_reload(int lid) { eng_reload(lid); }
 
 /* ---------------------------------------------------------------- ranges */
 int eng_range(int id, int selection)

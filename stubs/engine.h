@@ -7,8 +7,8 @@
  * its Java methods. libcurl fetches (file: and http:), libxml2's HTML parser holds each page,
  * duktape runs the scripts.
  *
- * Ids: every browser, document, element, collection, range, location and widget is an int
- * id from one table (0 = none). A handle of a page dies when its browser loads another page;
+ * Ids: every browser, document, element, collection and range is an int id from one table
+ * (0 = none). A handle of a page dies when its browser loads another page;
  * calls on a dead id do nothing and return 0 / NULL. Wherever a browser id is asked for, any
  * handle that belongs to the browser will do too (a document id, say).
  * Strings: UTF-8. Strings handed in are copied. A returned `char *` is malloc'd and the
@@ -67,9 +67,6 @@ typedef struct eng_cb {
 /* Browsers */
 int eng_spawn(const eng_cb *cb);        /* a new browser showing about:blank; its id */
 void eng_kill(int id);
-int eng_widget(int id);                 /* a new widget id tied to the browser */
-void eng_place(int id, int host);       /* puts the browser in the widget `host` (0: offscreen) */
-int eng_host(int id);                   /* the widget it is in, 0 when offscreen */
 void eng_show(int id, int visible);     /* visible callback */
 void eng_resize(int id, int w, int h);  /* the view size in pixels */
 void eng_size(int id, int *w, int *h);
@@ -114,8 +111,8 @@ void eng_scroll(int id, int x, int y);        /* clamped; scroll callback */
 void eng_edit(int id, int on);                /* editing mode: typing, paste and cut change the page */
 void eng_key(int id, int type, int key, int mods);  /* type 401 pressed, 402 released,
                                                        400 typed, 0 a whole key stroke */
-/* count: the number of matches; else selects the next match (wrapping) and returns 1 or 0 */
-int eng_find(int id, const char *text, int forward, int match_case, int count);
+/* selects the next match (wrapping round); 1 if there is one */
+int eng_find(int id, const char *text, int forward, int match_case);
 char *eng_sel_text(int id);
 void eng_select_all(int id);
 void eng_copy(int id);
@@ -136,20 +133,18 @@ int eng_active(int id);                 /* the focused element, or the body */
 int eng_by_id(int id, const char *eid);
 int eng_create(int id, const char *tag);
 /* collections of the page: "all", "anchors", "applets", "embeds", "forms", "frames",
-   "images", "links" */
+   "images", "links", "scripts" */
 int eng_coll(int id, const char *what);
 int eng_at_point(int id, int x, int y); /* x, y in the view */
 char *eng_doc_attr(int id, const char *name);    /* an attribute of <body> ("bgcolor", "text", ...) */
 void eng_doc_set_attr(int id, const char *name, const char *v);
 void eng_set_title(int id, const char *title);
 void eng_write(int id, const char *html, int open_close);  /* -1 open, 0 write, 1 close */
-int eng_location(int id);
 int eng_range(int id, int selection);   /* a new range: empty, or a copy of the selection */
 
 /* Collections */
 int eng_coll_len(int cid);
 int eng_coll_item(int cid, int i);
-int eng_coll_tags(int cid, const char *tag);
 int eng_children(int eid);
 
 /* Elements */
@@ -173,11 +168,9 @@ int eng_same(int a, int b);
 void eng_click(int eid);                /* mouse and form callbacks, follows links, submits */
 void eng_into_view(int eid, int top);
 
-/* Locations (lid: a location, or the browser or any of its handles).
-   part: "href", "protocol", "host", "hostname", "port", "pathname", "search", "hash" */
-char *eng_loc(int lid, const char *part);
-void eng_loc_go(int lid, const char *url, int replace);
-void eng_loc_reload(int lid);
+/* The page's location. part: "protocol" or "hostname" */
+char *eng_loc(int id, const char *part);
+void eng_loc_go(int id, const char *url);   /* a url relative to the page's */
 
 /* Ranges. end: 0 start, 1 end. rel: 0 at (node, off), -1 before node, 1 after node */
 char *eng_range_text(int rid);

@@ -31,6 +31,12 @@ char *S(JNIEnv *e, jstring s)
 	free(ring[k]);
 	return ring[k] = r;
 }
+char *own(JNIEnv *e, jstring s)   /* a malloc'd UTF-8 copy of s (NULL for null); lets s go */
+{
+	char *r = s ? strdup(S(e, s)) : NULL;
+	(*e)->DeleteLocalRef(e, s);
+	return r;
+}
 jstring J(JNIEnv *e, const char *s)   /* UTF-8 -> Java string */
 {
 	if (!s) return NULL;
@@ -117,13 +123,13 @@ jvalue call(JNIEnv *e, jobject o, const char *name, const char *sig, ...)
 	return r;
 }
 
-/* The answer in a PromptEvent that a listener answered: its button, and its text in *ans */
-int answer(JNIEnv *e, jobject pe, char **ans)
+/* The answer in the PromptEvent pe if a listener answered it (else 0): its button, and its
+   text in *ans; lets pe go */
+int answer(JNIEnv *e, jobject pe, int answered, char **ans)
 {
-	int button = call(e, pe, "getButtonResult", "()I").i;
-	jstring s = ans ? call(e, pe, "getUserName", "()" STR).l : NULL;
-	if (s) *ans = strdup(S(e, s));
-	(*e)->DeleteLocalRef(e, s);
+	int button = answered ? call(e, pe, "getButtonResult", "()I").i : 0;
+	if (answered && ans) *ans = own(e, call(e, pe, "getUserName", "()" STR).l);
+	(*e)->DeleteLocalRef(e, pe);
 	return button;
 }
 void shift(JNIEnv *e, jobject p, int *x, int *y, int d)   /* (x, y) += the java.awt.Point p - (d, d); lets p go */

@@ -1,6 +1,6 @@
 /*
  * linux.c - the plain stand-in for the native engine (Gecko in GTK) and the product's native
- * glue behind com.melralix.linux.NativeMozillaLibrary: binds its 201 natives to the engine
+ * glue behind com.melralix.linux.NativeMozillaLibrary: binds the natives its Java calls to the engine
  * core (engine.h) and calls its Java callbacks back. It renders nothing; there is no GTK and
  * no X window: widgets are plain ids. Every native and callback runs on the calling thread.
  */
@@ -55,14 +55,7 @@ static void cb_before(void *u, int id, const char *url, const char *post, const 
 	const char *mark = strchr(url, '#');   /* the bookmark: the named anchor */
 	up("onBeforeNavigate", "(I" STR STR STR STR ")Z", id, url, mark ? mark + 1 : "", post, h);
 }
-static char *cb_headers(void *u, int id, const char *url, const char *raw)
-{
-	JNIEnv *e = E();
-	jstring s = up("onHttpHeaders", "(I" STR STR ")" STR, id, url, raw).l;
-	char *r = s ? strdup(S(e, s)) : NULL;
-	(*e)->DeleteLocalRef(e, s);
-	return r;
-}
+static char *cb_headers(void *u, int id, const char *url, const char *raw) { return own(E(), up("onHttpHeaders", "(I" STR STR ")" STR, id, url, raw).l); }
 /* NetworkResponse reads the callback's url as the response headers, its referrer as the
    status text and its rawHeader as the request headers: they are passed so. */
 static void cb_response(void *u, int id, const char *url, int code, const char *status, const char *resp, const char *req)
@@ -80,12 +73,8 @@ static void cb_load(void *u, int id) { up("onDocumentLoad", "(I)V", id); }
 static void cb_stop(void *u, int id) { up("onDocumentStop", "(I)V", id); }
 static int cb_prompt(void *u, int id, int type, const char *title, const char *text, char **ans)
 {
-	JNIEnv *e = E();
-	int button = 0;
 	jobject pe = up("createPromptEvent", "(II" STR STR ")Lcom/melralix/event/PromptEvent;", id, type, title, text).l;
-	if (pe && up("onPromptDialog", "(ILcom/melralix/event/PromptEvent;)Z", id, pe).z) button = answer(e, pe, ans);   /* answered */
-	(*e)->DeleteLocalRef(e, pe);
-	return button;
+	return answer(E(), pe, pe && up("onPromptDialog", "(ILcom/melralix/event/PromptEvent;)Z", id, pe).z, ans);
 }
 static void cb_key(void *u, int id, int type, int mods, int key, int ch)
 {
@@ -145,13 +134,12 @@ F(jint, spawnTheBeast, jobject canvas, jboolean proxy, jboolean aa, jstring prof
 }
 F(jint, spawnOffscreen) { return eng_spawn(&cbs); }
 F(void, killGtkWidget, jint id) { forget(env, id); eng_kill(id); }
-F(void, showWidget, jint id) { eng_show(id, 1); }
-F(void, reparentOffscreen, jobject canvas, jint id) { keep(env, id, canvas); eng_place(id, eng_widget(id)); eng_show(id, 1); }
-F(void, moveToOffscreen, jint id) { eng_place(id, 0); eng_show(id, 0); }
-F(jint, getCanvasID, jobject canvas, jint id) { keep(env, id, canvas); return eng_widget(id); }
-F(jint, getMozillaID, jint id) { return eng_url(id) ? id : 0; }   /* the view is the browser itself */
-F(void, putMozillaInCanvas, jint id, jint fix, jint moz) { eng_place(id, fix); eng_show(id, 1); }
-F(void, showThePopup, jobject canvas, jint fix, jint box, jint id) { keep(env, id, canvas); eng_place(id, fix); eng_show(id, 1); }
+F(void, reparentOffscreen, jobject canvas, jint id) { keep(env, id, canvas); eng_show(id, 1); }
+F(void, moveToOffscreen, jint id) { eng_show(id, 0); }
+/* the canvas's widget and the Mozilla view are the browser itself */
+F(jint, getCanvasID, jobject canvas, jint id) { keep(env, id, canvas); return eng_url(id) ? id : 0; }
+F(jint, getMozillaID, jint id) { return eng_url(id) ? id : 0; }
+F(void, putMozillaInCanvas, jint id, jint fix, jint moz) { eng_show(id, 1); }
 F(void, setFocus, jint id, jint wid) { }   /* keys reach the browser through forwardKeyEvent */
 F(void, blockMouseInput, jint id) { }      /* no mouse input reaches the stand-in */
 F(void, setClipBounds, jint id, jint h, jint w, jint type, jint win) { }
@@ -190,10 +178,7 @@ F(void, loadURLWithPost, jint id, jint index, jstring url, jbyteArray post, jstr
 F(jint, getTransactionID, jint id) { return eng_txn(id); }
 F(jstring, getPageSource, jint id, jint frame) { return J(env, eng_source(id)); }
 F(void, saveToFile, jint id, jstring title, jstring path, jboolean complete) { eng_save(id, S(env, path)); }
-F(jint, findInPage, jint id, jstring s, jboolean fwd, jboolean mcase, jboolean all, jboolean count)
-{
-	return eng_find(id, S(env, s), fwd, mcase, count);
-}
+F(jint, findInPage, jint id, jstring s, jboolean fwd, jboolean mcase, jboolean all, jboolean count) { return eng_find(id, S(env, s), fwd, mcase); }
 F(void, switchEditingMode, jint id, jboolean on) { eng_edit(id, on); }
 F(void, print, jint id, jint type) { eng_print(id); }
 F(void, copy, jint id) { eng_copy(id); }
@@ -314,7 +299,6 @@ F(void, docOpen, jint d) { eng_write(d, NULL, -1); }
 F(void, docWrite, jint d, jstring v) { eng_write(d, S(env, v), 0); }
 F(void, docWriteln, jint d, jstring v) { eng_write(d, S(env, v), 0); eng_write(d, "\n", 0); }
 F(void, docClose, jint d) { eng_write(d, NULL, 1); }
-F(jint, getLocation, jint d) { return eng_location(d); }
 F(jint, getElementFromPoint, jint d, jint x, jlong y, jlong unused) { return eng_at_point(d, x, (int)y); }
 F(jstring, getDocSelectedText, jint d, jint frames) { return JF(env, eng_sel_text(d)); }
 F(jint, createRange, jint d) { return eng_range(d, 0); }
@@ -328,7 +312,6 @@ F(jboolean, execCommand, jint d, jstring cmd, jboolean ui, jstring v) { return e
 /* ---------------------------------------------------------------- collections, elements */
 F(jint, getElementCollectionLength, jint c) { return eng_coll_len(c); }
 F(jint, getElementCollectionItem, jint c, jint i) { return eng_coll_item(c, i); }
-F(jint, getElementCollectionTags, jint c, jstring tag) { return eng_coll_tags(c, S(env, tag)); }
 F(jint, getElementChildren, jint e) { return eng_children(e); }
 F(jstring, getElementTag, jint e) { return JF(env, eng_tag(e)); }
 F(jstring, getElementInnerHTML, jint e) { return JF(env, eng_html(e, 0)); }
@@ -362,21 +345,6 @@ F(jboolean, isElementTextNode, jint e) { return eng_is_text(e); }
 F(jstring, getElementTextNodeText, jint e) { return JF(env, eng_is_text(e) ? eng_text(e) : NULL); }
 F(jstring, getElementValue, jint e) { return JF(env, eng_value(e)); }
 F(void, setElementValue, jint e, jstring v) { eng_set_value(e, S(env, v)); }
-
-/* ---------------------------------------------------------------- locations */
-F(void, assignLocation, jint l, jstring v) { eng_loc_go(l, S(env, v), 0); }
-F(void, putLocationHref, jint l, jstring v) { eng_loc_go(l, S(env, v), 0); }
-F(jstring, replaceLocation, jint l, jstring v) { eng_loc_go(l, S(env, v), 1); return JF(env, eng_loc(l, "href")); }
-F(jstring, reloadLocation, jint l, jboolean force) { eng_loc_reload(l); return JF(env, eng_loc(l, "href")); }
-F(jstring, getLocationHref, jint l) { return JF(env, eng_loc(l, "href")); }
-F(jstring, getLocationToString, jint l) { return JF(env, eng_loc(l, "href")); }
-F(jstring, getLocationPathName, jint l) { return JF(env, eng_loc(l, "pathname")); }
-F(jstring, getLocationHash, jint l) { return JF(env, eng_loc(l, "hash")); }
-F(jstring, getLocationHost, jint l) { return JF(env, eng_loc(l, "host")); }
-F(jstring, getLocationHostname, jint l) { return JF(env, eng_loc(l, "hostname")); }
-F(jstring, getLocationPort, jint l) { return JF(env, eng_loc(l, "port")); }
-F(jstring, getLocationProtocol, jint l) { return JF(env, eng_loc(l, "protocol")); }
-F(jstring, getLocationSearch, jint l) { return JF(env, eng_loc(l, "search")); }
 
 /* ---------------------------------------------------------------- ranges */
 F(jstring, rangeToString, jint r) { return JF(env, eng_range_text(r)); }

@@ -94,14 +94,7 @@ static void cb_before(void *u, int id, const char *url, const char *post, const 
 {
 	up(SF(u) ? "onBeforeNavigateSafari" : "onBeforeNavigate", "(I" STR STR STR STR ")V", id, url, "", post, h);
 }
-static char *cb_headers(void *u, int id, const char *url, const char *raw)
-{
-	JNIEnv *e = E();
-	jstring s = up("onHttpHeaders", "(I" STR STR ")" STR, id, url, raw).l;
-	char *r = s ? strdup(S(e, s)) : NULL;
-	(*e)->DeleteLocalRef(e, s);
-	return r;
-}
+static char *cb_headers(void *u, int id, const char *url, const char *raw) { return own(E(), up("onHttpHeaders", "(I" STR STR ")" STR, id, url, raw).l); }
 /* NetworkEventTask takes the 2nd argument as the response headers, the 3rd as the status,
    the 4th as its text and the 5th as the request headers; no certificate (file:, http:) */
 static void cb_response(void *u, int id, const char *url, int code, const char *status, const char *resp, const char *req)
@@ -118,17 +111,8 @@ static void cb_load(void *u, int id) { up(SF(u) ? "onDocumentLoadSafari" : "onDo
 static void cb_stop(void *u, int id) { up(SF(u) ? "onDocumentStopSafari" : "onDocumentStop", "(I)V", id); }
 static int cb_prompt(void *u, int id, int type, const char *title, const char *text, char **ans)
 {
-	JNIEnv *e = E();
-	int button = 0;
 	jobject pe = up("createPromptEvent", "(II" STR STR ")Lcom/melralix/event/PromptEvent;", id, type, title, text).l;
-	if (pe && up("onPromptDialog", "(ILcom/melralix/event/PromptEvent;)Z", id, pe).z) {   /* answered */
-		button = up2(pe, "getButtonResult", "()I").i;
-		jstring s = ans ? up2(pe, "getUserName", "()" STR).l : NULL;
-		if (s) *ans = strdup(S(e, s));
-		(*e)->DeleteLocalRef(e, s);
-	}
-	(*e)->DeleteLocalRef(e, pe);
-	return button;
+	return answer(E(), pe, pe && up("onPromptDialog", "(ILcom/melralix/event/PromptEvent;)Z", id, pe).z, ans);
 }
 /* Safari's key-up callback also fires the key press */
 static void cb_key(void *u, int id, int type, int mods, int key, int ch)
@@ -302,14 +286,10 @@ static int ask(JNIEnv *e, int id, int code, jobject arg)
 	case 1010: case 1020: return sayi(e, h, eng_can_go(id, code == 1010 ? -1 : 1));
 	case 1030:   /* {holder, text, options: 1 match case, 2 wrap (always), 4 backwards, 8 all} */
 		p = num(e, at(e, arg, 2));
-		return sayi(e, h, eng_find(id, S(e, at(e, arg, 1)), !(p & 4), p & 1, 0));
+		return sayi(e, h, eng_find(id, S(e, at(e, arg, 1)), !(p & 4), p & 1));
 	case 1040: sayf(e, h, eng_title(id)); break;
 	case 1050: sayf(e, h, eng_script_result(id, S(e, at(e, arg, 0)))); break;
 	case 1060: sayh(e, h, DOC, eng_doc(id), id); break;
-	case 1070:   /* setSBIResult takes x, y, total width, total height, view width, view height */
-		eng_scroll_pos(id, &x, &y); eng_extent(id, &w, &hh); eng_size(id, &p, &n);
-		up("setSBIResult", "(" OBJ "IIIIII)V", h, x, y, w, hh, p, n);
-		break;
 	case 1080: return sayi(e, h, write_png(e, picture(e, id, num(e, at(e, arg, 1))), S(e, at(e, arg, 0))));
 	case 1090: say(e, h, picture(e, id, num(e, at(e, arg, 0)))); break;
 	case 1120: eng_extent(id, &w, &hh); up("setDimensionResult", "(" OBJ "II)V", h, w, hh); break;
@@ -377,7 +357,6 @@ static void msg(JNIEnv *e, jobject canvas, int id, int code, jobject arg)
 	case 330: eng_proxy_pac(S(e, arg)); break;
 	case 340: o = at(e, arg, 1); eng_image_url(id, num(e, at(e, arg, 0)), up2(o, "getWidth", "()I").i, up2(o, "getHeight", "()I").i); break;
 	case 360: eng_key(id, 0, num(e, at(e, arg, 0)), num(e, at(e, arg, 1))); break;   /* a whole key stroke */
-	case 380: eng_print(id); break;
 	case 390: eng_proxy_auth(id, S(e, at(e, arg, 0)), S(e, at(e, arg, 1))); break;
 	case 510: case 520: {
 		int x, y;
@@ -394,7 +373,8 @@ static void msg(JNIEnv *e, jobject canvas, int id, int code, jobject arg)
 	case 630: eng_cert_trust(S(e, at(e, arg, 0)), num(e, at(e, arg, 1))); break;
 	case 640: eng_cert_delete(S(e, arg)); break;
 	/* nothing to do without a renderer or engine files: 5 paint, 40 library and 45 profile
-	   path, 260 scroll bars, 290 the Safari pref, 350 drop an image, 370 focus, 410 preview;
+	   path, 260 scroll bars, 290 the Safari pref, 350 drop an image, 370 focus, 380 print
+	   (OS X has no print callback), 410 preview;
 	   700-720 answer a registered protocol, and OS X registers none */
 	}
 }
@@ -439,7 +419,6 @@ JNIEXPORT void JNICALL Java_com_melralix_osx_NativeBrowserCanvas_sendMessage(JNI
 /* ---------------------------------------------------------------- natives */
 F(void, preLoadLibraries, jstring path) { }   /* no engine files to load */
 F(void, poseAsClassForEvents) { }             /* events reach the views through messages */
-F(jint, myMethod, jstring value) { return 0; }
 F(jint, createBrowser) { L; return spawn(0); }
 F(jint, spawnSafari) { L; return spawn(1); }
 F(void, nextPendingMozillaCallback) { L; pump(env, 0); }

@@ -50,10 +50,10 @@ static jintArray items(JNIEnv *e, int coll)   /* the element handles of a collec
 static jclass nbc;   /* NativeBrowserCanvas */
 
 /* ---------------------------------------------------------------- canvases and the lock */
-/* Per browser: its canvas (weak), window handle and canvas size (set under L only), and the
+/* Per browser: its canvas (weak) and canvas size (set under L only), and the
    state of the current load (under M only). */
 typedef struct Win {
-	int id, hwnd, w, h, sized, edit, busy, nblk;
+	int id, w, h, sized, edit, busy, nblk;
 	jweak canvas;
 	char *url, *post, *mime, **blk;
 	struct Win *next;
@@ -82,14 +82,13 @@ static int ctl(JNIEnv *e, jobject canvas)   /* canvas.ControlID */
 	if (!f) f = (*e)->GetFieldID(e, (*e)->FindClass(e, NBC_CLASS), "ControlID", "I");
 	return (*e)->GetIntField(e, canvas, f);
 }
-/* The canvas shows the browser in the window `hwnd` (0: offscreen) */
-static void place(JNIEnv *e, int id, jobject canvas, int hwnd)
+/* The canvas that shows the browser and takes its callbacks */
+static void place(JNIEnv *e, int id, jobject canvas)
 {
 	pthread_mutex_lock(&L);
 	Win *w = find(id);
 	if (w->canvas) (*e)->DeleteWeakGlobalRef(e, w->canvas);
 	w->canvas = (*e)->NewWeakGlobalRef(e, canvas);
-	w->hwnd = hwnd;
 	pthread_mutex_unlock(&L);
 }
 static int enter(JNIEnv *e, jobject self)
@@ -141,14 +140,7 @@ static void cb_before(void *u, int id, const char *url, const char *post, const 
 	w->busy = 1;
 	up(id, "onBeforeNavigate", "(" STR STR STR STR ")Z", url, "", post, h);
 }
-static char *cb_headers(void *u, int id, const char *url, const char *raw)
-{
-	JNIEnv *e = E();
-	jstring s = up(id, "onHttpHeaders", "(" STR STR ")" STR, url, raw).l;
-	char *r = s ? S(e, s) : NULL;   /* "" and null: nothing changed */
-	(*e)->DeleteLocalRef(e, s);
-	return r && *r ? strdup(r) : NULL;
-}
+static char *cb_headers(void *u, int id, const char *url, const char *raw) { return own(E(), up(id, "onHttpHeaders", "(" STR STR ")" STR, url, raw).l); }
 static void cb_response(void *u, int id, const char *url, int code, const char *status, const char *resp, const char *req)
 {
 	Win *w = win(id);
@@ -179,14 +171,10 @@ static void cb_stop(void *u, int id)
    of the dialog an engine would show (the stand-in shows none: unanswered, it is cancelled). */
 static int cb_prompt(void *u, int id, int type, const char *title, const char *text, char **ans)
 {
-	JNIEnv *e = E();
-	int button = 0;
 	if (!up(id, "onJavaScriptDialog", "(" STR STR ")Z", text, title).z
 	    || up(id, "isPromptListenerEmpty", "()Z").z) return 0;
 	jobject pe = up(id, "createPromptEvent", "(I" STR STR ")Lcom/melralix/event/PromptEvent;", type, title, text).l;
-	if (pe && up(id, "onPromptDialog", "(Lcom/melralix/event/PromptEvent;)Z", pe).z) button = answer(e, pe, ans);
-	(*e)->DeleteLocalRef(e, pe);
-	return button;
+	return answer(E(), pe, pe && up(id, "onPromptDialog", "(Lcom/melralix/event/PromptEvent;)Z", pe).z, ans);
 }
 static void cb_key(void *u, int id, int type, int mods, int key, int ch)
 {
@@ -269,15 +257,14 @@ F(void, initControlNative, jstring type)   /* one core for both engines */
 {
 	HOLD;
 	int id = eng_spawn(&cbs);
-	place(env, id, self, 0);
+	place(env, id, self);
 	call(env, self, "controlCreated", "(I)V", id);
 }
 F(jint, getHandleNative) { static int next; return __sync_add_and_fetch(&next, 1); }
-F(void, initWidgetNative, jint hwnd, jint id) { place(env, id, self, hwnd); }
-F(void, reparentControl, jint hwnd) { place(env, ctl(env, self), self, hwnd); }   /* a popup */
-F(void, reparentFromOffscreen, jint hwnd, jobject canvas) { place(env, ctl(env, self), canvas, hwnd); }
-F(void, moveToOffscreen) { place(env, ctl(env, self), self, 0); }
-F(jint, getIEBrowserHandle) { int id = ctl(env, self); pthread_mutex_lock(&L); int h = find(id)->hwnd; pthread_mutex_unlock(&L); return h; }
+F(void, initWidgetNative, jint hwnd, jint id) { place(env, id, self); }
+F(void, reparentControl, jint hwnd) { place(env, ctl(env, self), self); }   /* a popup */
+F(void, reparentFromOffscreen, jint hwnd, jobject canvas) { place(env, ctl(env, self), canvas); }
+F(void, moveToOffscreen) { place(env, ctl(env, self), self); }
 /* The view follows the canvas's own size (the clip is the part of it left visible) */
 F(void, setClipBoundsNative, jint x, jint y, jint cw, jint ch, jint popup)
 {
@@ -397,18 +384,10 @@ F(void, makeimageurlNative, jint n, jobject img)
 	if (img) eng_image_url(id, n, call(env, img, "getWidth", "()I").i, call(env, img, "getHeight", "()I").i);
 }
 F(void, enableImageLoadingNative, jboolean on) { GO; eng_images(id, on); }
-F(jboolean, findInPageNative, jstring s, jboolean mcase, jboolean wrap, jboolean back) { GO; return eng_find(id, S(env, s), !back, mcase, 0); }
-F(jboolean, findInPageWholeNative, jstring s, jboolean mcase, jboolean wrap, jboolean back, jboolean whole) { GO; return eng_find(id, S(env, s), !back, mcase, 0); }
+F(jboolean, findInPageNative, jstring s, jboolean mcase, jboolean wrap, jboolean back) { GO; return eng_find(id, S(env, s), !back, mcase); }
+F(jboolean, findInPageWholeNative, jstring s, jboolean mcase, jboolean wrap, jboolean back, jboolean whole) { GO; return eng_find(id, S(env, s), !back, mcase); }
 F(jint, savePageToBitmapImageNative, jstring path, jboolean whole) { GO; return write_png(env, picture(env, self, id, whole), S(env, path)); }
 F(jobject, saveToBufferedImageNative, jboolean fromPaint) { GO; return picture(env, self, id, 0); }
-F(jobject, getWholeViewSize)
-{
-	GO;
-	int w, h;
-	eng_extent(id, &w, &h);
-	jclass c = (*env)->FindClass(env, "java/awt/Dimension");
-	return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "(II)V"), w, h);
-}
 F(jint, getPageSizeWidthNative) { GO; int w, h; eng_extent(id, &w, &h); return w; }
 F(jint, getPageSizeHeightNative) { GO; int w, h; eng_extent(id, &w, &h); return h; }
 F(jint, getScrollBarTotalHeightW) { GO; int w, h; eng_extent(id, &w, &h); return h; }
@@ -465,7 +444,6 @@ F(void, setCookieModeNative, jint mode) { HOLD; eng_cookie_mode(mode); }
 F(void, setCookieWarningsNative, jboolean on) { HOLD; eng_pref_set("network.cookie.warnAboutCookies", 1, on, NULL); }
 F(jstring, getCookie, jstring url) { HOLD; return JF(env, eng_cookie(S(env, url))); }
 F(void, setCookie, jstring url, jstring v) { HOLD; eng_set_cookie(S(env, url), S(env, v)); }
-F(void, setCookieFromHttp, jstring url, jstring v) { HOLD; eng_set_cookie(S(env, url), S(env, v)); }
 F(void, deleteCookiesNative) { HOLD; eng_clear_cookies(); }
 F(void, importCertificateNative, jbyteArray der, jint size, jboolean trust, jstring nick)
 {
@@ -480,21 +458,6 @@ F(jobjectArray, getCertificatesNative) { HOLD; return certs(env, 0); }
 F(jbyteArray, getCertificateByNameNative, jstring nick) { HOLD; return cert(env, S(env, nick)); }
 F(void, setCertificateTrustNative, jstring nick, jboolean trust) { HOLD; eng_cert_trust(S(env, nick), trust); }
 F(void, deleteCertificateNative, jstring nick) { HOLD; eng_cert_delete(S(env, nick)); }
-
-/* ---------------------------------------------------------------- applets: no plugin runs one;
-   the JSObject is the page's window, reached through its scripts */
-F(jint, getAppletWrapperHandle, jobject comp, jobject applet, jint n) { return 0; }
-F(void, doAppletShowDocument, jint js, jstring url, jstring frame) { GO; eng_load(id, S(env, url)); }
-F(jlong, getAppletPluginInstancePeer, jint n) { return 0; }
-F(jobject, getAppletJSObjectMember, jstring m) { GO; return JF(env, eng_script_result(id, S(env, m))); }
-F(jobject, getAppletJSObjectSlot, jint slot) { return NULL; }
-F(void, setAppletJSObjectMember, jstring m, jobject v) { }
-F(void, setAppletJSObjectSlot, jint slot, jobject v) { }
-F(void, removeAppletJSObjectMember, jstring m) { }
-F(jobject, callAppletJSObject, jstring m, jobjectArray args) { return NULL; }
-F(jobject, evalAppletJSObject, jstring js) { GO; return JF(env, eng_script_result(id, S(env, js))); }
-F(jstring, toStringAppletJSObject) { GO; return JF(env, eng_script_result(id, "String(this)")); }
-F(void, finalizeAppletJSObject) { }
 
 /* ---------------------------------------------------------------- dom.windows.Document */
 static const char *colour[22] = { [0] = "alink", [1] = "bgcolor", [6] = "text", [12] = "link", [21] = "vlink" };
@@ -531,7 +494,7 @@ DOM(Document, void, putStringNative, jint d, jint prop, jstring value)
 	case 3: eng_pref_set("intl.charset.default", 3, 0, v); break;
 	case 4: if (v) { eng_edit(d, !strcasecmp(v, "on")); win(ctl)->edit = !strcasecmp(v, "on"); } break;
 	case 19: eng_set_title(d, v); break;
-	case 20: eng_loc_go(d, v, 0); break;
+	case 20: eng_loc_go(d, v); break;
 	case 22: case 23: eng_set_html(eng_active(d), prop == 23, v); break;
 	case 30: eng_write(d, NULL, -1); break;
 	case 31: eng_write(d, NULL, 1); break;
@@ -542,12 +505,11 @@ DOM(Document, void, putStringNative, jint d, jint prop, jstring value)
 }
 DOM(Document, jintArray, getHandlesNative, jint d, jint kind, jstring arg)
 {
-	static const char *coll[] = { "all", "anchors", "applets", "embeds", "forms", "frames", "images", "links", "embeds" };
+	static const char *coll[] = { "all", "anchors", "applets", "embeds", "forms", "frames", "images", "links", "embeds", "scripts" };
 	HOLD;
 	int all, k = 0, *v;
 	jintArray r;
 	switch (kind) {
-	case 9: return items(env, eng_coll_tags(eng_coll(d, "all"), "script"));
 	case 10: return one(env, eng_active(d));
 	case 11: return one(env, eng_body(d));
 	case 12: return one(env, eng_create(d, S(env, arg)));
@@ -568,7 +530,7 @@ DOM(Document, jintArray, getHandlesNative, jint d, jint kind, jstring arg)
 		free(v);
 		return r;
 	}
-	return kind >= 0 && kind < 9 ? items(env, eng_coll(d, coll[kind])) : ints(env, NULL, 0);
+	return kind >= 0 && kind < 10 ? items(env, eng_coll(d, coll[kind])) : ints(env, NULL, 0);
 }
 /* op 0 exec, 1 help, 2-5 query enabled, indeterminate, state, supported */
 DOM(Document, jboolean, commandNative, jint d, jint op, jstring cmd, jboolean ui, jstring value)

@@ -27,12 +27,6 @@ class LinuxCanvas extends NetworkAdapter {
 	JFrame frame;
 	volatile int done;
 
-	/** The host's part before the first spawn: the stand-in and a scratch home directory. */
-	static void host() throws IOException {
-		TestHost.loadEngine();
-		BrowserFactory.setHomeDirectory(TestHost.scratchFolder());
-	}
-
 	/** A canvas of the factory, not shown yet. */
 	LinuxCanvas() {
 		c = (MozillaBrowserCanvas) BrowserFactory.spawnMozilla();

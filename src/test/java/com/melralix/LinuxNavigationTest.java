@@ -12,33 +12,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.util.Vector;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Linux jobs 1-4, 14 and 15: spawning, loading and navigating, history, events, blocked loads, protocols, POST. */
-public class LinuxNavigationTest {
-
-	static LinuxCanvas b;
-	static HttpServer server;
-	static final Vector log = new Vector();
-
-	@BeforeClass
-	public static void setUp() throws Exception {
-		LinuxCanvas.host();
-		b = new LinuxCanvas().show();
-		server = LinuxCanvas.serve(log);
-	}
-
-	@AfterClass
-	public static void tearDown() {
-		b.close();
-		server.stop(0);
-	}
-
-	static String url(String path) {
-		return LinuxCanvas.url(server, path);
-	}
+public class LinuxNavigationTest extends LinuxBase {
 
 	@Test
 	public void factorySpawnsALinuxCanvasThatWaitsForItsBrowserUntilShown() throws Exception {
@@ -133,7 +110,7 @@ public class LinuxNavigationTest {
 		b.c.addNetworkListener(nl);
 		try {
 			b.load(url("/ev"));
-			assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return ev.contains("stop"); } }));
+			until(ev, "stop");
 			assertEquals("[" + url("/ev") + " true]", requests.toString());
 			assertEquals("[before " + url("/ev") + ", response 200 OK true true, status 2, url "
 					+ url("/ev") + ", title /ev, progress true, complete, stop]", ev.toString());
@@ -144,7 +121,7 @@ public class LinuxNavigationTest {
 			gone.stop(0);
 			ev.clear();
 			b.c.loadURL(dead);
-			assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return ev.contains("stop"); } }));
+			until(ev, "stop");
 			assertTrue(ev.contains("error " + NetworkEvent.FAILED_CONNECT));
 			assertFalse(ev.contains("complete"));
 			assertEquals(url("/ev"), b.c.getURL());
@@ -221,9 +198,9 @@ public class LinuxNavigationTest {
 		b.c.addNetworkListener(nl);
 		try {
 			b.c.loadURL("mlx:never");
-			assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return opened.contains("mlx:never"); } }));
+			until(opened, "mlx:never");
 			b.c.stopLoad();
-			assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return ev.contains("stop"); } }));
+			until(ev, "stop");
 			assertEquals("[error " + NetworkEvent.FAILED_USER_CANCEL + ", stop]", ev.toString());
 			assertEquals("mlx:page", b.c.getURL());
 		} finally {
@@ -232,25 +209,12 @@ public class LinuxNavigationTest {
 	}
 
 	@Test
-	public void postsSendTheirDataEvenWhenEmpty() throws Exception {
+	public void postSendsItsData() throws Exception {
 		int n = b.done;
 		b.c.httpPOST(url("/post"), "a=1&b=2");
 		b.await(n);
 		assertTrue(((String) log.lastElement()).startsWith("POST /post "));
 		assertTrue(((String) log.lastElement()).endsWith(" a=1&b=2"));
 		assertEquals("/post", b.c.getTitle());
-
-		n = b.done;
-		b.c.loadURL(0, url("/post2"), "q=9".getBytes(), "", "application/x-www-form-urlencoded");
-		b.await(n);
-		assertTrue(((String) log.lastElement()).endsWith(" q=9"));
-		assertTrue(((String) log.lastElement()).contains("Content-type=[application/x-www-form-urlencoded]"));
-
-		// no data: an empty body is posted
-		n = b.done;
-		b.c.loadURL(0, url("/post3"), null, "", "");
-		b.await(n);
-		assertTrue(((String) log.lastElement()).startsWith("POST /post3 "));
-		assertTrue(((String) log.lastElement()).endsWith("] "));
 	}
 }

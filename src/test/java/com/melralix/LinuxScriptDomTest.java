@@ -18,25 +18,10 @@ import com.melralix.event.PromptListener;
 
 import java.util.Vector;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Linux jobs 5-8: scripts and their dialogs, the DOM, editing and finding, mouse, key and form events. */
-public class LinuxScriptDomTest {
-
-	static LinuxCanvas b;
-
-	@BeforeClass
-	public static void setUp() throws Exception {
-		LinuxCanvas.host();
-		b = new LinuxCanvas().show();
-	}
-
-	@AfterClass
-	public static void tearDown() {
-		b.close();
-	}
+public class LinuxScriptDomTest extends LinuxBase {
 
 	static final class Answers implements PromptListener, JavascriptListener {
 		final Vector seen = new Vector();
@@ -67,7 +52,7 @@ public class LinuxScriptDomTest {
 			assertEquals("true", b.c.executeScriptWithReturn("confirm('sure?')"));
 			assertEquals("melralix", b.c.executeScriptWithReturn("prompt('name?', '')"));
 			b.c.executeScript("alert('hi'); window.status = 'busy'");
-			assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return a.seen.contains("status busy"); } }));
+			until(a.seen, "status busy");
 			assertEquals("[2 sure?, 7 name?, 0 hi, status busy]", a.seen.toString());
 		} finally {
 			b.c.removePromptListener(a);
@@ -215,7 +200,7 @@ public class LinuxScriptDomTest {
 			d.getElementById("cb").click();
 			d.getElementById("r").click();
 			d.getElementById("bt").click();
-			assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return ev.contains("button bt"); } }));
+			until(ev, "button bt");
 			String at = (t.getOffsetLeft() + t.getOffsetWidth() / 2) + "," + (t.getOffsetTop() + t.getOffsetHeight() / 2);
 			assertEquals("[down, up, click t " + at + ", key 65, press a, text a, down, up, click cb ", ev.toString().substring(0, ev.toString().indexOf("cb") + 3));
 			Vector form = new Vector();

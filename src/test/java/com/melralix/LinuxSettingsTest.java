@@ -24,16 +24,10 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Linux jobs 9-13, 17 and 18: cookies, proxies, prefs, certificates, pictures and saving, factory settings, the licence. */
-public class LinuxSettingsTest {
-
-	static LinuxCanvas b;
-	static HttpServer server;
-	static final Vector log = new Vector();
+public class LinuxSettingsTest extends LinuxBase {
 
 	/** A self-signed certificate of "CN=melralix test, O=tests". */
 	static final String CERTIFICATE = "MIIBazCCARCgAwIBAgIJAJIuGuhQsBorMAoGCCqGSM49BAMCMCgxDjAMBgNVBAoTBXRlc3RzMRYwFAYDVQQDEw1tZWxyYWxpeCB0ZXN0MCAXDTI2"
@@ -41,23 +35,6 @@ public class LinuxSettingsTest {
 			+ "SM49AwEHA0IABIA/ZUGs9qTi7eAbtDUzrM9ZSLhYjZHhVTLrSDMRdM7Dg0G20/kko5jpwRwZPCyhQwwNHkcjuiJ/S/kTxmYATVijITAfMB0GA1UdDgQW"
 			+ "BBTmgbLh0T12lSN8guoSkRxTcIzIUDAKBggqhkjOPQQDAgNJADBGAiEAhkf6Wru//3QlXGgmdEq5QFPz3Z9WSkNE/iqWLWl/51ICIQCLCkRwEx+suq9n"
 			+ "HagBsrDFLBDQ1xvyfllPx00VqkoVig==";
-
-	@BeforeClass
-	public static void setUp() throws Exception {
-		LinuxCanvas.host();
-		b = new LinuxCanvas().show();
-		server = LinuxCanvas.serve(log);
-	}
-
-	@AfterClass
-	public static void tearDown() {
-		b.close();
-		server.stop(0);
-	}
-
-	static String url(String path) {
-		return LinuxCanvas.url(server, path);
-	}
 
 	static String last() {
 		return (String) log.lastElement();
@@ -203,7 +180,7 @@ public class LinuxSettingsTest {
 		b.c.scrollToY(100);
 		assertEquals(100, b.c.getScrollBarInfo().getYPos());
 		assertEquals(size.height, b.c.getScrollBarInfo().getTotalHeight());
-		assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return scrolled.contains(new Long(100)); } }));
+		until(scrolled, new Long(100));
 	}
 
 	@Test

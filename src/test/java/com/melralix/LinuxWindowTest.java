@@ -17,25 +17,10 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Linux jobs 16 and 19: page windows and popups, internal frames, lightweight dialogs, focus, the about box. */
-public class LinuxWindowTest {
-
-	static LinuxCanvas b;
-
-	@BeforeClass
-	public static void setUp() throws Exception {
-		LinuxCanvas.host();
-		b = new LinuxCanvas().show();
-	}
-
-	@AfterClass
-	public static void tearDown() {
-		b.close();
-	}
+public class LinuxWindowTest extends LinuxBase {
 
 	@Test
 	public void pageWindowsGoToWindowListenersOrOpenAsPopups() throws Exception {
@@ -49,7 +34,7 @@ public class LinuxWindowTest {
 		try {
 			b.c.allowPopups(false);
 			b.c.executeScript("window.open('about:blank'); resizeTo(300, 200)");
-			assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return ev.contains("300x200"); } }));
+			until(ev, "300x200");
 			assertEquals(1, ev.size());
 			b.c.allowPopups(true);
 			b.c.executeScript("window.open('about:blank')");

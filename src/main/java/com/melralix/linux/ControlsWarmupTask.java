@@ -5,9 +5,6 @@ package com.melralix.linux;
  */
 class ControlsWarmupTask extends CanvasTask {
 
-	public ControlsWarmupTask() {
-	}
-
 	public boolean task(ExecutionContext context) {
 		NativeMozillaLibrary.processGtkEvents();
 		return true;

@@ -6,12 +6,10 @@ package com.melralix.linux;
 class SendKeyPressTask extends CanvasTask {
 
   protected int keyCode;
-  protected int modifiers;
 
   public SendKeyPressTask(MozillaBrowserCanvas p_browserCanvas, int p_keyCode, int p_modifiers) {
     super(p_browserCanvas);
     keyCode = p_keyCode;
-    modifiers = p_modifiers;
   }
 
   public boolean task(ExecutionContext p_context) {

@@ -7,7 +7,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.JPanel;
 
 /**
- * Holds a heavyweight browser canvas in its place and paints a snapshot of it while the canvas is hidden.
+ * Holds a heavyweight browser canvas in its place and paints a snapshot of it while the canvas is hidden; the Linux and Windows placeholders are this one.
  */
 public class CanvasPlaceholderPanel extends JPanel {
 	protected BufferedImage buffered;

@@ -3,17 +3,9 @@ package com.melralix.osx;
 /**
  * Copies the selection to the clipboard.
  */
-class CopyTask2 extends CanvasTask {
+class CopyTask2 extends MessageTask {
 
 	public CopyTask2(NativeBrowserCanvas canvas) {
-		super(canvas);
-	}
-
-	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
-			canvas.sendMessage(180, null);
-			return false;
-		}
-		return true;
+		super(canvas, 180, null);
 	}
 }

@@ -3,17 +3,9 @@ package com.melralix.osx;
 /**
  * Turns the proxy off (disableProxy).
  */
-class DestroyTask extends CanvasTask {
+class DestroyTask extends MessageTask {
 
 	public DestroyTask(NativeBrowserCanvas canvas) {
-		super(canvas);
-	}
-
-	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
-			canvas.sendMessage(300, new Integer(0));
-			return false;
-		}
-		return true;
+		super(canvas, 300, new Integer(0));
 	}
 }

@@ -3,17 +3,9 @@ package com.melralix.osx;
 /**
  * Turns the proxy on.
  */
-class EnableProxyTask extends CanvasTask {
+class EnableProxyTask extends MessageTask {
 
 	public EnableProxyTask(NativeBrowserCanvas canvas) {
-		super(canvas);
-	}
-
-	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
-			canvas.sendMessage(300, new Integer(1));
-			return false;
-		}
-		return true;
+		super(canvas, 300, new Integer(1));
 	}
 }

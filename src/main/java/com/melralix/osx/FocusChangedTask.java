@@ -3,19 +3,9 @@ package com.melralix.osx;
 /**
  * Tells the native view it gained (1) or lost (0) the focus.
  */
-class FocusChangedTask extends CanvasTask {
-	protected int focus;
+class FocusChangedTask extends MessageTask {
 
 	public FocusChangedTask(NativeBrowserCanvas canvas, int focus) {
-		super(canvas);
-		this.focus = focus;
-	}
-
-	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
-			canvas.sendMessage(370, new Integer(focus));
-			return false;
-		}
-		return true;
+		super(canvas, 370, new Integer(focus));
 	}
 }

@@ -3,17 +3,9 @@ package com.melralix.osx;
 /**
  * Goes back in the browser's history.
  */
-class GoBackTask extends CanvasTask {
+class GoBackTask extends MessageTask {
 
 	public GoBackTask(NativeBrowserCanvas canvas) {
-		super(canvas);
-	}
-
-	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
-			canvas.sendMessage(120, null);
-			return false;
-		}
-		return true;
+		super(canvas, 120, null);
 	}
 }

@@ -3,17 +3,9 @@ package com.melralix.osx;
 /**
  * Pastes the clipboard at the selection.
  */
-class InsertHtmlTask extends CanvasTask {
+class InsertHtmlTask extends MessageTask {
 
 	public InsertHtmlTask(NativeBrowserCanvas canvas) {
-		super(canvas);
-	}
-
-	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
-			canvas.sendMessage(200, null);
-			return false;
-		}
-		return true;
+		super(canvas, 200, null);
 	}
 }

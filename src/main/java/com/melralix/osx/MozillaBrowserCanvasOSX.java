@@ -452,7 +452,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void print(int printFlags) {
-		queue.schedule(new PrintPageTask(this));
+		queue.schedule(new PrintTask(this));
 
 	}
 

@@ -40,8 +40,6 @@ import javax.swing.SwingUtilities;
  */
 public abstract class NativeBrowserCanvas extends Canvas implements IBrowserCanvas {
 
-	protected ControlQueue controls;
-
 	protected boolean javascriptEnabled;
 
 	protected boolean proxyEnabled;
@@ -75,7 +73,6 @@ public abstract class NativeBrowserCanvas extends Canvas implements IBrowserCanv
 	int runCount = 0;
 
 	NativeBrowserCanvas(ControlQueue controls) {
-		this.controls = controls;
 	}
 
 	/**

@@ -12,15 +12,11 @@ class NewWindowThread extends CanvasEventTask {
 	protected int height;
 	protected boolean safari;
 
-	public NewWindowThread(MozillaBrowserCanvasOSX canvas, int view, int browser, int width, int height) {
+	public NewWindowThread(NativeBrowserCanvas canvas, int view, int browser, int width, int height) {
 		this(canvas, view, browser, width, height, false);
 	}
 
-	public NewWindowThread(SafariBrowserCanvas canvas, int view, int browser, int width, int height, boolean safari) {
-		this((NativeBrowserCanvas) canvas, view, browser, width, height, safari);
-	}
-
-	private NewWindowThread(NativeBrowserCanvas canvas, int view, int browser, int width, int height, boolean safari) {
+	public NewWindowThread(NativeBrowserCanvas canvas, int view, int browser, int width, int height, boolean safari) {
 		super(canvas);
 		this.view = view;
 		this.browser = browser;

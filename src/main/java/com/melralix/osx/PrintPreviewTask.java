@@ -3,17 +3,9 @@ package com.melralix.osx;
 /**
  * Shows the print preview of the page.
  */
-class PrintPreviewTask extends CanvasTask {
+class PrintPreviewTask extends MessageTask {
 
 	public PrintPreviewTask(NativeBrowserCanvas canvas) {
-		super(canvas);
-	}
-
-	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
-			canvas.sendMessage(410, null);
-			return false;
-		}
-		return true;
+		super(canvas, 410, null);
 	}
 }

@@ -3,17 +3,9 @@ package com.melralix.osx;
 /**
  * Selects the whole page.
  */
-class SelectAllTask extends CanvasTask {
+class SelectAllTask extends MessageTask {
 
 	public SelectAllTask(NativeBrowserCanvas canvas) {
-		super(canvas);
-	}
-
-	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
-			canvas.sendMessage(170, null);
-			return false;
-		}
-		return true;
+		super(canvas, 170, null);
 	}
 }

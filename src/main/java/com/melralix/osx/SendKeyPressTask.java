@@ -3,20 +3,9 @@ package com.melralix.osx;
 /**
  * Sends a key press to the focused element of the page.
  */
-class SendKeyPressTask extends CanvasTask {
-	protected Object[] args = new Object[2];
+class SendKeyPressTask extends MessageTask {
 
 	public SendKeyPressTask(NativeBrowserCanvas canvas, int keyCode, int modifiers) {
-		super(canvas);
-		args[0] = new Integer(keyCode);
-		args[1] = new Integer(modifiers);
-	}
-
-	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
-			canvas.sendMessage(360, args);
-			return false;
-		}
-		return true;
+		super(canvas, 360, new Object[] { new Integer(keyCode), new Integer(modifiers) });
 	}
 }

@@ -3,19 +3,9 @@ package com.melralix.osx;
 /**
  * Shows or hides the scroll bars (showScrollBars).
  */
-class SetCookieModeTask extends CanvasTask {
-	protected boolean show;
+class SetCookieModeTask extends MessageTask {
 
 	public SetCookieModeTask(NativeBrowserCanvas canvas, boolean show) {
-		super(canvas);
-		this.show = show;
-	}
-
-	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
-			canvas.sendMessage(260, new Integer(show ? 1 : 0));
-			return false;
-		}
-		return true;
+		super(canvas, 260, new Integer(show ? 1 : 0));
 	}
 }

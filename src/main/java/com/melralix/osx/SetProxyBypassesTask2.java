@@ -5,21 +5,9 @@ import com.melralix.ProxySetting;
 /**
  * Hands one proxy setting (protocol, server, port) to the browser.
  */
-class SetProxyBypassesTask2 extends CanvasTask {
-	protected Object[] args = new Object[3];
+class SetProxyBypassesTask2 extends MessageTask {
 
 	public SetProxyBypassesTask2(NativeBrowserCanvas canvas, ProxySetting setting) {
-		super(canvas);
-		args[0] = new Integer(setting.getProtocol());
-		args[1] = setting.getServer();
-		args[2] = new Integer(setting.getPort());
-	}
-
-	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
-			canvas.sendMessage(320, args);
-			return false;
-		}
-		return true;
+		super(canvas, 320, new Object[] { new Integer(setting.getProtocol()), setting.getServer(), new Integer(setting.getPort()) });
 	}
 }

@@ -3,17 +3,9 @@ package com.melralix.osx;
 /**
  * Stops loading the page.
  */
-class StopLoadTask extends CanvasTask {
+class StopLoadTask extends MessageTask {
 
 	public StopLoadTask(NativeBrowserCanvas canvas) {
-		super(canvas);
-	}
-
-	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
-			canvas.sendMessage(150, null);
-			return false;
-		}
-		return true;
+		super(canvas, 150, null);
 	}
 }

@@ -398,7 +398,7 @@ public class BrowserFactory {
 				System.out.println(ule.getMessage());
 			}
 			
-			String coreComponentLocation = System.getProperties().getProperty(decodeString(""), decodeString(""));
+			String coreComponentLocation = System.getProperties().getProperty(decodeString(""));
 			mozPath = getUserHomeDir() + File.separator + decodeString("");
 			
 			

@@ -1,29 +1,15 @@
 package com.melralix.windows;
 
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
+import com.melralix.osx.CanvasPlaceholderPanel;
 
-import javax.swing.JPanel;
+import java.awt.image.BufferedImage;
 
 /**
  * Holds the canvas in its slot and shows a picture of the page while the canvas is hidden.
  */
-class BufferedPlaceholder extends JPanel {
-
-    BufferedImage buffered;
+class BufferedPlaceholder extends CanvasPlaceholderPanel {
 
     BufferedPlaceholder(NativeBrowserCanvas canvas, BufferedImage buffered) {
-        this.buffered = buffered;
-    }
-
-    void setBuffered(BufferedImage buffered) {
-        this.buffered = buffered;
-    }
-
-    protected void paintComponent(Graphics g) {
-        super.paintComponent(g);
-        if (buffered != null) {
-            g.drawImage(buffered, 0, 0, this);
-        }
+        super(canvas, buffered);
     }
 }

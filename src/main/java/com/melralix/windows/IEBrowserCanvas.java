@@ -159,12 +159,8 @@ public class IEBrowserCanvas extends NativeBrowserCanvas
     } this.orientationPending = true;
   }
 
-  void handleDocumentComplete() {
-    markReady();
-  }
-
   // Applies a print orientation that was requested before the canvas was ready.
-  void markReady() {
+  void handleDocumentComplete() {
     this.ready = true;
     if (this.orientationPending) {
       this.orientationPending = false;

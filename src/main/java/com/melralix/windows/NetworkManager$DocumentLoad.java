@@ -6,6 +6,9 @@ import com.melralix.event.NetworkListener;
 import java.util.EventListener;
 import java.util.EventObject;
 
+/**
+ * Hands a document load to one NetworkListener.
+ */
 public class NetworkManager$DocumentLoad implements EventPropagator {
   final NetworkManager manager;
 

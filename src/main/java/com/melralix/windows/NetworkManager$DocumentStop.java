@@ -6,6 +6,9 @@ import com.melralix.event.NetworkListener;
 import java.util.EventListener;
 import java.util.EventObject;
 
+/**
+ * Hands a document stop to one NetworkListener.
+ */
 public class NetworkManager$DocumentStop implements EventPropagator {
   final NetworkManager manager;
 

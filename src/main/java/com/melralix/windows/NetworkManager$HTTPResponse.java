@@ -6,6 +6,9 @@ import com.melralix.event.NetworkListener;
 import java.util.EventListener;
 import java.util.EventObject;
 
+/**
+ * Hands an HTTP response to one NetworkListener.
+ */
 public class NetworkManager$HTTPResponse implements EventPropagator {
   final NetworkManager manager;
 

@@ -6,6 +6,9 @@ import com.melralix.event.NetworkListener;
 import java.util.EventListener;
 import java.util.EventObject;
 
+/**
+ * Hands a failed navigation to one NetworkListener.
+ */
 public class NetworkManager$NavigateError implements EventPropagator {
   final NetworkManager manager;
 

@@ -6,6 +6,9 @@ import com.melralix.event.NetworkListener;
 import java.util.EventListener;
 import java.util.EventObject;
 
+/**
+ * Hands the request headers about to be sent to one NetworkListener.
+ */
 public class NetworkManager$NetworkHttpInterceptHeaders implements EventPropagator {
   final NetworkManager manager;
 

@@ -6,6 +6,9 @@ import com.melralix.event.NetworkListener;
 import java.util.EventListener;
 import java.util.EventObject;
 
+/**
+ * Hands a load progress to one NetworkListener.
+ */
 public class NetworkManager$ProgressChange implements EventPropagator {
   final NetworkManager manager;
 

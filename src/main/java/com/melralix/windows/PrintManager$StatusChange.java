@@ -6,6 +6,9 @@ import com.melralix.event.PrintListener;
 import java.util.EventListener;
 import java.util.EventObject;
 
+/**
+ * Hands a print status to one PrintListener.
+ */
 public class PrintManager$StatusChange implements EventPropagator {
   final PrintManager manager;
 

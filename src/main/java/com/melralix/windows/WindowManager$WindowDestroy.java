@@ -6,6 +6,9 @@ import com.melralix.event.WindowListener;
 import java.util.EventListener;
 import java.util.EventObject;
 
+/**
+ * Hands a destroyed window to one WindowListener.
+ */
 public class WindowManager$WindowDestroy implements EventPropagator {
   final WindowManager manager;
 

@@ -6,6 +6,9 @@ import com.melralix.event.WindowListener;
 import java.util.EventListener;
 import java.util.EventObject;
 
+/**
+ * Hands a window resize to one WindowListener.
+ */
 public class WindowManager$WindowResize implements EventPropagator {
   final WindowManager manager;
 

@@ -6,6 +6,9 @@ import com.melralix.event.JavascriptListener;
 import java.util.EventListener;
 import java.util.EventObject;
 
+/**
+ * Hands a script dialog to one JavascriptListener.
+ */
 public class JavascriptManager$JavascriptDialog implements EventListenerManager.Functor {
     final JavascriptManager manager;
 

@@ -6,6 +6,9 @@ import com.melralix.event.JavascriptListener;
 import java.util.EventListener;
 import java.util.EventObject;
 
+/**
+ * Hands a status text change to one JavascriptListener.
+ */
 public class JavascriptManager$StatusChange implements EventListenerManager.Functor {
     final JavascriptManager manager;
 

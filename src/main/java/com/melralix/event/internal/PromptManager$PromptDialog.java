@@ -6,6 +6,9 @@ import com.melralix.event.PromptListener;
 import java.util.EventListener;
 import java.util.EventObject;
 
+/**
+ * Hands a dialog the page asks for to one PromptListener.
+ */
 public class PromptManager$PromptDialog implements EventListenerManager.Functor {
     final PromptManager manager;
 

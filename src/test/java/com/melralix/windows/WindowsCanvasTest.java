@@ -2,6 +2,7 @@ package com.melralix.windows;
 
 import static org.junit.Assert.*;
 
+import com.melralix.IBrowserCanvas;
 import com.melralix.TestHost;
 import com.melralix.dom.IElement;
 import com.melralix.event.BrowserAdapter;
@@ -12,21 +13,24 @@ import com.melralix.event.MouseEvent;
 import com.melralix.event.MouseListener;
 import com.melralix.event.NetworkAdapter;
 import com.melralix.event.NetworkEvent;
+import com.melralix.event.WindowEvent;
+import com.melralix.event.WindowListener;
 
 import java.awt.BorderLayout;
+import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 22: a windows Internet Explorer canvas, spawned by the windows factory as a host does. */
-public class IEBrowserCanvasTest {
+/** Jobs 22 and 23: a windows Internet Explorer and a windows Mozilla canvas, spawned by the windows factory as a host does. */
+public class WindowsCanvasTest {
 
 	static File folder;
 
@@ -51,11 +55,8 @@ public class IEBrowserCanvasTest {
 		}));
 	}
 
-	/** The URL comes at before-navigate; download-begin (onDocumentComplete) once the document is there, then the stop. */
-	@Test
-	public void loadsAFileAndReportsTitleURLAndElement() throws Exception {
-		final IEBrowserCanvas canvas = BrowserFactory.spawnInternetExplorer();
-		final Vector events = new Vector();
+	/** The canvas, shown in a frame, with browser and network listeners that log what they see */
+	static IBrowserCanvas show(final IBrowserCanvas canvas, final Vector events) {
 		canvas.addBrowserListener(new BrowserAdapter() {
 			public void onURLChange(BrowserEvent e) {
 				events.add("url " + e.getURL());
@@ -71,17 +72,41 @@ public class IEBrowserCanvasTest {
 			public void onDocumentStop(NetworkEvent e) {
 				events.add("stop " + e.getURL());
 			}
+			public void onNetworkError(NetworkEvent e) {
+				events.add("error " + e.getURL());
+			}
 		});
-		JFrame frame = TestHost.show(canvas);
-		String url = page("ie.html", "<p id=\"box\">IE</p>");
+		TestHost.show(canvas.getCanvas());
+		return canvas;
+	}
+
+	static void close(IBrowserCanvas canvas) {
+		SwingUtilities.getWindowAncestor(canvas.getCanvas()).dispose();
+		BrowserFactory.destroyBrowser(canvas);
+	}
+
+	/** The URL comes at before-navigate; download-begin (onDocumentComplete) once the document is there, then the stop. */
+	static void loadsAFile(IBrowserCanvas canvas, String name, String text) throws Exception {
+		Vector events = new Vector();
+		show(canvas, events);
+		String url = page(name, "<p id=\"box\">" + text + "</p>");
 		canvas.loadURL(url);
 		waitFor(events, 4);
-		assertEquals("[url " + url + ", title ie.html, load IE, stop " + url + "]", events.toString());
-		assertEquals("ie.html", canvas.getTitle());
+		assertEquals("[url " + url + ", title " + name + ", load " + text + ", stop " + url + "]", events.toString());
+		assertEquals(name, canvas.getTitle());
 		assertEquals(url, canvas.getURL());
 		assertEquals("P", canvas.getDocument().getElementById("box").getTagName());
-		frame.dispose();
-		BrowserFactory.destroyBrowser(canvas);
+		close(canvas);
+	}
+
+	@Test
+	public void internetExplorerLoadsAFileAndReportsTitleURLAndElement() throws Exception {
+		loadsAFile(BrowserFactory.spawnInternetExplorer(), "ie.html", "IE");
+	}
+
+	@Test
+	public void mozillaLoadsAFileAndReportsTitleURLAndElement() throws Exception {
+		loadsAFile(BrowserFactory.spawnMozilla(), "moz.html", "Mozilla");
 	}
 
 	/** A click reaches the mouse listeners at canvas coordinates with its element, and the DOM listeners; delete() deletes. */
@@ -109,7 +134,7 @@ public class IEBrowserCanvasTest {
 		JPanel margin = new JPanel(new BorderLayout());   // the canvas away from the screen's corner
 		margin.setBorder(BorderFactory.createEmptyBorder(30, 40, 0, 0));
 		margin.add(canvas);
-		JFrame frame = TestHost.show(margin);
+		TestHost.show(margin);
 		assertTrue(TestHost.waitFor(new TestHost.Condition() {
 			public boolean holds() {
 				return canvas.isShowing() && canvas.getX() == 40;
@@ -130,7 +155,57 @@ public class IEBrowserCanvasTest {
 		assertTrue(canvas.findInPage("two", false, true, false));
 		canvas.delete();
 		assertEquals("one ", canvas.getDocument().getElementById("text").getInnerHTML());
+		close(canvas);
+	}
+
+	/** A load that fails: the error and the stop carry its URL; the page stays */
+	@Test
+	public void failedLoadReportsErrorThenStop() throws Exception {
+		Vector events = new Vector();
+		IBrowserCanvas canvas = show(BrowserFactory.spawnMozilla(), events);
+		String url = page("stays.html", "<p id=\"box\">stays</p>");
+		canvas.loadURL(url);
+		waitFor(events, 4);
+		events.clear();
+		canvas.loadURL(url + ".missing");
+		waitFor(events, 3);
+		assertEquals("[url " + url + ".missing, error " + url + ".missing, stop " + url + ".missing]", events.toString());
+		assertEquals("stays.html", canvas.getTitle());
+		assertEquals(url, canvas.getURL());
+		close(canvas);
+	}
+
+	/** window.open: the popup canvas goes to the opener's WindowListener, or without one to a frame of its own */
+	@Test
+	public void popupsGoToTheWindowListenerOrAFrameOfTheirOwn() throws Exception {
+		String popup = page("popup.html", "popup"), page = page("opener.html", "<p id=\"box\">opener</p>");
+		IBrowserCanvas opener = show(BrowserFactory.spawnMozilla(), new Vector());
+		final Vector popups = new Vector();
+		opener.addWindowListener(new WindowListener() {
+			public void onNewWindow(WindowEvent e) {
+				popups.add(e.getPopupBrowser());
+			}
+			public void onWindowResize(WindowEvent e) { }
+			public void onWindowDestroy(WindowEvent e) { }
+		});
+		opener.loadURL(page);
+		opener.executeScript("window.open('popup.html')");
+		waitFor(popups, 1);
+		assertEquals(popup, ((IBrowserCanvas) popups.get(0)).getURL());
+		close(opener);
+
+		opener = show(BrowserFactory.spawnMozilla(), new Vector());
+		opener.loadURL(page);
+		opener.executeScript("window.open('popup.html')");
+		PopupFrame frame = null;
+		Frame[] frames = Frame.getFrames();
+		for (int i = 0; i < frames.length; i++) {
+			if (frames[i] instanceof PopupFrame && frames[i].isShowing()) frame = (PopupFrame) frames[i];
+		}
+		NativeBrowserCanvas child = (NativeBrowserCanvas) frame.getContentPane().getComponent(0);
+		assertEquals(popup, child.getURL());
+		assertEquals("popup.html", child.getTitle());
 		frame.dispose();
-		BrowserFactory.destroyBrowser(canvas);
+		close(opener);
 	}
 }
