@@ -33,6 +33,7 @@ typedef xmlNodePtr N;
 typedef struct { char *p; size_t n; } Buf;
 typedef struct { N a, b; int ao, bo; } Rg;   /* a range: start (a, ao), end (b, bo) */
 typedef struct { char *url, *html; } Entry;  /* history; html is set for given content */
+typedef struct Sn { char *html; struct Sn *next; } Sn;  /* undo and redo: the body's HTML */
 typedef struct {
 	const eng_cb *cb;
 	char *url, *src, *ref, *status, *wbuf, *schemes, *purl, *puser, *ppass;
@@ -43,6 +44,7 @@ typedef struct {
 	int ndead, nhist, pos, w, h, sx, sy, zoom, edit, noimg, txn, req, reqat, *imgs, nimgs;
 	Entry *hist;
 	Rg sel;
+	Sn *undo, *redo;
 	time_t mod;
 } Br;
 enum { K_BR = 1, K_DOC, K_NODE, K_COLL, K_RANGE };
@@ -68,6 +70,9 @@ static const char *EMPTY_PAGE = "<html><head></head><body></body></html>";
 /* ---------------------------------------------------------------- small helpers */
 static char *sdup(const char *s) { return s ? strdup(s) : NULL; }
 static void set(char **p, const char *s) { char *o = *p; *p = sdup(s); free(o); }
+static void push(Sn **s, char *html) { Sn *t = malloc(sizeof *t); t->html = html; t->next = *s; *s = t; }
+static char *pop(Sn **s) { Sn *t = *s; char *h = t->html; *s = t->next; free(t); return h; }
+static void forget(Sn **s) { while (*s) free(pop(s)); }
 static int in(const char *list, const char *name)
 {
 	char k[64];
@@ -266,6 +271,8 @@ static void drop(Br *b)            /* frees the page and kills its handles */
 	b->doc = NULL;
 	b->focus = NULL;
 	memset(&b->sel, 0, sizeof b->sel);
+	forget(&b->undo);
+	forget(&b->redo);
 	dropjs(b);
 }
 static void parse(Br *b, const char *src, size_t n, const char *url, const char *cs)
@@ -1092,7 +1099,26 @@ static N cut(N c, int off, N *at)   /* a boundary as a parent and the child afte
 	for (*at = c->children; *at && off-- > 0; *at = (*at)->next) ;
 	return c;
 }
-static void put_at(Br *b, const char *txt, const char *html)  /* replaces the selection */
+static char *page(Br *b) { N bd = body(b); return bd ? dump(b, bd, 0) : NULL; }
+static void keep(Br *b, char *was)   /* after an editing change: the body as it was goes to undo */
+{
+	char *now = page(b);
+	if (was && now && strcmp(was, now)) { push(&b->undo, was); forget(&b->redo); } else free(was);
+	free(now);
+}
+static int revert(int id, Br *b, int undo)   /* undo or redo: the body as it was; no selection */
+{
+	Sn **from = undo ? &b->undo : &b->redo;
+	char *h;
+	if (!*from || !body(b)) return 0;
+	push(undo ? &b->redo : &b->undo, page(b));
+	eng_set_html(eng_body(id), 0, h = pop(from));
+	free(h);
+	memset(&b->sel, 0, sizeof b->sel);
+	b->focus = NULL;
+	return 1;
+}
+static void put(Br *b, const char *txt, const char *html)
 {
 	Rg *r = &b->sel;
 	N at, p;
@@ -1116,6 +1142,12 @@ static void put_at(Br *b, const char *txt, const char *html)  /* replaces the se
 	r->a = r->b = p;
 	r->ao = r->bo = at ? idx(at) : nkids(p);
 }
+static void put_at(Br *b, const char *txt, const char *html)  /* replaces the selection */
+{
+	char *was = page(b);
+	put(b, txt, html);
+	keep(b, was);
+}
 char *eng_sel_text(int id) { Br *b = br(id); return b ? rtext(&b->sel, 0) : NULL; }
 void eng_select_all(int id)
 {
@@ -1124,13 +1156,17 @@ void eng_select_all(int id)
 	if (bd) b->sel = (Rg){ bd, bd, 0, nkids(bd) };
 }
 void eng_copy(int id) { char *s = eng_sel_text(id); if (s && *s) { free(clip); clip = s; } else free(s); }
-void eng_delete_sel(int id) { Br *b = br(id); if (b) free(rtext(&b->sel, 1)); }
+void eng_delete_sel(int id)
+{
+	Br *b = br(id);
+	if (b) { char *was = page(b); free(rtext(&b->sel, 1)); keep(b, was); }
+}
 void eng_cut(int id) { Br *b = br(id); eng_copy(id); if (b && b->edit) eng_delete_sel(id); }
 void eng_insert_html(int id, const char *html) { Br *b = br(id); if (b && html) put_at(b, NULL, html); }
 static void input_text(Br *b, int id, N n, const char *add, int back)  /* typing into a text field */
 {
 	int area = IS(n, "textarea");
-	char *v = area ? text(n) : attr(n, "value"), *t;
+	char *v = area ? text(n) : attr(n, "value"), *t, *was = page(b);
 	if (!v) v = strdup("");
 	t = malloc(strlen(v) + (add ? strlen(add) : 0) + 1);
 	strcpy(t, v);
@@ -1138,6 +1174,7 @@ static void input_text(Br *b, int id, N n, const char *add, int back)  /* typing
 	if (add) strcat(t, add);
 	eng_set_value(nid(id, n), t);
 	free(v); free(t);
+	keep(b, was);
 	CALL(b, form, owner(id), 3, nid(id, n));
 }
 static N text_field(N n)
@@ -1160,6 +1197,8 @@ int eng_exec(int id, const char *cmd, const char *value)
 	if (!ok) ;
 	else if (!strcmp(c, "selectall")) eng_select_all(id);
 	else if (!strcmp(c, "copy")) eng_copy(id);
+	else if (!strcmp(c, "unselect")) memset(&b->sel, 0, sizeof b->sel);
+	else if (!strcmp(c, "undo") || !strcmp(c, "redo")) ok = revert(id, b, c[0] == 'u');
 	else if (!b->edit || !in("|cut|paste|delete|inserthtml|inserttext|", c)) ok = 0;
 	else if (!strcmp(c, "cut")) eng_cut(id);
 	else if (!strcmp(c, "paste")) eng_paste(id);

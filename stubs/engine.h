@@ -120,7 +120,8 @@ void eng_cut(int id);
 void eng_paste(int id);
 void eng_delete_sel(int id);
 void eng_insert_html(int id, const char *html);  /* replaces the selection (or appends) */
-int eng_exec(int id, const char *cmd, const char *value); /* execCommand; 1 done */
+/* execCommand; 1 done. Also "unselect", and "undo" / "redo" of the editing changes above */
+int eng_exec(int id, const char *cmd, const char *value);
 
 /* Scripts */
 void eng_script(int id, const char *code);

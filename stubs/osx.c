@@ -64,14 +64,15 @@ static jvalue up2(jobject o, const char *name, const char *sig, ...)
 }
 #define up(...) up2(NULL, __VA_ARGS__)
 
-/* The views: kind and canvas of each browser id */
-static struct { int id, safari; jobject canvas; } *vs;
+/* The views: kind and canvas of each browser id; a new window's view holds its page's URL
+   until Java first calls into it (its canvas is made then) */
+static struct { int id, safari, fresh; char *held; jobject canvas; } *vs;
 static int nvs;
 static int view(int id)
 {
 	int i;
 	for (i = 0; i < nvs && vs[i].id != id; i++) ;
-	if (i == nvs) { vs = realloc(vs, ++nvs * sizeof *vs); vs[i].id = id; vs[i].safari = 0; vs[i].canvas = NULL; }
+	if (i == nvs) { vs = realloc(vs, ++nvs * sizeof *vs); memset(&vs[i], 0, sizeof *vs); vs[i].id = id; }
 	return i;
 }
 static int safari(int id) { int i = view(id); return vs[i].safari; }
@@ -85,6 +86,8 @@ static void keep(JNIEnv *e, int id, jobject canvas)   /* NULL: the canvas is gon
 /* ---------------------------------------------------------------- callbacks */
 static int cb_intercept(void *u, int id, const char *url)
 {
+	int i = view(id);
+	if (vs[i].fresh) { free(vs[i].held); vs[i].held = strdup(url); return 1; }
 	int blocked = up(SF(u) ? "onLoadInterceptSafari" : "onLoadIntercept", "(I" STR ")I", id, url).i == 2;
 	if (blocked && SF(u)) up("onNavigationCancelledSafari", "(I)V", id);
 	return blocked;
@@ -156,12 +159,13 @@ static int spawn(int sf)
 	return id;
 }
 /* window.open: a new view of the same kind; the Java side makes its canvas with (view,
-   browser, width, height) before the page loads into it */
+   browser, width, height), and the page loads into it once Java calls into the view */
 static int cb_window(void *u, int id)
 {
 	int w, h, nid;
 	if (eng_pref_int("dom.disable_open_during_load", 0)) return 0;   /* popups blocked */
 	nid = spawn(SF(u));
+	vs[view(nid)].fresh = 1;   /* spawn made the view: no realloc */
 	eng_size(nid, &w, &h);
 	up(SF(u) ? "onNewSafariWindowNew" : "onNewWindowNew", "(IIIII)V", nid, nid, w, h, id);
 	return nid;
@@ -316,7 +320,7 @@ static void msg(JNIEnv *e, jobject canvas, int id, int code, jobject arg)
 	jobject o;
 	if (code >= 1000) { ask(e, id, code, arg); return; }
 	switch (code) {
-	case 1: eng_about(id); break;   /* showAbout: posted by this file, not by Java */
+	case 1: eng_load(id, S(e, arg)); break;   /* a new view's held load: posted by this file */
 	case 10:
 		n = (*e)->GetIntField(e, arg, (*e)->GetFieldID(e, (*e)->GetObjectClass(e, arg), "height", "I"));
 		eng_resize(id, (*e)->GetIntField(e, arg, (*e)->GetFieldID(e, (*e)->GetObjectClass(e, arg), "width", "I")), n);
@@ -383,7 +387,7 @@ static void msg(JNIEnv *e, jobject canvas, int id, int code, jobject arg)
    stroke, document close and element click (they all may load a page) */
 typedef struct Job { struct Job *next; int id, code; jobject arg; } Job;
 static Job *jobs;
-static int later(int c) { return (c >= 100 && c <= 160) || c == 1 || c == 360 || c == 10026 || c == 11032; }
+static int later(int c) { return (c >= 100 && c <= 160) || c == 360 || c == 10026 || c == 11032; }
 static void defer(JNIEnv *e, int id, int code, jobject arg)
 {
 	Job **t = &jobs, *j = calloc(1, sizeof *j);
@@ -412,6 +416,13 @@ JNIEXPORT void JNICALL Java_com_melralix_osx_NativeBrowserCanvas_sendMessage(JNI
 {
 	int id = up2(canvas, "getSafariHandle", "()I").i;
 	L;
+	int i = view(id);
+	if (vs[i].fresh) {
+		vs[i].fresh = 0;
+		if (vs[i].held) defer(env, id, 1, J(env, vs[i].held));
+		free(vs[i].held);
+		vs[i].held = NULL;
+	}
 	if (later(code)) defer(env, id, code, arg);
 	else msg(env, canvas, id, code, arg);
 }
@@ -440,8 +451,16 @@ F(void, getDomMethodMoz, jint id, jint code, jobject args) { L; ask(env, id, cod
 F(void, getDomMethodSafari, jint id, jint code, jobject args) { L; ask(env, id, code, args); }
 F(void, getReturnMethodMoz, jint id, jint code, jobject args) { L; ask(env, id, code, args); }
 F(void, getReturnMethodSafari, jint id, jint code, jobject args) { L; ask(env, id, code, args); }
-F(void, showAbout, jint id) { L; defer(env, id, 1, NULL); }
-F(void, showAboutSafari, jint id) { L; defer(env, id, 1, NULL); }
+/* The engine shows the about box: the code's own AboutBoxThread sets its message and shows it */
+static void about(JNIEnv *e)
+{
+	jclass c = (*e)->FindClass(e, "com/melralix/osx/AboutBoxThread");
+	jobject t = c ? (*e)->NewObject(e, c, (*e)->GetMethodID(e, c, "<init>", "()V")) : NULL;
+	if (t) (*e)->CallVoidMethod(e, t, (*e)->GetMethodID(e, c, "start", "()V"));
+	caught(e);
+}
+F(void, showAbout, jint id) { about(env); }
+F(void, showAboutSafari, jint id) { about(env); }
 
 /* The licence check always refuses, whatever it is given, and shows the code's own nag */
 F(void, setRegistration, jstring name, jstring key) { refuse(env, cls, "com.melralix.osx.Registration"); }

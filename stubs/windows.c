@@ -369,12 +369,15 @@ F(jint, execCommandNative, jint cmd, jint opt)
 	case 11: return eng_exec(id, "cut", NULL);
 	case 12: return eng_exec(id, "copy", NULL);
 	case 13: return eng_exec(id, "paste", NULL);
+	case 15: return eng_exec(id, "undo", NULL);
+	case 16: return eng_exec(id, "redo", NULL);
 	case 17: return eng_exec(id, "selectall", NULL);
+	case 18: return eng_exec(id, "unselect", NULL);
 	case 22: eng_reload(id); return 1;
 	case 23: eng_stop(id); return 1;
 	case 33: return eng_exec(id, "delete", NULL);
 	}
-	return 0;   /* dialogs (find, page setup, preview), undo and redo: none */
+	return 0;   /* dialogs (find, page setup, preview): none */
 }
 F(void, setHTMLEditingModeNative, jboolean on) { GO; eng_edit(id, on); win(id)->edit = on; }
 F(jboolean, getHTMLEditingModeNative) { GO; return win(id)->edit; }

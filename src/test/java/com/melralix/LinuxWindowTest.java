@@ -48,18 +48,29 @@ public class LinuxWindowTest extends LinuxBase {
 
 		// no window listener: the page's window opens in a popup frame, which its page can close
 		b.c.executeScript("window.open('about:blank')");
-		assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return popup() != null; } }));
-		IBrowserCanvas popup = (IBrowserCanvas) popup().getComponent(0);
+		assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return frame(true) != null; } }));
+		IBrowserCanvas popup = (IBrowserCanvas) frame(true).getComponent(0);
 		assertSame(b.c, ((IPopup) popup).getOwningBrowser());
+
+		// a window that the popup's page opens shows in a frame of its own; closing it destroys its browser
+		popup.executeScript("window.open('" + url("/p2.html") + "')");
+		assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return frame(false) != null; } }));
+		final IBrowserCanvas opened = (IBrowserCanvas) frame(false).getComponent(0);
+		assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return "/p2.html".equals(opened.getTitle()); } }));
+		frame(false).dispatchEvent(new java.awt.event.WindowEvent(frame(false), java.awt.event.WindowEvent.WINDOW_CLOSING));
+		assertEquals("", opened.getURL());
+		assertNull(frame(false));
+
 		popup.executeScript("window.close()");
-		assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return popup() == null; } }));
+		assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return frame(true) == null; } }));
 	}
 
-	/** A showing frame that holds a popup canvas. */
-	static Frame popup() {
+	/** A showing frame that holds a canvas: a popup, or another. */
+	static Frame frame(boolean popup) {
 		Frame[] frames = Frame.getFrames();
 		for (int i = 0; i < frames.length; i++) {
-			if (frames[i].isShowing() && frames[i].getComponentCount() == 1 && frames[i].getComponent(0) instanceof IPopup) {
+			if (frames[i].isShowing() && frames[i].getComponentCount() == 1 && frames[i].getComponent(0) instanceof IBrowserCanvas
+					&& frames[i].getComponent(0) instanceof IPopup == popup) {
 				return frames[i];
 			}
 		}

@@ -9,6 +9,8 @@ import com.melralix.event.BrowserEvent;
 import com.melralix.event.NetworkAdapter;
 import com.melralix.event.NetworkEvent;
 
+import java.awt.Frame;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -95,6 +97,51 @@ public class OSXCanvasTest {
 	@Test
 	public void safariLoadsAFileAndReportsTitleURLAndElement() throws Exception {
 		loadsAFile(BrowserFactory.spawnSafari(), "safari.html", "Safari on OS X");
+	}
+
+	/**
+	 * The about box shows in a window of its own and leaves the page alone; each window the
+	 * page opens shows in a popup frame titled with its page's title, which closes.
+	 */
+	static void aboutBoxAndPageWindows(IBrowserCanvas canvas, String name) throws Exception {
+		final Vector loads = new Vector();
+		JFrame frame = show(canvas, new Vector(), new Vector(), new Vector(), loads);
+		String url = page(name + ".html", name);
+		canvas.loadURL(url);
+		assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return loads.size() == 1; } }));
+		canvas.showAboutBox();
+		assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return AboutBox.singleton.isVisible(); } }));
+		AboutBox.singleton.setVisible(false);
+		assertEquals(name, canvas.getTitle());
+		assertEquals(url, canvas.getURL());
+		assertFalse(canvas.canGoBack());
+		for (int i = 0; i < 10; i++) {
+			final String title = name + " window " + i;
+			canvas.executeScript("window.open('" + page(name + i + ".html", title) + "')");
+			assertTrue(title, TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return frame(title) != null; } }));
+			frame(title).dispatchEvent(new WindowEvent(frame(title), WindowEvent.WINDOW_CLOSING));
+			assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return frame(title) == null; } }));
+		}
+		frame.dispose();
+		BrowserFactory.destroyBrowser(canvas);
+	}
+
+	static Frame frame(String title) {
+		Frame[] frames = Frame.getFrames();
+		for (int i = 0; i < frames.length; i++) {
+			if (frames[i].isShowing() && frames[i].getTitle().equals(title)) return frames[i];
+		}
+		return null;
+	}
+
+	@Test
+	public void mozillaShowsTheAboutBoxAndPageWindows() throws Exception {
+		aboutBoxAndPageWindows(BrowserFactory.spawnMozilla(), "mozwin");
+	}
+
+	@Test
+	public void safariShowsTheAboutBoxAndPageWindows() throws Exception {
+		aboutBoxAndPageWindows(BrowserFactory.spawnSafari(), "safwin");
 	}
 
 	/** onLoadIntercept answers 2 for a URL added with addBlockedURL: that load never starts. */

@@ -109,7 +109,8 @@ public class WindowsCanvasTest {
 		loadsAFile(BrowserFactory.spawnMozilla(), "moz.html", "Mozilla");
 	}
 
-	/** A click reaches the mouse listeners at canvas coordinates with its element, and the DOM listeners; delete() deletes. */
+	/** A click reaches the mouse listeners at canvas coordinates with its element, and the DOM listeners; delete() deletes,
+	 *  clearSelection() clears, undo() and redo() take a paste back and put it back. */
 	@Test
 	public void clicksReachMouseAndDOMListenersAndDeleteDeletes() throws Exception {
 		final IEBrowserCanvas canvas = BrowserFactory.spawnInternetExplorer();
@@ -155,6 +156,20 @@ public class WindowsCanvasTest {
 		assertTrue(canvas.findInPage("two", false, true, false));
 		canvas.delete();
 		assertEquals("one ", canvas.getDocument().getElementById("text").getInnerHTML());
+
+		canvas.selectAll();
+		assertEquals("one ", canvas.getSelectedText());
+		canvas.clearSelection();
+		assertEquals("", canvas.getSelectedText());
+		assertTrue(canvas.findInPage("one", false, true, false));
+		canvas.copy();
+		assertTrue(canvas.findInPage(" ", false, true, false));
+		canvas.paste();
+		assertEquals("oneone", canvas.getDocument().getElementById("text").getInnerHTML());
+		canvas.undo();
+		assertEquals("one ", canvas.getDocument().getElementById("text").getInnerHTML());
+		canvas.redo();
+		assertEquals("oneone", canvas.getDocument().getElementById("text").getInnerHTML());
 		close(canvas);
 	}
 
