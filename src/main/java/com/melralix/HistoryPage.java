@@ -1,5 +1,7 @@
 package com.melralix;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.Date;
 
 public class HistoryPage {
@@ -42,6 +44,10 @@ public class HistoryPage {
 
 	public boolean sameDomain(HistoryPage page) {
 		if (page != null) {
+			try {
+				return new URL(getURL()).getHost().equalsIgnoreCase(new URL(page.getURL()).getHost());
+			} catch (MalformedURLException e) {
+			}
 			if (url.compareTo(page.getURL()) == 0)
 				return true;
 			return false;

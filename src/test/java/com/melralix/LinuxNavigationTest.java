@@ -10,6 +10,8 @@ import com.melralix.event.ProtocolEvent;
 import com.melralix.event.ProtocolListener;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -60,6 +62,13 @@ public class LinuxNavigationTest extends LinuxBase {
 		b.c.goForward();
 		b.await(n);
 		assertEquals("two", b.c.getTitle());
+
+		// a stream that holds more than it says is available loads whole
+		n = b.done;
+		b.c.loadHTML(new SequenceInputStream(new ByteArrayInputStream("<title>stre".getBytes()),
+				new ByteArrayInputStream("amed</title>".getBytes())), "");
+		b.await(n);
+		assertEquals("streamed", b.c.getTitle());
 	}
 
 	@Test

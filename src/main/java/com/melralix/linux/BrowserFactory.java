@@ -121,8 +121,7 @@ public class BrowserFactory
     }
     
     public static boolean refreshProfile() {
-        final boolean result = false;
-        clearProfile(String.valueOf(String.valueOf(getHomeDirectory())) + File.separator + BrowserFactory.profileName);
+        final boolean result = clearProfile(String.valueOf(String.valueOf(getHomeDirectory())) + File.separator + BrowserFactory.profileName);
         return result;
     }
     

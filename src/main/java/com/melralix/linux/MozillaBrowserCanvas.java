@@ -487,9 +487,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 	public void loadHTML(InputStream stream, String baseUrl) {
 
 		try {
-			byte[] content = new byte[stream.available()];
-
-			stream.read(content);
+			byte[] content = stream.readAllBytes();
 
 			loadHTML(content, baseUrl);
 		} catch (Exception ee) {
@@ -924,7 +922,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	public void domMouseMovePropogator(com.melralix.event.MouseEvent event) {
 	
-		mouseManager.propogate(mouseManager.new OnMouseUp(), event);
+		dispatchEvent(event);
 		
 	}
 
@@ -1805,7 +1803,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 				fileName2 = BrowserFactory.getHomeDirectory()
                     + File.separator + decodeString("")
-                    + File.separator + decodeString("") + screenshotCounter
+                    + File.separator + decodeString("") + (screenshotCounter - 1)
                     + decodeString("");
 			}
 		

@@ -654,10 +654,10 @@ final class NativeMozillaLibrary {
 			// return it's DOMWindow
 			return popup.getDOMWindowID();
 		}
-		canvas = BrowserFactory.findBrowserById(documentID);
+		canvas = findCanvas(documentID);
 
 		// if popups are not allowed, return 0
-		if (!canvas.getAllowPopups())
+		if (canvas != null && !canvas.getAllowPopups())
 			return 0;
 
 		canvas = findCanvas(documentID);

@@ -49,6 +49,7 @@ public class OpenPDFThread extends Thread {
 			 PrintService[] ps = PrintServiceLookup.lookupPrintServices(flavor, attrs);
 
 			 if (ps.length <= 0) {
+			   p2.destroy();
 			   break print;
 			 }
 

@@ -26,13 +26,6 @@ class SpawnBrowserTask extends ResultTask
       beast = NativeMozillaLibrary.spawnTheBeast(
           canvas, visible, chrome, 
           BrowserFactory.profilePath );
-
-      if(MozillaPopupLinux.debugMode != 0)
-      {
-        beast = NativeMozillaLibrary.spawnTheBeast(
-            canvas, visible, chrome, 
-            BrowserFactory.getHomeDirectory() );
-      }
     }
     else
     {

@@ -6,7 +6,7 @@ import java.util.Vector;
 public class ControlQueue extends Thread {
 	protected Vector controls;
 	protected Vector stopResultHolders = new Vector();
-	protected boolean stillShouldRun = true;
+	protected volatile boolean stillShouldRun = true;
 
 	// Idle time of the thread between passes
 	protected static final int WAIT_TIME = 10; //in ms

@@ -414,8 +414,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 		DataInputStream dis;
 		try {
 			dis = new DataInputStream(stream);
-			byte[] data = new byte[dis.available()];
-			dis.read(data);
+			byte[] data = dis.readAllBytes();
 			loadHTML(data, toNativePath(encoding));
 		} catch (Exception ex) {
 
@@ -634,13 +633,17 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 
 	public String makeImageUrl(BufferedImage image) {
 		Integer key = new Integer(imgmap.size());
+		while (imgmap.containsKey(key))
+			key = new Integer(key.intValue() + 1);
 		imgmap.put(key, image);
 		queue.schedule(new ImageUrlTask(this, image, key));
 		return key.toString();
 	}
 
 	public void removeImage(String key) {
-
+		Integer number = new Integer(key);
+		imgmap.remove(number);
+		queue.schedule(new RemoveImageTask(this, number));
 	}
 
 	public void executeScript(String script) {

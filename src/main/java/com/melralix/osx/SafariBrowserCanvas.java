@@ -141,8 +141,8 @@ public class SafariBrowserCanvas
         {
             int isApplet = 0;
             Container parent = getParent();
-            // climb to the enclosing applet, if any; with the flag set the first step is taken untested
-            if(flag != 0)
+            // climb to the enclosing applet, if any
+            if(flag != 0 && parent != null && !(parent instanceof Applet))
                 parent = parent.getParent();
             while(parent != null && !(parent instanceof Applet))
                 parent = parent.getParent();
@@ -405,8 +405,7 @@ public class SafariBrowserCanvas
     {
         try
         {
-            byte abyte0[] = new byte[inputstream.available()];
-            inputstream.read(abyte0);
+            byte abyte0[] = inputstream.readAllBytes();
             loadHTML(abyte0, SafariBrowserCanvas.passThrough(s));
         }
         catch(Exception _ex) { }
@@ -540,6 +539,8 @@ public class SafariBrowserCanvas
     public String makeImageUrl(BufferedImage bufferedimage)
     {
         Integer integer = new Integer(imgmap.size());
+        while(imgmap.containsKey(integer))
+            integer = new Integer(integer.intValue() + 1);
         imgmap.put(integer, bufferedimage);
 
         queue.schedule(new ImageUrlTask(this, bufferedimage, integer));
@@ -635,10 +636,9 @@ public class SafariBrowserCanvas
             int j = abyte0.length + i + s5.length();
             byte abyte2[] = new byte[j];
 
-            // header, file contents and trailer are copied in turn; with the flag set
-            // each copy takes its first step before testing its bound
+            // header, file contents and trailer are copied in turn
             int k = 0;
-            if(flag != 0)
+            if(flag != 0 && k < abyte0.length)
             {
                 abyte2[k] = abyte0[k];
                 k++;
@@ -647,7 +647,7 @@ public class SafariBrowserCanvas
                 abyte2[k] = abyte0[k];
 
             int l = abyte0.length;
-            if(flag != 0)
+            if(flag != 0 && l < j - s5.length())
             {
                 abyte2[l] = abyte1[l - abyte0.length];
                 l++;
@@ -657,7 +657,7 @@ public class SafariBrowserCanvas
 
             byte abyte3[] = s5.getBytes(decodeText(""));
             int i1 = i + abyte0.length;
-            if(flag != 0)
+            if(flag != 0 && i1 < j)
             {
                 abyte2[i1] = abyte3[(i1 - i) - abyte0.length];
                 i1++;

@@ -457,7 +457,6 @@ public class BrowserFactory {
 	//		Extract all entries of the given zip file to disk.
 	//
 	public static void extractZip(String jarFileName, String path, boolean writeListFile) {
-		boolean fuckThat = NativeBrowserCanvas.initState;
 		try {
 			   
 			Vector fileList = new Vector();
@@ -467,7 +466,7 @@ public class BrowserFactory {
 			ZipInputStream zis = new ZipInputStream( fis );
 			while(true) {
 				ZipEntry entry = zis.getNextEntry();
-				if(entry==null&&!fuckThat) {
+				if(entry==null) {
 					break;
 				}
 
@@ -500,9 +499,6 @@ public class BrowserFactory {
 					}
 				} 
 				zis.closeEntry( );
-				if(fuckThat) {
-					break;
-				}
 			}
 			zis.close();
 			fis.close();
@@ -540,7 +536,7 @@ public class BrowserFactory {
 			 item = input.getEntry(filenameJar);
 			 in = input.getInputStream(item);
 
-			// measure the entry, then read it again into a buffer of that size
+			// measure the entry, then read it again into the caller's buffer
 			int len;
 			int offset = 0;
 			byte[] buf = new byte[1024*16];
@@ -548,10 +544,9 @@ public class BrowserFactory {
 				if((len = in.read(buf)) > -1) {
 					offset += len;
 				} else {
-					bytes = new byte[offset];
 					in.close();
 					in = input.getInputStream(item);
-					in.read(bytes);
+					in.readNBytes(bytes, 0, Math.min(offset, bytes.length));
 					in.close();
 					break;
 				}

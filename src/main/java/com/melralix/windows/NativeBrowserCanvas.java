@@ -831,7 +831,7 @@ WindowListener {
 		try{
 			String str = new String("");
 
-			if (byteHTML.length >1 && (byteHTML[0]==-1 && byteHTML[1]==-2 || byteHTML[0]==-2 && byteHTML[2]==-1))
+			if (byteHTML.length >1 && (byteHTML[0]==-1 && byteHTML[1]==-2 || byteHTML[0]==-2 && byteHTML[1]==-1))
 			{
 				char ch = (char)((byteHTML[1]<<8) | (byteHTML[0] & 0xff));
 				str = ch + new String(byteHTML, decodeString(""));
@@ -848,8 +848,7 @@ WindowListener {
 
 	public void loadHTML(InputStream is, String strURL) {
 		try {
-			byte[] byteHTML = new byte[is.available()];
-			is.read(byteHTML);
+			byte[] byteHTML = is.readAllBytes();
 			loadHTML(byteHTML, strURL);
 		} catch (Exception ex) {
 
@@ -1151,7 +1150,7 @@ WindowListener {
 	}
 
 	protected void onMouseMove(int x, int y, int button) {
-		new MouseEventPropagator(this, 5, button, x, y);
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, 5, button, x, y));
 	}
 
 	protected void onMouseUp(int x, int y, int button) {
@@ -1415,6 +1414,8 @@ WindowListener {
 		String retVal = null;
 		try {
 			Integer key = new Integer(imgmap.size());
+			while (imgmap.containsKey(key))
+				key = new Integer(key.intValue() + 1);
 			imgmap.put(key, image);
 			makeimageurl(key, image);
 			retVal = key.toString();
@@ -1929,6 +1930,7 @@ WindowListener {
 	}
 
 	public void domMouseMovePropogator(MouseEvent event) {
+		dispatchEvent(event);
 		mouseManager.propogate(new MouseManager$OnMouseMove(mouseManager), event);
 	}
 
@@ -2468,7 +2470,7 @@ WindowListener {
 
 	public void componentHidden(ComponentEvent arg0) {
 
-		setVisible(false);
+		super.setVisible(false);
 
 	}
 
@@ -2481,9 +2483,10 @@ WindowListener {
 	public void componentShown(ComponentEvent arg0) {
 		try {
 			Component event = (Component) arg0.getSource();				
-			if (event != null) {					
+			if (event != null && event != internalFrame) {					
 				event.removeComponentListener(this);
 			}
+			updateVisibility(true);
 			if (getParent() != null) {
 				getParent().validate();
 				getParent().repaint();

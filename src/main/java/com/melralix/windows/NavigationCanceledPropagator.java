@@ -50,6 +50,7 @@ class NavigationCanceledPropagator extends EventPropagator2 {
       event.setPOSTData(POSTData);
       event.setTargetFrame(TargetFrameName);
       event.setHeaders(Headers);
+      event.setTransactionId(transactionId);
     	browser.browserNavigationCanceledPropogator(event);
     }
 }

@@ -11,7 +11,10 @@ import com.melralix.event.NetworkEvent;
 
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -85,6 +88,15 @@ public class OSXCanvasTest {
 		assertEquals("Hello <b>osx</b>", canvas.getDocument().getElementById("para").getInnerHTML());
 		assertEquals("c", canvas.getDocument().getElementById("para").getClassName());
 		assertNull(canvas.getDocument().getElementById("none"));
+		// a stream that holds more than it says is available loads whole
+		canvas.loadHTML(new SequenceInputStream(new ByteArrayInputStream("<title>stre".getBytes()),
+				new ByteArrayInputStream("amed</title>".getBytes())), "");
+		assertTrue(TestHost.waitFor(new TestHost.Condition() {
+			public boolean holds() {
+				return loads.size() == 2;
+			}
+		}));
+		assertEquals("streamed", canvas.getTitle());
 		frame.dispose();
 		BrowserFactory.destroyBrowser(canvas);
 	}
@@ -92,6 +104,22 @@ public class OSXCanvasTest {
 	@Test
 	public void mozillaLoadsAFileAndReportsTitleURLAndElement() throws Exception {
 		loadsAFile(BrowserFactory.spawnMozilla(), "moz.html", "Mozilla on OS X");
+	}
+
+	/** An image's key stays its own while others are removed and added; a removed image is let go */
+	@Test
+	public void imageKeysStayTheirImagesUntilRemoved() throws Exception {
+		BufferedImage one = new BufferedImage(1, 1, 1), two = new BufferedImage(2, 2, 1);
+		SafariBrowserCanvas safari = BrowserFactory.spawnSafari();
+		MozillaBrowserCanvasOSX mozilla = BrowserFactory.spawnMozilla();
+		String first = safari.makeImageUrl(one), second = safari.makeImageUrl(two);
+		safari.removeImage(first);
+		safari.makeImageUrl(one);
+		assertSame(two, SafariBrowserCanvas.imgmap.get(new Integer(second)));
+		mozilla.removeImage(mozilla.makeImageUrl(one));
+		assertFalse(MozillaBrowserCanvasOSX.imgmap.containsValue(one));
+		BrowserFactory.destroyBrowser(safari);
+		BrowserFactory.destroyBrowser(mozilla);
 	}
 
 	@Test

@@ -13,16 +13,24 @@ import com.melralix.event.MouseEvent;
 import com.melralix.event.MouseListener;
 import com.melralix.event.NetworkAdapter;
 import com.melralix.event.NetworkEvent;
+import com.melralix.event.ProtocolEvent;
+import com.melralix.event.ProtocolListener;
 import com.melralix.event.WindowEvent;
 import com.melralix.event.WindowListener;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.event.MouseMotionAdapter;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -151,6 +159,16 @@ public class WindowsCanvasTest {
 		assertEquals("box", click.getTargetElement().getId());
 		assertEquals(box.getOffsetLeft() + box.getOffsetWidth() / 2, click.getX());
 		assertEquals(box.getOffsetTop() + box.getOffsetHeight() / 2, click.getY());
+		// a move the engine reports reaches the canvas's motion listeners at canvas coordinates
+		final Vector moves = new Vector();
+		canvas.addMouseMotionListener(new MouseMotionAdapter() {
+			public void mouseMoved(java.awt.event.MouseEvent e) {
+				moves.add(e.getX() + "," + e.getY());
+			}
+		});
+		canvas.onMouseMove(canvas.getLocationOnScreen().x + 5, canvas.getLocationOnScreen().y + 7, 0);
+		waitFor(moves, 1);
+		assertEquals("[5,7]", moves.toString());
 
 		canvas.setHTMLEditingMode(true);
 		assertTrue(canvas.findInPage("two", false, true, false));
@@ -170,6 +188,72 @@ public class WindowsCanvasTest {
 		assertEquals("one ", canvas.getDocument().getElementById("text").getInnerHTML());
 		canvas.redo();
 		assertEquals("oneone", canvas.getDocument().getElementById("text").getInnerHTML());
+		close(canvas);
+	}
+
+	/**
+	 * HTML from a stream that holds more than it says is available loads whole; a stopped load's
+	 * cancellation carries the transaction of its navigation.
+	 */
+	@Test
+	public void streamedHTMLLoadsWholeAndAStoppedLoadIsCancelledWithItsTransaction() throws Exception {
+		final Vector events = new Vector(), transactions = new Vector();
+		MozillaBrowserCanvas canvas = (MozillaBrowserCanvas) show(BrowserFactory.spawnMozilla(), events);
+		canvas.loadHTML(new SequenceInputStream(new ByteArrayInputStream("<title>stre".getBytes()),
+				new ByteArrayInputStream("amed</title><p id=\"box\">whole</p>".getBytes())), "");
+		waitFor(events, 3);
+		assertEquals("streamed", canvas.getTitle());
+		canvas.registerProtocol("mlx", new ProtocolListener() {
+			public void onOpen(ProtocolEvent e) { }
+		});
+		canvas.addBrowserListener(new BrowserAdapter() {
+			public void onBeforeNavigate(BrowserEvent e) {
+				transactions.add(new Integer(e.getTransactionId()));
+			}
+			public void onNavigationCancelled(BrowserEvent e) {
+				transactions.add(new Integer(e.getTransactionId()));
+			}
+		});
+		canvas.loadURL("mlx:never");
+		waitFor(transactions, 1);
+		canvas.stopLoad();
+		waitFor(transactions, 2);
+		assertTrue(((Integer) transactions.get(0)).intValue() != 0);
+		assertEquals(transactions.get(0), transactions.get(1));
+		close(canvas);
+	}
+
+	/** An image's key stays its own while others are removed and added */
+	@Test
+	public void imageKeysStayTheirImagesUntilRemoved() throws Exception {
+		BufferedImage one = new BufferedImage(1, 1, 1), two = new BufferedImage(2, 2, 1);
+		MozillaBrowserCanvas canvas = (MozillaBrowserCanvas) show(BrowserFactory.spawnMozilla(), new Vector());
+		String first = canvas.makeImageUrl(one), second = canvas.makeImageUrl(two);
+		canvas.removeImage(first);
+		canvas.makeImageUrl(one);
+		assertSame(two, canvas.imgmap.get(new Integer(second)));
+		close(canvas);
+	}
+
+	/** A canvas in an internal frame hides with the frame and shows again with it */
+	@Test
+	public void canvasInAnInternalFrameShowsAgainWithIt() throws Exception {
+		final IEBrowserCanvas canvas = BrowserFactory.spawnInternetExplorer();
+		final JInternalFrame inner = new JInternalFrame();
+		inner.getContentPane().add(canvas);
+		inner.setBounds(0, 0, 300, 200);
+		inner.setVisible(true);
+		JDesktopPane desktop = new JDesktopPane();
+		desktop.add(inner);
+		TestHost.show(desktop);
+		assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return canvas.isShowing(); } }));
+		canvas.enableJInternalFrame(inner);
+		for (int i = 0; i < 2; i++) {
+			inner.setVisible(false);
+			assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return !canvas.isVisible(); } }));
+			inner.setVisible(true);
+			assertTrue(TestHost.waitFor(new TestHost.Condition() { public boolean holds() { return canvas.isShowing(); } }));
+		}
 		close(canvas);
 	}
 

@@ -350,7 +350,7 @@ public final class Document implements IDocument {
 		StyleSheet[] styleSheets = new StyleSheet[numStyleSheets];
 		int i = 0;
 		// when set, the loop bound is checked before the next style sheet is fetched
-		int checkBound = Element.elementCount != 0 ? 0 : 1;
+		int checkBound = Element.elementCount != 0 && numStyleSheets > 0 ? 0 : 1;
 		while (true) {
 			if (checkBound != 0) {
 				if (i >= numStyleSheets) {
