@@ -16,7 +16,7 @@ import com.melralix.event.PromptListener;
 import com.melralix.event.ProtocolEvent;
 import com.melralix.event.ProtocolListener;
 import com.melralix.event.internal.BrowserManager;
-import com.melralix.event.internal.DOMManager2;
+import com.melralix.event.internal.DOMManager;
 import com.melralix.event.internal.JavascriptManager;
 import com.melralix.event.internal.JavascriptManager$StatusChange;
 import com.melralix.event.internal.KeyManager;
@@ -124,7 +124,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	protected KeyManager keyManager = new KeyManager();
 
-	protected DOMManager2 domManager = new DOMManager2();
+	protected DOMManager domManager = new DOMManager();
 
 	protected PromptManager promptManager = new PromptManager();
 

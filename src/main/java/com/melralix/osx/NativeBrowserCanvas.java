@@ -20,7 +20,7 @@ import com.melralix.event.ProtocolEvent;
 import com.melralix.event.WindowEvent;
 import com.melralix.event.WindowListener;
 import com.melralix.event.internal.BrowserManager;
-import com.melralix.event.internal.DOMManager2;
+import com.melralix.event.internal.DOMManager;
 import com.melralix.event.internal.JavascriptManager;
 import com.melralix.event.internal.KeyManager;
 import com.melralix.event.internal.MouseManager;
@@ -56,7 +56,7 @@ public abstract class NativeBrowserCanvas extends Canvas implements IBrowserCanv
 
 	protected KeyManager keyManager = new KeyManager();
 
-	protected DOMManager2 domManager = new DOMManager2();
+	protected DOMManager domManager = new DOMManager();
 
 	protected JavascriptManager javascriptManager = new JavascriptManager();
 

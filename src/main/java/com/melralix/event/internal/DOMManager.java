@@ -9,7 +9,7 @@ import java.util.EventObject;
 /**
  * Keeps a canvas's DOMListeners and hands each form-control event to all of them.
  */
-public class DOMManager2 extends EventListenerManager {
+public class DOMManager extends EventListenerManager {
 
     public class CheckBoxChecked implements Functor {
         public void propogate(EventListener listener, EventObject event) {
