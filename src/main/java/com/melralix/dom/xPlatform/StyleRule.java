@@ -32,28 +32,26 @@ public class StyleRule implements IStyleRule {
             // a nonzero counter skips the first bounds check of each loop
             boolean bCheckEnd = counter == 0;
             while (true) {
-                if (bCheckEnd && i >= strCSS.length()) {return strFixedCSS;}// if block
+                if (bCheckEnd && i >= strCSS.length()) {return strFixedCSS;}
 
                 boolean bCheckName = counter == 0;
                 while (true) {
-                    if (bCheckName && ((i >= strCSS.length()) || (strCSS.charAt(i) == ':'))) {break;}// if block
+                    if (bCheckName && ((i >= strCSS.length()) || (strCSS.charAt(i) == ':'))) {break;}
                     s += strCSS.charAt(i);
                     i++;
                     bCheckName = true;
                 }
-// while
                 s = s.toLowerCase();
                 strFixedCSS = strFixedCSS + s;
                 s = "";
 
                 boolean bCheckValue = counter == 0;
                 while (true) {
-                    if (bCheckValue && ((i >= strCSS.length()) || (strCSS.charAt(i) == ';'))) {break;}// if block
+                    if (bCheckValue && ((i >= strCSS.length()) || (strCSS.charAt(i) == ';'))) {break;}
                     strFixedCSS = strFixedCSS + strCSS.charAt(i);
                     i++;
                     bCheckValue = true;
                 }
-// while
                 bCheckEnd = true;
             }
         }
@@ -84,25 +82,24 @@ public class StyleRule implements IStyleRule {
             // a nonzero counter skips the first bounds check
             boolean bCheckEnd = counter == 0;
             while (true) {
-                if (bCheckEnd && j >= lcStr.length()) {return fixedString;}// if block
+                if (bCheckEnd && j >= lcStr.length()) {return fixedString;}
 
                 charDone: {
                     if (lcStr.charAt(j) == '-') {
                         bMakeUpper = true;
-                        if (counter == 0) {break charDone;}// if block
+                        if (counter == 0) {break charDone;}
                     }
                     if (bMakeUpper == true) {
                         bMakeUpper = false;
                         String strChar = "" + lcStr.charAt(j);
                         fixedString += strChar.toUpperCase();
-                        if (counter == 0) {break charDone;}// if block
+                        if (counter == 0) {break charDone;}
                     }
                     fixedString += lcStr.charAt(j);
                 }
                 j++;
                 bCheckEnd = true;
             }
-// while
         }
 
         fixedString = str;
