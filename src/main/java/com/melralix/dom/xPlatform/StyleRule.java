@@ -102,8 +102,7 @@ public class StyleRule implements IStyleRule {
             }
         }
 
-        fixedString = str;
-        return fixedString;
+        return str;
     }
 
     private static String decryptString(String str) {

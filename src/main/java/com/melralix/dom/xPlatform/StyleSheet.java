@@ -41,14 +41,14 @@ public class StyleSheet implements IStyleSheet {
             browserCanvas.executeScriptWithReturn(strScript);
         }
 
-        StyleRule StyleRuleobj = new StyleRule(browserCanvas, nextIndex);
+        StyleRule styleRule = new StyleRule(browserCanvas, nextIndex);
 
         if (MozillaBrowserCanvas.stateCounter != 0) {
             counter++;
             ruleCounter = counter;
         }
 
-        return StyleRuleobj;
+        return styleRule;
     }
 
     public int rulesLength() {
@@ -115,9 +115,7 @@ public class StyleSheet implements IStyleSheet {
             browserCanvas.executeScriptWithReturn(strScript);
         }
 
-        StyleRule styleRule = new StyleRule(browserCanvas, nextIndex);
-
-        return styleRule;
+        return new StyleRule(browserCanvas, nextIndex);
     }
 
     // Shared counter; a nonzero value selects the alternate control paths
