@@ -85,15 +85,15 @@ public String toString() {
  */
 
 public RequestHeader[] getAllHeaders() {
-    RequestHeader[] x = new RequestHeader[headers.size()];
+    RequestHeader[] all = new RequestHeader[headers.size()];
 
     for (int i = 0; i < headers.size(); i++) {
 
-        x[i] = (RequestHeader) headers.elementAt(i);
+        all[i] = (RequestHeader) headers.elementAt(i);
 
     }
 
-    return x;
+    return all;
 
 }
 

@@ -40,7 +40,7 @@ public abstract class EventListenerManager
     }
     public void propogate(Functor functor, EventObject event)
     {
-        boolean mintDispatchEnabled = EventListenerManager.dispatchEnabled;
+        boolean enabled = EventListenerManager.dispatchEnabled;
         Vector cloneList;
         {
             synchronized(this.listeners)
@@ -58,7 +58,7 @@ public abstract class EventListenerManager
         {
             if(first)
             {
-                if(mintDispatchEnabled)
+                if(enabled)
                 {
                     MozillaBrowserCanvas.counter++;
                 }
