@@ -72,7 +72,7 @@ public class History {
 		boolean atBranch = ScrollBarInfo.toggled;
 		for (int i = 0; (atBranch ? true : i < pages.size()); i++) {
 			atBranch = false;
-			toReturn += ((HistoryPage)pages.get(i)).toString();
+			toReturn += pages.get(i).toString();
 		}
 		
 		return toReturn;
@@ -91,17 +91,17 @@ public class History {
 			{
 				boolean entered = false;
 				if (names.isEmpty()) {
-					names.add((HistoryPage)pages.get(i));
+					names.add(pages.get(i));
 					entered = true;
 				}
 				else for (int j = 0; j < names.size() && !entered; j++) {
 					if (((HistoryPage)names.get(j)).getURL().compareTo(((HistoryPage)pages.get(i)).getURL()) > 0) {
-						names.insertElementAt((HistoryPage)pages.get(i), j);
+						names.insertElementAt(pages.get(i), j);
 						entered = true;
 					}
 				}
 				if (!entered) {
-					names.add((HistoryPage)pages.get(i));
+					names.add(pages.get(i));
 				}
 			}
 		}
@@ -112,17 +112,17 @@ public class History {
 			{
 				boolean entered = false;
 				if (sortedPages.isEmpty()) {
-					sortedPages.add((HistoryPage)names.get(i));
+					sortedPages.add(names.get(i));
 					entered = true;
 				}
 				else for (int j = 0; j < sortedPages.size() && !entered; j++) {
 					if (((HistoryPage)names.get(i)).isNewer((HistoryPage)sortedPages.get(j))) {
-						sortedPages.insertElementAt((HistoryPage)names.get(i), j);
+						sortedPages.insertElementAt(names.get(i), j);
 						entered = true;
 					}
 				}
 				if (!entered) {
-					sortedPages.add((HistoryPage)names.get(i));
+					sortedPages.add(names.get(i));
 				}
 			}
 		}
