@@ -106,14 +106,11 @@ public RequestHeader[] getAllHeaders() {
 
 public boolean addHeader(String headerName, String headerValue, boolean replaceExisting) {
 
-    boolean didReplace = false;
     if (headerName == null || headerName.length() <= 0) return false;
 
     RequestHeader rh = new RequestHeader(headerName, headerValue);
 
-    didReplace = this.addHeader(rh, replaceExisting);
-
-    return didReplace;
+    return this.addHeader(rh, replaceExisting);
 
 }
 /**
