@@ -96,10 +96,10 @@ public void setServer(String server) {
 
     public boolean equals (Object o) {
         if (!(o instanceof ProxySetting)) return false;
-        ProxySetting ps2 = (ProxySetting) o;
-        boolean serverEqual = (this.server != null) ? this.server.equals(ps2.server) : ps2.server == null;
-        boolean portEqual = this.port == ps2.port;
-        boolean protEqual = this.protocol == ps2.protocol;
+        ProxySetting other = (ProxySetting) o;
+        boolean serverEqual = (this.server != null) ? this.server.equals(other.server) : other.server == null;
+        boolean portEqual = this.port == other.port;
+        boolean protEqual = this.protocol == other.protocol;
         return  serverEqual && portEqual && protEqual;
 
      }

@@ -83,14 +83,14 @@ public class ScrollBarInfo  {
         
         public boolean equals(Object o) {
             if (! (o instanceof ScrollBarInfo)) return false;
-            ScrollBarInfo i = (ScrollBarInfo) o;
+            ScrollBarInfo other = (ScrollBarInfo) o;
         
-            return  totalWidth == i.totalWidth
-                  &&  totalHeight == i.totalHeight
-                  &&  currentHeight == i.currentHeight
-                  &&  currentWidth == i.currentWidth
-                  &&  xPos == i.xPos
-                  &&  yPos == i.yPos;
+            return  totalWidth == other.totalWidth
+                  &&  totalHeight == other.totalHeight
+                  &&  currentHeight == other.currentHeight
+                  &&  currentWidth == other.currentWidth
+                  &&  xPos == other.xPos
+                  &&  yPos == other.yPos;
 
         }
         
