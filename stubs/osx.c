@@ -40,7 +40,7 @@ static int num(JNIEnv *e, jobject o)   /* an Integer, Long or Boolean; else 0 */
 
 /* Calls a method of Java without the lock: the static NativeMozillaLibrary.name(sig) when o is
    NULL, else o.name(sig). Arguments as jargs takes them (the local frame lets them go). */
-static jvalue up2(jobject o, const char *name, const char *sig, ...)
+static jvalue upcall(jobject o, const char *name, const char *sig, ...)
 {
 	JNIEnv *e = E();
 	jvalue a[8], r = { 0 };
@@ -62,7 +62,7 @@ static jvalue up2(jobject o, const char *name, const char *sig, ...)
 	else (*e)->PopLocalFrame(e, NULL);
 	return r;
 }
-#define up(...) up2(NULL, __VA_ARGS__)
+#define up(...) upcall(NULL, __VA_ARGS__)
 
 /* The views: kind and canvas of each browser id; a new window's view holds its page's URL
    until Java first calls into it (its canvas is made then) */
@@ -130,8 +130,8 @@ static void cb_mouse(void *u, int id, int type, int x, int y, int button, int el
 	static const char *n[2][3] = { { "onMouseDown", "onMouseUp", "onClick" }, { "onMouseDownSafari", "onMouseUpSafari", "onMouseClickSafari" } };
 	JNIEnv *e = E();
 	int i = view(id);
-	jobject c = (*e)->NewLocalRef(e, vs[i].canvas), p = c && !SF(u) && up2(c, "isShowing", "()Z").z
-		? up2(c, "getLocationOnScreen", "()Ljava/awt/Point;").l : NULL;
+	jobject c = (*e)->NewLocalRef(e, vs[i].canvas), p = c && !SF(u) && upcall(c, "isShowing", "()Z").z
+		? upcall(c, "getLocationOnScreen", "()Ljava/awt/Point;").l : NULL;
 	shift(e, p, &x, &y, 1);
 	(*e)->DeleteLocalRef(e, c);
 	int mods = button == 1 ? 16 : button == 2 ? 8 : 4;   /* AWT BUTTON1/2/3_MASK */
@@ -308,7 +308,7 @@ static int ask(JNIEnv *e, int id, int code, jobject arg)
    browser handle is the view itself, and it takes the canvas's size */
 static void init(JNIEnv *e, jobject canvas)
 {
-	int id = up2(canvas, "createNSView", "()I").i, w = up2(canvas, "getWidth", "()I").i, h = up2(canvas, "getHeight", "()I").i;
+	int id = upcall(canvas, "createNSView", "()I").i, w = upcall(canvas, "getWidth", "()I").i, h = upcall(canvas, "getHeight", "()I").i;
 	jclass c = (*e)->GetObjectClass(e, canvas);
 	keep(e, id, canvas);
 	(*e)->SetIntField(e, canvas, (*e)->GetFieldID(e, c, safari(id) ? "safari_browser" : "mozilla_browser", "I"), id);
@@ -359,7 +359,7 @@ static void msg(JNIEnv *e, jobject canvas, int id, int code, jobject arg)
 	case 310: eng_proxy_bypass(S(e, arg)); break;
 	case 320: eng_proxy(S(e, at(e, arg, 1)), num(e, at(e, arg, 2)), num(e, at(e, arg, 0))); break;
 	case 330: eng_proxy_pac(S(e, arg)); break;
-	case 340: o = at(e, arg, 1); eng_image_url(id, num(e, at(e, arg, 0)), up2(o, "getWidth", "()I").i, up2(o, "getHeight", "()I").i); break;
+	case 340: o = at(e, arg, 1); eng_image_url(id, num(e, at(e, arg, 0)), upcall(o, "getWidth", "()I").i, upcall(o, "getHeight", "()I").i); break;
 	case 360: eng_key(id, 0, num(e, at(e, arg, 0)), num(e, at(e, arg, 1))); break;   /* a whole key stroke */
 	case 390: eng_proxy_auth(id, S(e, at(e, arg, 0)), S(e, at(e, arg, 1))); break;
 	case 510: case 520: {
@@ -414,7 +414,7 @@ static void pump(JNIEnv *e, int sf)   /* runs the posted navigations of one kind
 
 JNIEXPORT void JNICALL Java_com_melralix_osx_NativeBrowserCanvas_sendMessage(JNIEnv *env, jobject canvas, jint code, jobject arg)
 {
-	int id = up2(canvas, "getSafariHandle", "()I").i;
+	int id = upcall(canvas, "getSafariHandle", "()I").i;
 	L;
 	int i = view(id);
 	if (vs[i].fresh) {
