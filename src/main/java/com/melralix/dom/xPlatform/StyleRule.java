@@ -27,7 +27,7 @@ public class StyleRule implements IStyleRule {
         if (browserCanvas instanceof IIEBrowserCanvas) {
             // Lower-case each property name (up to ':') and copy its value (up to ';') unchanged
             String strFixedCSS = "";
-            String s = "";
+            String strName = "";
             int i = 0;
             // a nonzero counter skips the first bounds check of each loop
             boolean bCheckEnd = counter == 0;
@@ -37,13 +37,13 @@ public class StyleRule implements IStyleRule {
                 boolean bCheckName = counter == 0;
                 while (true) {
                     if (bCheckName && ((i >= strCSS.length()) || (strCSS.charAt(i) == ':'))) {break;}
-                    s += strCSS.charAt(i);
+                    strName += strCSS.charAt(i);
                     i++;
                     bCheckName = true;
                 }
-                s = s.toLowerCase();
-                strFixedCSS = strFixedCSS + s;
-                s = "";
+                strName = strName.toLowerCase();
+                strFixedCSS = strFixedCSS + strName;
+                strName = "";
 
                 boolean bCheckValue = counter == 0;
                 while (true) {
