@@ -6,11 +6,9 @@ package com.melralix.windows;
 abstract class EventPropagator2 implements Runnable {
 
     NativeBrowserCanvas browser;
-    NativeBrowserCanvas canvas;
 
     EventPropagator2(NativeBrowserCanvas owningBrowser) {
         this.browser = owningBrowser;
-        this.canvas = owningBrowser;
     }
 
     public abstract void propogate();

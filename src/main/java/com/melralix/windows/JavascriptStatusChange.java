@@ -12,8 +12,8 @@ public class JavascriptStatusChange extends EventPropagator2 {
   }
 
   public void propogate() {
-    JavascriptEvent browserEvent = new JavascriptEvent(this.canvas);
+    JavascriptEvent browserEvent = new JavascriptEvent(this.browser);
     browserEvent.setJavascriptStatus(this.javascriptStatus);
-    this.canvas.javascriptStatusChangePropogator(browserEvent);
+    this.browser.javascriptStatusChangePropogator(browserEvent);
   }
 }
