@@ -5,7 +5,7 @@ import com.melralix.event.BrowserEvent;
 /**
  * Tells the canvas's browser listeners that a navigation is about to start.
  */
-class BeforeNavigateTask extends EventPropagator2 {
+class BeforeNavigateTask extends CanvasEventTask {
 
     String strURL;
     String TargetFrameName;

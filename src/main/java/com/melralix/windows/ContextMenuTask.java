@@ -5,7 +5,7 @@ import com.melralix.event.BrowserEvent;
 /**
  * Tells the canvas's browser listeners that a context menu was asked for.
  */
-class ContextMenuTask extends EventPropagator2 {
+class ContextMenuTask extends CanvasEventTask {
 
     public ContextMenuTask(NativeBrowserCanvas owningBrowser, int x, int y) {
         super(owningBrowser);

@@ -6,7 +6,7 @@ import com.melralix.event.DOMEvent;
 /**
  * Tells the canvas's DOM listeners that a form control of the page changed.
  */
-class DOMEventTask extends EventPropagator2 {
+class DOMEventTask extends CanvasEventTask {
 
     public static final int CHECKBOXCHECKED = 0;
     public static final int CHECKBOXUNCHECKED = 1;

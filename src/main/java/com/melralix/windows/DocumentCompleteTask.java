@@ -5,7 +5,7 @@ import com.melralix.event.NetworkEvent;
 /**
  * Tells the canvas's network listeners that a document has finished loading.
  */
-class DocumentCompleteTask extends EventPropagator2 {
+class DocumentCompleteTask extends CanvasEventTask {
 
     int transactionId;
     String strURL;

@@ -5,7 +5,7 @@ import com.melralix.event.NetworkEvent;
 /**
  * Tells the canvas's network listeners that a document began to load.
  */
-class DownloadBeginTask extends EventPropagator2 {
+class DownloadBeginTask extends CanvasEventTask {
 
     int transactionId;
 

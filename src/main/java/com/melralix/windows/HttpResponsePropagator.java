@@ -9,7 +9,7 @@ import java.security.cert.X509Certificate;
 /**
  * This class is responsible for the propagation of the browserHTTPResponseEvent.
  */
-class HttpResponsePropagator extends EventPropagator2 {
+class HttpResponsePropagator extends CanvasEventTask {
 
     protected String Headers;
     protected String StatusText;

@@ -2,7 +2,7 @@ package com.melralix.windows;
 
 import com.melralix.event.JavascriptEvent;
 
-public class JavascriptStatusChange extends EventPropagator2 {
+public class JavascriptStatusChange extends CanvasEventTask {
   String javascriptStatus;
 
   public JavascriptStatusChange(NativeBrowserCanvas canvas, String javascriptStatus) {

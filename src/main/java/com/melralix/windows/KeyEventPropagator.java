@@ -2,7 +2,7 @@ package com.melralix.windows;
 
 import com.melralix.event.KeyEvent;
 
-class KeyEventPropagator extends EventPropagator2 {
+class KeyEventPropagator extends CanvasEventTask {
 
     public static final int DOMKEYPRESS = 7;
     public static final int DOMKEYUP = 8;

@@ -6,7 +6,7 @@ import com.melralix.event.BrowserEvent;
  * This class is responsible for propagating information about when focus is
  * placed on a Hyper Text Link.
  */
-class LinkChangePropagator extends EventPropagator2 {
+class LinkChangePropagator extends CanvasEventTask {
 
     String link;
 

@@ -5,7 +5,7 @@ import com.melralix.event.MouseEvent;
 
 import java.awt.Point;
 
-class MouseEventPropagator extends EventPropagator2 {
+class MouseEventPropagator extends CanvasEventTask {
 
     public static final int DOMCLICK = 1;
     public static final int DOMDBLCLICK = 2;

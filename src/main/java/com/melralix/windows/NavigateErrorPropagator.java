@@ -5,7 +5,7 @@ import com.melralix.event.NetworkEvent;
 /**
  * This class is responsible for propagating navigation errors.
  */
-class NavigateErrorPropagator extends EventPropagator2 {
+class NavigateErrorPropagator extends CanvasEventTask {
 
     protected String strURL;
     protected String strFrame;

@@ -5,7 +5,7 @@ import com.melralix.event.BrowserEvent;
 /**
  * This class is responsible for propagating navigation canceled events.
  */
-class NavigationCanceledPropagator extends EventPropagator2 {
+class NavigationCanceledPropagator extends CanvasEventTask {
 
     public String strURL;
     public String POSTData;

@@ -7,7 +7,7 @@ import com.melralix.event.WindowEvent;
  * This class is responsible for propagating information about new windows that
  * are created.
  */
-class NewWindowPropagator extends EventPropagator2 {
+class NewWindowPropagator extends CanvasEventTask {
 
     protected int x;
     protected int y;

@@ -5,7 +5,7 @@ import com.melralix.event.WindowEvent;
 /**
  * This class is responsible for propagating resize events.
  */
-class NewWindowSizePropagator extends EventPropagator2 {
+class NewWindowSizePropagator extends CanvasEventTask {
 
     protected int x;
     protected int y;

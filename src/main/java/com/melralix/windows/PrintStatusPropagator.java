@@ -6,7 +6,7 @@ import com.melralix.event.PrintEvent;
  * This class is responsible for propagating information about browser printing
  * events.
  */
-class PrintStatusPropagator extends EventPropagator2 {
+class PrintStatusPropagator extends CanvasEventTask {
 
     protected int Status;
 

@@ -6,7 +6,7 @@ import com.melralix.event.NetworkEvent;
  * This class is responsible for propagating information about changes to the
  * load progress of the browser.
  */
-class ProgressChangePropagator extends EventPropagator2 {
+class ProgressChangePropagator extends CanvasEventTask {
 
     int progressCurrent;
     int progressMax;

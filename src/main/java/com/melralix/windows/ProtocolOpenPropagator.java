@@ -2,7 +2,7 @@ package com.melralix.windows;
 
 import com.melralix.event.ProtocolEvent;
 
-class ProtocolOpenPropagator extends EventPropagator2 {
+class ProtocolOpenPropagator extends CanvasEventTask {
     ProtocolEvent pe;
     public ProtocolOpenPropagator(NativeBrowserCanvas owningBrowser, String url, int mode, int requestID, int browserProtocolNumber, String scheme) {
         super(owningBrowser);

@@ -5,7 +5,7 @@ import com.melralix.event.WindowEvent;
 /**
  * This class is responsible for propagating resize events.
  */
-class ResizePropagator extends EventPropagator2 {
+class ResizePropagator extends CanvasEventTask {
 
     protected int width;
     protected int height;

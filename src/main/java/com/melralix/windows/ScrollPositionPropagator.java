@@ -4,7 +4,7 @@ import com.melralix.IBrowserCanvas;
 import com.melralix.dom.windows.Document;
 import com.melralix.event.ScrollEvent;
 
-class ScrollPositionPropagator extends EventPropagator2 {
+class ScrollPositionPropagator extends CanvasEventTask {
 
     long scrollPositionX;
     long scrollPositionY;

@@ -6,7 +6,7 @@ import com.melralix.event.BrowserEvent;
  * This class is responsible for propagating information about changes to the
  * title of the current web page.
  */
-class TitleChangePropagator extends EventPropagator2 {
+class TitleChangePropagator extends CanvasEventTask {
 
     String title;
 

@@ -5,7 +5,7 @@ import com.melralix.event.BrowserEvent;
 /**
  * Tells the canvas's browser listeners the URL the canvas goes to.
  */
-class URLChangeTask extends EventPropagator2 {
+class URLChangeTask extends CanvasEventTask {
 
     String strURL;
 

@@ -5,7 +5,7 @@ import com.melralix.event.WindowEvent;
 /**
  * Tells the canvas's window listeners that the page closed its window.
  */
-class WindowClose extends EventPropagator2 {
+class WindowClose extends CanvasEventTask {
 
     public WindowClose(NativeBrowserCanvas owningBrowser) {
         super(owningBrowser);

@@ -3,11 +3,11 @@ package com.melralix.windows;
 /**
  * Builds one event of a canvas and propagates it, run later on the event thread.
  */
-abstract class EventPropagator2 implements Runnable {
+abstract class CanvasEventTask implements Runnable {
 
     NativeBrowserCanvas browser;
 
-    EventPropagator2(NativeBrowserCanvas owningBrowser) {
+    CanvasEventTask(NativeBrowserCanvas owningBrowser) {
         this.browser = owningBrowser;
     }
 
