@@ -37,32 +37,32 @@ public class IEBrowserCanvas extends NativeBrowserCanvas
 
   public void showFindDialog()
   {
-    execCommand(32, 0);
+    execCommand(32, CMDOPT_DODEFAULT);
   }
 
   public void pageSetup()
   {
-    execCommand(8, 0);
+    execCommand(8, CMDOPT_DODEFAULT);
   }
 
   public void undo()
   {
-    execCommand(15, 0);
+    execCommand(15, CMDOPT_DODEFAULT);
   }
 
   public void redo()
   {
-    execCommand(16, 0);
+    execCommand(16, CMDOPT_DODEFAULT);
   }
 
   public void clearSelection()
   {
-    execCommand(18, 0);
+    execCommand(18, CMDOPT_DODEFAULT);
   }
 
   public void delete()
   {
-    execCommand(33, 0);
+    execCommand(33, CMDOPT_DODEFAULT);
   }
 
   public void highlightSelectedText(Color color)

@@ -23,17 +23,17 @@ class KeyEventPropagator extends CanvasEventTask {
     public void propogate() {
         KeyEvent ke;
         switch (eventType) {
-            case 9:
+            case DOMKEYDOWN:
                 ke = new KeyEvent(browser, 401, modifiers,
                         keyCode, keyChar);
                 browser.domKeyDownPropogator(ke);
                 break;
-            case 8:
+            case DOMKEYUP:
                 ke = new KeyEvent(browser, 402, modifiers,
                         keyCode, keyChar);
                 browser.domKeyUpPropogator(ke);
                 break;
-            case 7:
+            case DOMKEYPRESS:
                 ke = new KeyEvent(browser, 400, modifiers,
                         0, keyChar);
                 browser.domKeyPressPropogator(ke);

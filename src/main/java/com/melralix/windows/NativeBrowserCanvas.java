@@ -563,12 +563,12 @@ WindowListener {
 		{		
 			proxyServers[i] = new ProxySetting();
 		}
-		proxyServers[0].setProtocol(2);
-		proxyServers[1].setProtocol(1);
-		proxyServers[2].setProtocol(4);
-		proxyServers[3].setProtocol(8);
-		proxyServers[4].setProtocol(16);
-		proxyServers[5].setProtocol(31);
+		proxyServers[0].setProtocol(ProxySetting.PROTOCOL_HTTP);
+		proxyServers[1].setProtocol(ProxySetting.PROTOCOL_FTP);
+		proxyServers[2].setProtocol(ProxySetting.PROTOCOL_HTTPS);
+		proxyServers[3].setProtocol(ProxySetting.PROTOCOL_SOCKS);
+		proxyServers[4].setProtocol(ProxySetting.PROTOCOL_GOPHER);
+		proxyServers[5].setProtocol(ProxySetting.PROTOCOL_ALL);
 		proxyEnabled = false;
 	}
 
@@ -911,31 +911,31 @@ WindowListener {
 	public void setProxyProtocol(ProxySetting proxy) {
 		switch (proxy.getProtocol())
 		{
-		case 2:
+		case ProxySetting.PROTOCOL_HTTP:
 			proxyServers[0] = new ProxySetting(proxy);
 			break;
-		case 1:
+		case ProxySetting.PROTOCOL_FTP:
 			proxyServers[1] = new ProxySetting(proxy);
 			break;
-		case 4:
+		case ProxySetting.PROTOCOL_HTTPS:
 			proxyServers[2] = new ProxySetting(proxy);
 			break;
-		case 8:
+		case ProxySetting.PROTOCOL_SOCKS:
 			proxyServers[3] = new ProxySetting(proxy);
 			break;
-		case 16:
+		case ProxySetting.PROTOCOL_GOPHER:
 			proxyServers[4] = new ProxySetting(proxy);
 			break;
-		case 31:
+		case ProxySetting.PROTOCOL_ALL:
 			for (int i = 0; i < 6; i++) {
 				proxyServers[i] = new ProxySetting(proxy);
 			}
-			proxyServers[0].setProtocol(2);
-			proxyServers[1].setProtocol(1);
-			proxyServers[2].setProtocol(4);
-			proxyServers[3].setProtocol(8);
-			proxyServers[4].setProtocol(16);
-			proxyServers[5].setProtocol(31);
+			proxyServers[0].setProtocol(ProxySetting.PROTOCOL_HTTP);
+			proxyServers[1].setProtocol(ProxySetting.PROTOCOL_FTP);
+			proxyServers[2].setProtocol(ProxySetting.PROTOCOL_HTTPS);
+			proxyServers[3].setProtocol(ProxySetting.PROTOCOL_SOCKS);
+			proxyServers[4].setProtocol(ProxySetting.PROTOCOL_GOPHER);
+			proxyServers[5].setProtocol(ProxySetting.PROTOCOL_ALL);
 			break;
 		}
 		setProxySettings(proxy.getServer(), proxy.getPort(), proxy.getProtocol());
@@ -953,15 +953,15 @@ WindowListener {
 	public ProxySetting getProxyProtocol(int nProtocol) {
 		switch (nProtocol)
 		{
-		case 2:
+		case ProxySetting.PROTOCOL_HTTP:
 			return new ProxySetting(proxyServers[0]);
-		case 1:
+		case ProxySetting.PROTOCOL_FTP:
 			return new ProxySetting(proxyServers[1]);
-		case 4:
+		case ProxySetting.PROTOCOL_HTTPS:
 			return new ProxySetting(proxyServers[2]);
-		case 8:
+		case ProxySetting.PROTOCOL_SOCKS:
 			return new ProxySetting(proxyServers[3]);
-		case 16:
+		case ProxySetting.PROTOCOL_GOPHER:
 			return new ProxySetting(proxyServers[4]);
 		}
 		return new ProxySetting(proxyServers[5]);
@@ -1123,80 +1123,80 @@ WindowListener {
 	}
 
 	protected void onClick(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 1, button, x, y));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMCLICK, button, x, y));
 	}
 
 	protected void onClick(int x, int y, int button, int elementPtr) {
 		Element element = new Element(elementPtr, ControlID);
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 1, button, x, y, element));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMCLICK, button, x, y, element));
 	}
 
 	protected void onDblClick(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 2, button, x, y));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMDBLCLICK, button, x, y));
 	}
 
 	protected void onDblClick(int x, int y, int button, int elementPtr) {
 		Element element = new Element(elementPtr, ControlID);
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 2, button, x, y, element));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMDBLCLICK, button, x, y, element));
 	}
 
 	protected void onMouseDown(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 3, button, x, y));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMMOUSEDOWN, button, x, y));
 	}
 
 	protected void onMouseDown(int x, int y, int button, int elementPtr) {
 		Element element = new Element(elementPtr, ControlID);
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 3, button, x, y, element));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMMOUSEDOWN, button, x, y, element));
 	}
 
 	protected void onMouseMove(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 5, button, x, y));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMMOUSEMOVE, button, x, y));
 	}
 
 	protected void onMouseUp(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 4, button, x, y));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMMOUSEUP, button, x, y));
 	}
 
 	protected void onMouseUp(int x, int y, int button, int elementPtr) {
 		Element element = new Element(elementPtr, ControlID);
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 4, button, x, y, element));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMMOUSEUP, button, x, y, element));
 	}
 
 	protected void onDomCheckBoxChecked(int elementPtr, int controlId) {
 		Element element = new Element(elementPtr, controlId);
-		SwingUtilities.invokeLater(new DOMEventTask(this, 0, element));
+		SwingUtilities.invokeLater(new DOMEventTask(this, DOMEventTask.CHECKBOXCHECKED, element));
 	}
 
 	protected void onDomCheckBoxUnchecked(int elementPtr, int controlId) {
 		Element element = new Element(elementPtr, controlId);
-		SwingUtilities.invokeLater(new DOMEventTask(this, 1, element));
+		SwingUtilities.invokeLater(new DOMEventTask(this, DOMEventTask.CHECKBOXUNCHECKED, element));
 	}
 
 	protected void onDomRadioSelected(int elementPtr, int controlId) {
 		Element element = new Element(elementPtr, controlId);
-		SwingUtilities.invokeLater(new DOMEventTask(this, 2, element));
+		SwingUtilities.invokeLater(new DOMEventTask(this, DOMEventTask.RADIOSELECTED, element));
 	}
 
 	protected void onDomInputTextChanged(int elementPtr, int controlId) {
 		Element element = new Element(elementPtr, controlId);
-		SwingUtilities.invokeLater(new DOMEventTask(this, 3, element));
+		SwingUtilities.invokeLater(new DOMEventTask(this, DOMEventTask.INPUTTEXTCHANGED, element));
 	}
 
 	protected void onDomButtonClicked(int elementPtr, int controlId) {
 		Element element = new Element(elementPtr, controlId);
-		SwingUtilities.invokeLater(new DOMEventTask(this, 4, element));
+		SwingUtilities.invokeLater(new DOMEventTask(this, DOMEventTask.BUTTONCLICKED, element));
 	}
 
 	protected void onKeyDown(int keyCode, int modifiers, char keyChar) {
-		SwingUtilities.invokeLater(new KeyEventPropagator(this, 9, modifiers, keyCode, keyChar));
+		SwingUtilities.invokeLater(new KeyEventPropagator(this, KeyEventPropagator.DOMKEYDOWN, modifiers, keyCode, keyChar));
 	}
 
 	protected void onKeyUp(int keyCode, int modifiers, char keyChar) {
-		SwingUtilities.invokeLater(new KeyEventPropagator(this, 8, modifiers, keyCode, keyChar));
+		SwingUtilities.invokeLater(new KeyEventPropagator(this, KeyEventPropagator.DOMKEYUP, modifiers, keyCode, keyChar));
 	}
 
 	protected void onKeyPress(int keyCode, int modifiers, char keyChar) {
-		SwingUtilities.invokeLater(new KeyEventPropagator(this, 7, modifiers, keyCode, keyChar));
+		SwingUtilities.invokeLater(new KeyEventPropagator(this, KeyEventPropagator.DOMKEYPRESS, modifiers, keyCode, keyChar));
 	}
 
 	public synchronized native void stopLoadNative();
