@@ -2416,7 +2416,7 @@ WindowListener {
 		}
 	}
 
-	public void internalFrameActivated(InternalFrameEvent arg0) {
+	public void internalFrameActivated(InternalFrameEvent e) {
 		try {
 			if (tabIndex != -99 && wasDeactivated) {
 				setVisible(true);
@@ -2430,16 +2430,16 @@ WindowListener {
 		}
 	}
 
-	public void internalFrameClosed(InternalFrameEvent arg0) {
+	public void internalFrameClosed(InternalFrameEvent e) {
 	}
 
 
-	public void internalFrameClosing(InternalFrameEvent arg0) {
+	public void internalFrameClosing(InternalFrameEvent e) {
 	}
 
 
 
-	public void internalFrameDeactivated(InternalFrameEvent arg0) {
+	public void internalFrameDeactivated(InternalFrameEvent e) {
 		try {
 			if (tabIndex != -99) {
 				BufferedImage bi = saveToBufferedImage(false);
@@ -2456,35 +2456,35 @@ WindowListener {
 	}
 
 
-	public void internalFrameDeiconified(InternalFrameEvent arg0) {
+	public void internalFrameDeiconified(InternalFrameEvent e) {
 	}
 
 
-	public void internalFrameIconified(InternalFrameEvent arg0) {
+	public void internalFrameIconified(InternalFrameEvent e) {
 	}
 
 
-	public void internalFrameOpened(InternalFrameEvent arg0) {
+	public void internalFrameOpened(InternalFrameEvent e) {
 
 	}
 
-	public void componentHidden(ComponentEvent arg0) {
+	public void componentHidden(ComponentEvent e) {
 
 		super.setVisible(false);
 
 	}
 
-	public void componentMoved(ComponentEvent arg0) {
+	public void componentMoved(ComponentEvent e) {
 	}
 
-	public void componentResized(ComponentEvent arg0) {
+	public void componentResized(ComponentEvent e) {
 	}
 
-	public void componentShown(ComponentEvent arg0) {
+	public void componentShown(ComponentEvent e) {
 		try {
-			Component event = (Component) arg0.getSource();				
-			if (event != null && event != internalFrame) {					
-				event.removeComponentListener(this);
+			Component source = (Component) e.getSource();				
+			if (source != null && source != internalFrame) {					
+				source.removeComponentListener(this);
 			}
 			updateVisibility(true);
 			if (getParent() != null) {
@@ -2754,15 +2754,15 @@ WindowListener {
 	}
 
 
-	public void windowActivated(java.awt.event.WindowEvent arg1) {
+	public void windowActivated(java.awt.event.WindowEvent e) {
 	}
 
 
-	public void windowClosed(java.awt.event.WindowEvent arg1) {
+	public void windowClosed(java.awt.event.WindowEvent e) {
 	}
 
 
-	public void windowClosing(java.awt.event.WindowEvent arg1) {
+	public void windowClosing(java.awt.event.WindowEvent e) {
 		try {
 			destroy();
 		} catch (Exception ex) {
@@ -2771,19 +2771,19 @@ WindowListener {
 	}
 
 
-	public void windowDeactivated(java.awt.event.WindowEvent arg1) {
+	public void windowDeactivated(java.awt.event.WindowEvent e) {
 	}
 
 
-	public void windowDeiconified(java.awt.event.WindowEvent arg1) {
+	public void windowDeiconified(java.awt.event.WindowEvent e) {
 	}
 
 
-	public void windowIconified(java.awt.event.WindowEvent arg1) {
+	public void windowIconified(java.awt.event.WindowEvent e) {
 	}
 
 
-	public void windowOpened(java.awt.event.WindowEvent arg1) {
+	public void windowOpened(java.awt.event.WindowEvent e) {
 	}
 
 	public native String getDefaultPrinterNameNative();
