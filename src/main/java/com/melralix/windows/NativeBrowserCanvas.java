@@ -72,7 +72,6 @@ import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Vector;
 
-import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -376,24 +375,20 @@ WindowListener {
 	}
 
 	public void copy() {
-		int pos = 12;
-		execCommand(pos, CMDOPT_DONTPROMPT);
+		execCommand(12, CMDOPT_DONTPROMPT);
 	}
 
 	public void selectAll() {
 		grabFocus();
-		int pos = 17;
-		execCommand(pos, CMDOPT_DODEFAULT);
+		execCommand(17, CMDOPT_DODEFAULT);
 	}
 
 	public void cut() {
-		int pos = 11;
-		execCommand(pos, CMDOPT_DODEFAULT);
+		execCommand(11, CMDOPT_DODEFAULT);
 	}
 
 	public void paste() {
-		int pos = 13;
-		execCommand(pos, CMDOPT_DODEFAULT);
+		execCommand(13, CMDOPT_DODEFAULT);
 	}
 
 
@@ -1274,9 +1269,8 @@ WindowListener {
 
 	public void print(int option) {
 		try {
-			int pos = 6;
 			if (getBrowserType().equals(decodeString(""))) {
-				execCommand(pos, option);
+				execCommand(6, option);
 				return;
 			}
 			print(option, getDefaultPrinterName());
@@ -2531,7 +2525,6 @@ WindowListener {
 			Container parent = getParent();
 			if (isVisible() && parent != null && parent.isShowing()&& parent instanceof javax.swing.JComponent) {
 				Rectangle rect = new Rectangle();
-				JComponent jc = (JComponent) parent;
 				computeVisibleBounds(this, rect);
 				setClipBounds(rect.x, rect.y, rect.width, rect.height, popup);
 			}
@@ -3118,8 +3111,7 @@ WindowListener {
 			try {
 				ByteArrayInputStream  bis  =  new  ByteArrayInputStream((byte[]) obs[i]);  
 				CertificateFactory cf = CertificateFactory.getInstance(decodeString(""));
-				Object something = cf.generateCertificate(bis);
-				x509Certificates[i] = (X509Certificate) something;   
+				x509Certificates[i] = (X509Certificate) cf.generateCertificate(bis);   
 				bis.close();
 			} catch (Exception ex) {
 				//
