@@ -185,10 +185,10 @@ public class BrowserFactory {
 			if (tokTokens != null){
 				while(tokTokens.hasMoreTokens() && !found){
 					String finalPath = tokTokens.nextToken();
-					File libFolder = new File(finalPath);
-					if(libFolder.exists() && libraryFileName.equalsIgnoreCase(libFolder.getName())){
+					File pathEntry = new File(finalPath);
+					if(pathEntry.exists() && libraryFileName.equalsIgnoreCase(pathEntry.getName())){
 							try{
-								jarFile = new JarFile(libFolder);
+								jarFile = new JarFile(pathEntry);
 								found = true;
 
 							}catch (Exception e){
@@ -218,10 +218,10 @@ public class BrowserFactory {
 		}
 
 		if(!found) {
-			File jarFile2 = new File(libraryFileName);
-			if(jarFile2.exists()) {
+			File localJarFile = new File(libraryFileName);
+			if(localJarFile.exists()) {
 				try {
-					jarFile = new JarFile(jarFile2);
+					jarFile = new JarFile(localJarFile);
 					found = true;
 				} catch(Exception e) {
 				}
@@ -311,10 +311,10 @@ public class BrowserFactory {
 			if (tokTokens != null){
 				while(tokTokens.hasMoreTokens() && !found){
 					String finalPath = tokTokens.nextToken();
-					File zipFile2 = new File(finalPath);
-					if(zipFile2.exists() && libraryFileName.equalsIgnoreCase(zipFile2.getName())){
+					File pathEntry = new File(finalPath);
+					if(pathEntry.exists() && libraryFileName.equalsIgnoreCase(pathEntry.getName())){
 							try{
-								jarFile = new JarFile(zipFile2);
+								jarFile = new JarFile(pathEntry);
 								found = true;
 							}catch (Exception e){
 							}
@@ -346,10 +346,10 @@ public class BrowserFactory {
 		//Fifth Priority
 		//Look in the working directory.
 		if(!found) {
-			File jarFile2 = new File(libraryFileName);
-			if(jarFile2.exists()) {
+			File localJarFile = new File(libraryFileName);
+			if(localJarFile.exists()) {
 				try {
-					jarFile = new JarFile(jarFile2);
+					jarFile = new JarFile(localJarFile);
 					found = true;
 				} catch(Exception e) {
 				}
@@ -437,18 +437,18 @@ public class BrowserFactory {
 	// Description:
 	//		Create a popup window that will host the given browser.
 	//
-	public static synchronized void spawnPopup(IBrowserCanvas browserCanvas, int width) {
-		new PopupFrame(browserCanvas, width);
+	public static synchronized void spawnPopup(IBrowserCanvas browserCanvas, int controlId) {
+		new PopupFrame(browserCanvas, controlId);
 	}		
 
 	// Description :
 	//		Creates a new Browser Object and attaches a native window inside the java heavyweight window to it.
 	// 
-	public static IBrowserCanvas doReparenting(IBrowserCanvas b, int events) {
+	public static IBrowserCanvas doReparenting(IBrowserCanvas b, int controlId) {
 		if (b.getBrowserType().equalsIgnoreCase(decodeString(""))){
-			return new MozillaBrowserCanvas(events);
+			return new MozillaBrowserCanvas(controlId);
 		}else{
-			return new IEBrowserCanvas(events);
+			return new IEBrowserCanvas(controlId);
 		}
 	}
 
@@ -484,11 +484,11 @@ public class BrowserFactory {
 						}
 					} else {
 						int n = 0;
-						byte[] buffer1 = new byte[1024];
+						byte[] buffer = new byte[1024];
 						FileOutputStream fos = new FileOutputStream(outFilename);
 						while(true) {
-							if((n = zis.read(buffer1))>-1) {
-								fos.write(buffer1, 0, n);
+							if((n = zis.read(buffer))>-1) {
+								fos.write(buffer, 0, n);
 							} else {
 								break;
 							}
@@ -586,10 +586,10 @@ public class BrowserFactory {
 					if(!entry.isDirectory()) {
 						int size = 0;
 						int n = 0;
-						byte[] buffer1 = new byte[1024];
+						byte[] buffer = new byte[1024];
 						FileOutputStream fos = new FileOutputStream(outFilename);
-						while((n = is.read(buffer1))>-1) {
-							fos.write(buffer1, 0, n);
+						while((n = is.read(buffer))>-1) {
+							fos.write(buffer, 0, n);
 						}
 						fos.close();
 	
@@ -679,11 +679,11 @@ public class BrowserFactory {
 										continue;
 									}
 									out.println(decodeString("") + delFile);
-									File ihope = new File(delFile);
-									boolean status = ihope.delete();
-									if(!status || ihope.exists()) {
+									File file = new File(delFile);
+									boolean status = file.delete();
+									if(!status || file.exists()) {
 										out.println(decodeString(""));
-										ihope.deleteOnExit();
+										file.deleteOnExit();
 									}
 								} catch(Exception e) {
 									out.println(decodeString("") + delFile);

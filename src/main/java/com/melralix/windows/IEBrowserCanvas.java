@@ -22,9 +22,9 @@ public class IEBrowserCanvas extends NativeBrowserCanvas
     this.ready = false;
   }
 
-  public IEBrowserCanvas(int reserved1)
+  public IEBrowserCanvas(int controlId)
   {
-    super(decode(""), reserved1);
+    super(decode(""), controlId);
     this.printOrientation = 0;
     this.orientationPending = false;
     this.ready = false;

@@ -15,9 +15,9 @@ class MozillaBrowserCanvas extends NativeBrowserCanvas
     super(decode(""));
   }
 
-  public MozillaBrowserCanvas(int reserved1)
+  public MozillaBrowserCanvas(int controlId)
   {
-    super(decode(""), reserved1);
+    super(decode(""), controlId);
   }
 
   public void reload(int cmd)
