@@ -386,7 +386,7 @@ public class BrowserFactory {
 		if(FirstTime) {
 			extractLibraryJar();
 			try{
-				boolean dllPathSet = (dllPath.length()>0) ? true : false;
+				boolean dllPathSet = dllPath.length()>0;
 				dllPath = new File(dllPath).getAbsolutePath();
 				unloadExistingWRLibrary();
 				if(dllPathSet){ 
@@ -641,7 +641,7 @@ public class BrowserFactory {
 		if(targetDirFile.exists() && targetDirFile.isDirectory()) {
 			File outListFile = new File(parentDir + File.separator +decodeString(""));
 
-			if(forceClean && forceClean && outListFile.exists()) {
+			if(forceClean && outListFile.exists()) {
 				// no need to clean up	
 			} else {
 				try {
@@ -747,8 +747,7 @@ public class BrowserFactory {
 						}
 					} else {
 						out.println(decodeString("") + targetDir + decodeString(""));
-						File targetDirFile2 = new File(targetDir);
-						deleteRecursive(targetDirFile2);
+						deleteRecursive(targetDirFile);
 					}
 
 					out.close();
@@ -821,8 +820,7 @@ public class BrowserFactory {
 	//		Get the directory where the old core components were extracted.
 	//
 	private static String getCoreComponentsDir() {
-		String oldFile = System.getProperty(decodeString("")) + File.separator + decodeString("");
-		return oldFile;
+		return System.getProperty(decodeString("")) + File.separator + decodeString("");
 	}
 
 	//
