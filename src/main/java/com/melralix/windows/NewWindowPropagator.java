@@ -9,8 +9,8 @@ import com.melralix.event.WindowEvent;
  */
 class NewWindowPropagator extends CanvasEventTask {
 
-    protected int x;
-    protected int y;
+    protected int width;
+    protected int height;
     protected int CtrlID; // Control ID of the child browser
 
     /**
@@ -18,17 +18,17 @@ class NewWindowPropagator extends CanvasEventTask {
      *
      * @param owningBrowser -
      *            The Canvas that owns the object.
-     * @param x -
-     *            x co-ordinate
-     * @param y -
-     *            y co-ordinate
+     * @param width -
+     *            the width of the new window.
+     * @param height -
+     *            the height of the new window.
      * @param CtrlID -
      *            the Control ID of the child browser.
      */
-    public NewWindowPropagator(NativeBrowserCanvas owningBrowser, int x, int y, int CtrlID) {
+    public NewWindowPropagator(NativeBrowserCanvas owningBrowser, int width, int height, int CtrlID) {
         super(owningBrowser);
-        this.x = x;
-        this.y = y;
+        this.width = width;
+        this.height = height;
         this.CtrlID = CtrlID;
     }
 
@@ -37,8 +37,8 @@ class NewWindowPropagator extends CanvasEventTask {
      */
 public void propogate() {
         WindowEvent popupEvent = new WindowEvent(browser);
-        popupEvent.setWidth(x);
-        popupEvent.setHeight(y);
+        popupEvent.setWidth(width);
+        popupEvent.setHeight(height);
 
     IBrowserCanvas popup = BrowserFactory.doReparenting((IBrowserCanvas) browser, this.CtrlID);
 

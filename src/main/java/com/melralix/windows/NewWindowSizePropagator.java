@@ -7,8 +7,8 @@ import com.melralix.event.WindowEvent;
  */
 class NewWindowSizePropagator extends CanvasEventTask {
 
-    protected int x;
-    protected int y;
+    protected int width;
+    protected int height;
     protected int CtrlID; // Control ID of the child browser
 
     /**
@@ -16,15 +16,15 @@ class NewWindowSizePropagator extends CanvasEventTask {
      *
      * @param owningBrowser -
      *            The Canvas that owns the object.
-     * @param x -
-     *            x co-ordinate
-     * @param y -
-     *            y co-ordinate
+     * @param width -
+     *            the width of the new window.
+     * @param height -
+     *            the height of the new window.
      */
-    public NewWindowSizePropagator(NativeBrowserCanvas owningBrowser, int x, int y) {
+    public NewWindowSizePropagator(NativeBrowserCanvas owningBrowser, int width, int height) {
         super(owningBrowser);
-        this.x = x;
-        this.y = y;
+        this.width = width;
+        this.height = height;
     }
 
     /**
@@ -32,8 +32,8 @@ class NewWindowSizePropagator extends CanvasEventTask {
      */
 public void propogate() {
         WindowEvent popupEvent = new WindowEvent(browser);
-        popupEvent.setWidth(x);
-        popupEvent.setHeight(y);
+        popupEvent.setWidth(width);
+        popupEvent.setHeight(height);
 
           browser.browserNewWindowSizePropogator(popupEvent);
     }

@@ -4,9 +4,9 @@ import com.melralix.event.ProtocolEvent;
 
 class ProtocolOpenPropagator extends CanvasEventTask {
     ProtocolEvent pe;
-    public ProtocolOpenPropagator(NativeBrowserCanvas owningBrowser, String url, int mode, int requestID, int browserProtocolNumber, String scheme) {
+    public ProtocolOpenPropagator(NativeBrowserCanvas owningBrowser, String url, int mode, int requestID, int browserProtocolNumber, String postData) {
         super(owningBrowser);
-        pe = new ProtocolEvent(owningBrowser, mode, url, requestID, browserProtocolNumber, scheme);
+        pe = new ProtocolEvent(owningBrowser, mode, url, requestID, browserProtocolNumber, postData);
     }
 
     public void propogate() {
