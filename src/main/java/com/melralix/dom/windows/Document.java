@@ -24,8 +24,8 @@ public final class Document implements IDocument {
 
 	protected ScrollManager scrollManager = new ScrollManager();
 
-	public Document(int p, int controlId) {
-		this.Pointer = p;
+	public Document(int pointer, int controlId) {
+		this.Pointer = pointer;
 		this.controlId = controlId;
 	}
 
@@ -354,8 +354,8 @@ public final class Document implements IDocument {
 		return documents;
 	}
 
-	public boolean equals(IDocument doc2) {
-		return Pointer == ((Document) doc2).Pointer;
+	public boolean equals(IDocument doc) {
+		return Pointer == ((Document) doc).Pointer;
 	}
 
 	public void addScrollPositionListener(ScrollPositionListener listener) {
