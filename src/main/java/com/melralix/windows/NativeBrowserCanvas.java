@@ -1733,11 +1733,11 @@ WindowListener {
 		}
 	}
 
-	public native boolean findInPageNative(String locm, boolean caseSensitive, boolean wrapCheck, boolean backwards);
-	public boolean findInPage(String locm, boolean caseSensitive, boolean wrapCheck, boolean backwards) {
+	public native boolean findInPageNative(String search, boolean caseSensitive, boolean wrapCheck, boolean backwards);
+	public boolean findInPage(String search, boolean caseSensitive, boolean wrapCheck, boolean backwards) {
 		boolean retVal = false;
 		try {
-			retVal = findInPageNative(locm, caseSensitive, wrapCheck, backwards);
+			retVal = findInPageNative(search, caseSensitive, wrapCheck, backwards);
 		} catch (UnsatisfiedLinkError err) {
 			logLinkError(err);
 		} catch (Exception ex) {
@@ -3045,12 +3045,12 @@ WindowListener {
 		return BrowserFactory.getHomeDirectory();
 	}
 	
-	public native boolean findInPageWholeNative(String locm, boolean caseSensitive, boolean wrapCheck, boolean backwards, boolean whole);
+	public native boolean findInPageWholeNative(String search, boolean caseSensitive, boolean wrapCheck, boolean backwards, boolean whole);
 	
-	public boolean findInPage(String locm, boolean caseSensitive, boolean wrapCheck, boolean backwards, boolean whole) {
+	public boolean findInPage(String search, boolean caseSensitive, boolean wrapCheck, boolean backwards, boolean whole) {
 		boolean retVal = false;
 		try {
-			retVal = findInPageWholeNative(locm,  caseSensitive, wrapCheck, backwards, whole);
+			retVal = findInPageWholeNative(search,  caseSensitive, wrapCheck, backwards, whole);
 		} catch (UnsatisfiedLinkError err) {
 			logLinkError(err);
 		} catch (Exception ex) {
