@@ -72,7 +72,7 @@ public class IEBrowserCanvas extends NativeBrowserCanvas
     if (hex.length() > 6) {
       hex = hex.substring(2, hex.length());
     }
-    String hexFc = new StringBuffer("").append(hex.toUpperCase()).toString();
+    String hexFc = hex.toUpperCase();
 
     executeScript(decode(""));
     executeScript(new StringBuffer(decode("")).append(hexFc).append(decode("")).toString());

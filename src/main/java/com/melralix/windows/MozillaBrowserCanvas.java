@@ -44,7 +44,7 @@ class MozillaBrowserCanvas extends NativeBrowserCanvas
         if (hex.length() > 6) {
           hex = hex.substring(2, hex.length());
         }
-        String hexFc = new StringBuffer("").append(hex.toUpperCase()).toString();
+        String hexFc = hex.toUpperCase();
 
         span.setAttribute(decode(""), new StringBuffer(decode("")).append(hexFc).toString(), 0L);
 
