@@ -2,7 +2,7 @@ package com.melralix.windows;
 
 import com.melralix.event.JavascriptEvent;
 
-public class JavascriptStatusChange extends EventPropagator2 {
+public class JavascriptStatusChange extends CanvasEventTask {
   String javascriptStatus;
 
   public JavascriptStatusChange(NativeBrowserCanvas canvas, String javascriptStatus) {
@@ -12,8 +12,8 @@ public class JavascriptStatusChange extends EventPropagator2 {
   }
 
   public void propogate() {
-    JavascriptEvent browserEvent = new JavascriptEvent(this.canvas);
+    JavascriptEvent browserEvent = new JavascriptEvent(this.browser);
     browserEvent.setJavascriptStatus(this.javascriptStatus);
-    this.canvas.javascriptStatusChangePropogator(browserEvent);
+    this.browser.javascriptStatusChangePropogator(browserEvent);
   }
 }

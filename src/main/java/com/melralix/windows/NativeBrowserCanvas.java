@@ -72,7 +72,6 @@ import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Vector;
 
-import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -376,24 +375,20 @@ WindowListener {
 	}
 
 	public void copy() {
-		int pos = 12;
-		execCommand(pos, CMDOPT_DONTPROMPT);
+		execCommand(12, CMDOPT_DONTPROMPT);
 	}
 
 	public void selectAll() {
 		grabFocus();
-		int pos = 17;
-		execCommand(pos, CMDOPT_DODEFAULT);
+		execCommand(17, CMDOPT_DODEFAULT);
 	}
 
 	public void cut() {
-		int pos = 11;
-		execCommand(pos, CMDOPT_DODEFAULT);
+		execCommand(11, CMDOPT_DODEFAULT);
 	}
 
 	public void paste() {
-		int pos = 13;
-		execCommand(pos, CMDOPT_DODEFAULT);
+		execCommand(13, CMDOPT_DODEFAULT);
 	}
 
 
@@ -563,12 +558,12 @@ WindowListener {
 		{		
 			proxyServers[i] = new ProxySetting();
 		}
-		proxyServers[0].setProtocol(2);
-		proxyServers[1].setProtocol(1);
-		proxyServers[2].setProtocol(4);
-		proxyServers[3].setProtocol(8);
-		proxyServers[4].setProtocol(16);
-		proxyServers[5].setProtocol(31);
+		proxyServers[0].setProtocol(ProxySetting.PROTOCOL_HTTP);
+		proxyServers[1].setProtocol(ProxySetting.PROTOCOL_FTP);
+		proxyServers[2].setProtocol(ProxySetting.PROTOCOL_HTTPS);
+		proxyServers[3].setProtocol(ProxySetting.PROTOCOL_SOCKS);
+		proxyServers[4].setProtocol(ProxySetting.PROTOCOL_GOPHER);
+		proxyServers[5].setProtocol(ProxySetting.PROTOCOL_ALL);
 		proxyEnabled = false;
 	}
 
@@ -911,31 +906,31 @@ WindowListener {
 	public void setProxyProtocol(ProxySetting proxy) {
 		switch (proxy.getProtocol())
 		{
-		case 2:
+		case ProxySetting.PROTOCOL_HTTP:
 			proxyServers[0] = new ProxySetting(proxy);
 			break;
-		case 1:
+		case ProxySetting.PROTOCOL_FTP:
 			proxyServers[1] = new ProxySetting(proxy);
 			break;
-		case 4:
+		case ProxySetting.PROTOCOL_HTTPS:
 			proxyServers[2] = new ProxySetting(proxy);
 			break;
-		case 8:
+		case ProxySetting.PROTOCOL_SOCKS:
 			proxyServers[3] = new ProxySetting(proxy);
 			break;
-		case 16:
+		case ProxySetting.PROTOCOL_GOPHER:
 			proxyServers[4] = new ProxySetting(proxy);
 			break;
-		case 31:
+		case ProxySetting.PROTOCOL_ALL:
 			for (int i = 0; i < 6; i++) {
 				proxyServers[i] = new ProxySetting(proxy);
 			}
-			proxyServers[0].setProtocol(2);
-			proxyServers[1].setProtocol(1);
-			proxyServers[2].setProtocol(4);
-			proxyServers[3].setProtocol(8);
-			proxyServers[4].setProtocol(16);
-			proxyServers[5].setProtocol(31);
+			proxyServers[0].setProtocol(ProxySetting.PROTOCOL_HTTP);
+			proxyServers[1].setProtocol(ProxySetting.PROTOCOL_FTP);
+			proxyServers[2].setProtocol(ProxySetting.PROTOCOL_HTTPS);
+			proxyServers[3].setProtocol(ProxySetting.PROTOCOL_SOCKS);
+			proxyServers[4].setProtocol(ProxySetting.PROTOCOL_GOPHER);
+			proxyServers[5].setProtocol(ProxySetting.PROTOCOL_ALL);
 			break;
 		}
 		setProxySettings(proxy.getServer(), proxy.getPort(), proxy.getProtocol());
@@ -953,15 +948,15 @@ WindowListener {
 	public ProxySetting getProxyProtocol(int nProtocol) {
 		switch (nProtocol)
 		{
-		case 2:
+		case ProxySetting.PROTOCOL_HTTP:
 			return new ProxySetting(proxyServers[0]);
-		case 1:
+		case ProxySetting.PROTOCOL_FTP:
 			return new ProxySetting(proxyServers[1]);
-		case 4:
+		case ProxySetting.PROTOCOL_HTTPS:
 			return new ProxySetting(proxyServers[2]);
-		case 8:
+		case ProxySetting.PROTOCOL_SOCKS:
 			return new ProxySetting(proxyServers[3]);
-		case 16:
+		case ProxySetting.PROTOCOL_GOPHER:
 			return new ProxySetting(proxyServers[4]);
 		}
 		return new ProxySetting(proxyServers[5]);
@@ -1123,80 +1118,80 @@ WindowListener {
 	}
 
 	protected void onClick(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 1, button, x, y));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMCLICK, button, x, y));
 	}
 
 	protected void onClick(int x, int y, int button, int elementPtr) {
 		Element element = new Element(elementPtr, ControlID);
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 1, button, x, y, element));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMCLICK, button, x, y, element));
 	}
 
 	protected void onDblClick(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 2, button, x, y));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMDBLCLICK, button, x, y));
 	}
 
 	protected void onDblClick(int x, int y, int button, int elementPtr) {
 		Element element = new Element(elementPtr, ControlID);
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 2, button, x, y, element));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMDBLCLICK, button, x, y, element));
 	}
 
 	protected void onMouseDown(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 3, button, x, y));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMMOUSEDOWN, button, x, y));
 	}
 
 	protected void onMouseDown(int x, int y, int button, int elementPtr) {
 		Element element = new Element(elementPtr, ControlID);
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 3, button, x, y, element));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMMOUSEDOWN, button, x, y, element));
 	}
 
 	protected void onMouseMove(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 5, button, x, y));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMMOUSEMOVE, button, x, y));
 	}
 
 	protected void onMouseUp(int x, int y, int button) {
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 4, button, x, y));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMMOUSEUP, button, x, y));
 	}
 
 	protected void onMouseUp(int x, int y, int button, int elementPtr) {
 		Element element = new Element(elementPtr, ControlID);
-		SwingUtilities.invokeLater(new MouseEventPropagator(this, 4, button, x, y, element));
+		SwingUtilities.invokeLater(new MouseEventPropagator(this, MouseEventPropagator.DOMMOUSEUP, button, x, y, element));
 	}
 
 	protected void onDomCheckBoxChecked(int elementPtr, int controlId) {
 		Element element = new Element(elementPtr, controlId);
-		SwingUtilities.invokeLater(new DOMEventTask(this, 0, element));
+		SwingUtilities.invokeLater(new DOMEventTask(this, DOMEventTask.CHECKBOXCHECKED, element));
 	}
 
 	protected void onDomCheckBoxUnchecked(int elementPtr, int controlId) {
 		Element element = new Element(elementPtr, controlId);
-		SwingUtilities.invokeLater(new DOMEventTask(this, 1, element));
+		SwingUtilities.invokeLater(new DOMEventTask(this, DOMEventTask.CHECKBOXUNCHECKED, element));
 	}
 
 	protected void onDomRadioSelected(int elementPtr, int controlId) {
 		Element element = new Element(elementPtr, controlId);
-		SwingUtilities.invokeLater(new DOMEventTask(this, 2, element));
+		SwingUtilities.invokeLater(new DOMEventTask(this, DOMEventTask.RADIOSELECTED, element));
 	}
 
 	protected void onDomInputTextChanged(int elementPtr, int controlId) {
 		Element element = new Element(elementPtr, controlId);
-		SwingUtilities.invokeLater(new DOMEventTask(this, 3, element));
+		SwingUtilities.invokeLater(new DOMEventTask(this, DOMEventTask.INPUTTEXTCHANGED, element));
 	}
 
 	protected void onDomButtonClicked(int elementPtr, int controlId) {
 		Element element = new Element(elementPtr, controlId);
-		SwingUtilities.invokeLater(new DOMEventTask(this, 4, element));
+		SwingUtilities.invokeLater(new DOMEventTask(this, DOMEventTask.BUTTONCLICKED, element));
 	}
 
 	protected void onKeyDown(int keyCode, int modifiers, char keyChar) {
-		SwingUtilities.invokeLater(new KeyEventPropagator(this, 9, modifiers, keyCode, keyChar));
+		SwingUtilities.invokeLater(new KeyEventPropagator(this, KeyEventPropagator.DOMKEYDOWN, modifiers, keyCode, keyChar));
 	}
 
 	protected void onKeyUp(int keyCode, int modifiers, char keyChar) {
-		SwingUtilities.invokeLater(new KeyEventPropagator(this, 8, modifiers, keyCode, keyChar));
+		SwingUtilities.invokeLater(new KeyEventPropagator(this, KeyEventPropagator.DOMKEYUP, modifiers, keyCode, keyChar));
 	}
 
 	protected void onKeyPress(int keyCode, int modifiers, char keyChar) {
-		SwingUtilities.invokeLater(new KeyEventPropagator(this, 7, modifiers, keyCode, keyChar));
+		SwingUtilities.invokeLater(new KeyEventPropagator(this, KeyEventPropagator.DOMKEYPRESS, modifiers, keyCode, keyChar));
 	}
 
 	public synchronized native void stopLoadNative();
@@ -1274,9 +1269,8 @@ WindowListener {
 
 	public void print(int option) {
 		try {
-			int pos = 6;
 			if (getBrowserType().equals(decodeString(""))) {
-				execCommand(pos, option);
+				execCommand(6, option);
 				return;
 			}
 			print(option, getDefaultPrinterName());
@@ -1739,11 +1733,11 @@ WindowListener {
 		}
 	}
 
-	public native boolean findInPageNative(String locm, boolean caseSensitive, boolean wrapCheck, boolean backwards);
-	public boolean findInPage(String locm, boolean caseSensitive, boolean wrapCheck, boolean backwards) {
+	public native boolean findInPageNative(String search, boolean caseSensitive, boolean wrapCheck, boolean backwards);
+	public boolean findInPage(String search, boolean caseSensitive, boolean wrapCheck, boolean backwards) {
 		boolean retVal = false;
 		try {
-			retVal = findInPageNative(locm, caseSensitive, wrapCheck, backwards);
+			retVal = findInPageNative(search, caseSensitive, wrapCheck, backwards);
 		} catch (UnsatisfiedLinkError err) {
 			logLinkError(err);
 		} catch (Exception ex) {
@@ -2416,7 +2410,7 @@ WindowListener {
 		}
 	}
 
-	public void internalFrameActivated(InternalFrameEvent arg0) {
+	public void internalFrameActivated(InternalFrameEvent e) {
 		try {
 			if (tabIndex != -99 && wasDeactivated) {
 				setVisible(true);
@@ -2430,16 +2424,16 @@ WindowListener {
 		}
 	}
 
-	public void internalFrameClosed(InternalFrameEvent arg0) {
+	public void internalFrameClosed(InternalFrameEvent e) {
 	}
 
 
-	public void internalFrameClosing(InternalFrameEvent arg0) {
+	public void internalFrameClosing(InternalFrameEvent e) {
 	}
 
 
 
-	public void internalFrameDeactivated(InternalFrameEvent arg0) {
+	public void internalFrameDeactivated(InternalFrameEvent e) {
 		try {
 			if (tabIndex != -99) {
 				BufferedImage bi = saveToBufferedImage(false);
@@ -2456,35 +2450,35 @@ WindowListener {
 	}
 
 
-	public void internalFrameDeiconified(InternalFrameEvent arg0) {
+	public void internalFrameDeiconified(InternalFrameEvent e) {
 	}
 
 
-	public void internalFrameIconified(InternalFrameEvent arg0) {
+	public void internalFrameIconified(InternalFrameEvent e) {
 	}
 
 
-	public void internalFrameOpened(InternalFrameEvent arg0) {
+	public void internalFrameOpened(InternalFrameEvent e) {
 
 	}
 
-	public void componentHidden(ComponentEvent arg0) {
+	public void componentHidden(ComponentEvent e) {
 
 		super.setVisible(false);
 
 	}
 
-	public void componentMoved(ComponentEvent arg0) {
+	public void componentMoved(ComponentEvent e) {
 	}
 
-	public void componentResized(ComponentEvent arg0) {
+	public void componentResized(ComponentEvent e) {
 	}
 
-	public void componentShown(ComponentEvent arg0) {
+	public void componentShown(ComponentEvent e) {
 		try {
-			Component event = (Component) arg0.getSource();				
-			if (event != null && event != internalFrame) {					
-				event.removeComponentListener(this);
+			Component source = (Component) e.getSource();				
+			if (source != null && source != internalFrame) {					
+				source.removeComponentListener(this);
 			}
 			updateVisibility(true);
 			if (getParent() != null) {
@@ -2531,7 +2525,6 @@ WindowListener {
 			Container parent = getParent();
 			if (isVisible() && parent != null && parent.isShowing()&& parent instanceof javax.swing.JComponent) {
 				Rectangle rect = new Rectangle();
-				JComponent jc = (JComponent) parent;
 				computeVisibleBounds(this, rect);
 				setClipBounds(rect.x, rect.y, rect.width, rect.height, popup);
 			}
@@ -2754,15 +2747,15 @@ WindowListener {
 	}
 
 
-	public void windowActivated(java.awt.event.WindowEvent arg1) {
+	public void windowActivated(java.awt.event.WindowEvent e) {
 	}
 
 
-	public void windowClosed(java.awt.event.WindowEvent arg1) {
+	public void windowClosed(java.awt.event.WindowEvent e) {
 	}
 
 
-	public void windowClosing(java.awt.event.WindowEvent arg1) {
+	public void windowClosing(java.awt.event.WindowEvent e) {
 		try {
 			destroy();
 		} catch (Exception ex) {
@@ -2771,19 +2764,19 @@ WindowListener {
 	}
 
 
-	public void windowDeactivated(java.awt.event.WindowEvent arg1) {
+	public void windowDeactivated(java.awt.event.WindowEvent e) {
 	}
 
 
-	public void windowDeiconified(java.awt.event.WindowEvent arg1) {
+	public void windowDeiconified(java.awt.event.WindowEvent e) {
 	}
 
 
-	public void windowIconified(java.awt.event.WindowEvent arg1) {
+	public void windowIconified(java.awt.event.WindowEvent e) {
 	}
 
 
-	public void windowOpened(java.awt.event.WindowEvent arg1) {
+	public void windowOpened(java.awt.event.WindowEvent e) {
 	}
 
 	public native String getDefaultPrinterNameNative();
@@ -3052,12 +3045,12 @@ WindowListener {
 		return BrowserFactory.getHomeDirectory();
 	}
 	
-	public native boolean findInPageWholeNative(String locm, boolean caseSensitive, boolean wrapCheck, boolean backwards, boolean whole);
+	public native boolean findInPageWholeNative(String search, boolean caseSensitive, boolean wrapCheck, boolean backwards, boolean whole);
 	
-	public boolean findInPage(String locm, boolean caseSensitive, boolean wrapCheck, boolean backwards, boolean whole) {
+	public boolean findInPage(String search, boolean caseSensitive, boolean wrapCheck, boolean backwards, boolean whole) {
 		boolean retVal = false;
 		try {
-			retVal = findInPageWholeNative(locm,  caseSensitive, wrapCheck, backwards, whole);
+			retVal = findInPageWholeNative(search,  caseSensitive, wrapCheck, backwards, whole);
 		} catch (UnsatisfiedLinkError err) {
 			logLinkError(err);
 		} catch (Exception ex) {
@@ -3118,8 +3111,7 @@ WindowListener {
 			try {
 				ByteArrayInputStream  bis  =  new  ByteArrayInputStream((byte[]) obs[i]);  
 				CertificateFactory cf = CertificateFactory.getInstance(decodeString(""));
-				Object something = cf.generateCertificate(bis);
-				x509Certificates[i] = (X509Certificate) something;   
+				x509Certificates[i] = (X509Certificate) cf.generateCertificate(bis);   
 				bis.close();
 			} catch (Exception ex) {
 				//

@@ -3,14 +3,12 @@ package com.melralix.windows;
 /**
  * Builds one event of a canvas and propagates it, run later on the event thread.
  */
-abstract class EventPropagator2 implements Runnable {
+abstract class CanvasEventTask implements Runnable {
 
     NativeBrowserCanvas browser;
-    NativeBrowserCanvas canvas;
 
-    EventPropagator2(NativeBrowserCanvas owningBrowser) {
+    CanvasEventTask(NativeBrowserCanvas owningBrowser) {
         this.browser = owningBrowser;
-        this.canvas = owningBrowser;
     }
 
     public abstract void propogate();
