@@ -201,7 +201,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void autoconfigureProxy(String URL) {
-		queue.schedule(new AutoconfigureProxyTask2(this, URL));
+		queue.schedule(new AutoconfigureProxyTask(this, URL));
 
 	}
 
@@ -234,12 +234,12 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void copy() {
-		queue.schedule(new CopyTask2(this));
+		queue.schedule(new CopyTask(this));
 
 	}
 
 	public void cut() {
-		queue.schedule(new CutTask2(this));
+		queue.schedule(new CutTask(this));
 
 	}
 

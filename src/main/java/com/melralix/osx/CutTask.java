@@ -3,9 +3,9 @@ package com.melralix.osx;
 /**
  * Cuts the selection to the clipboard.
  */
-class CutTask2 extends MessageTask {
+class CutTask extends MessageTask {
 
-	public CutTask2(NativeBrowserCanvas canvas) {
+	public CutTask(NativeBrowserCanvas canvas) {
 		super(canvas, 190, null);
 	}
 }

@@ -3,9 +3,9 @@ package com.melralix.osx;
 /**
  * Copies the selection to the clipboard.
  */
-class CopyTask2 extends MessageTask {
+class CopyTask extends MessageTask {
 
-	public CopyTask2(NativeBrowserCanvas canvas) {
+	public CopyTask(NativeBrowserCanvas canvas) {
 		super(canvas, 180, null);
 	}
 }
