@@ -88,7 +88,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 		addBrowserListener(new HistoryListener(browseHistory));
 		addFocusListener(this);
 		addHierarchyBoundsListener(this);
-		addBrowserListener(new BrowserHistoryListener(this));
+		addBrowserListener(new BlockedURLListener(this));
 		this.mozilla = 0;
 	}
 
@@ -253,7 +253,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void disableProxy() {
-		queue.schedule(new DestroyTask(this));
+		queue.schedule(new DisableProxyTask(this));
 		this.proxyEnabled = false;
 	}
 
@@ -442,7 +442,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void paste() {
-		queue.schedule(new InsertHtmlTask(this));
+		queue.schedule(new PasteTask(this));
 
 	}
 
@@ -550,7 +550,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 			break;
 		}
 
-		queue.schedule(new SetProxyBypassesTask2(this, proxySettings));
+		queue.schedule(new SetProxyProtocolTask(this, proxySettings));
 
 	}
 
@@ -564,7 +564,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void showScrollBars(boolean flag) {
-		queue.schedule(new SetCookieModeTask(this, flag));
+		queue.schedule(new ShowScrollBarsTask(this, flag));
 
 	}
 
@@ -609,7 +609,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 
 	public void setCookieMode(int mode) {
 		this.cookieMode = mode;
-		queue.schedule(new SaveToFileTask(this, mode));
+		queue.schedule(new SetCookieModeTask(this, mode));
 
 	}
 
@@ -752,11 +752,11 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void scrollToX(int x) {
-		queue.schedule(new PrintTask(this, 510, x));
+		queue.schedule(new ScrollTask(this, 510, x));
 	}
 
 	public void scrollToY(int y) {
-		queue.schedule(new PrintTask(this, 520, y));
+		queue.schedule(new ScrollTask(this, 520, y));
 	}
 
 	public void highlightSelectedText(java.awt.Color color) {

@@ -26,12 +26,12 @@ public class MozillaPopupOSX implements WindowListener, BrowserListener {
 		frame.setLayout(new BorderLayout());
 		frame.add(this.browser);
 		frame
-				.addWindowListener(new InternalFrameComponentListener(
+				.addWindowListener(new WindowCloseListener(
 						this));
 		browser.addWindowListener(this);
 		browser.addBrowserListener(this);
 
-		SwingUtilities.invokeLater(new SetProxyProtocolTask(this));
+		SwingUtilities.invokeLater(new ShowPopupFrameTask(this));
 
 	}
 
@@ -71,7 +71,7 @@ public class MozillaPopupOSX implements WindowListener, BrowserListener {
 	public void onWindowResize(WindowEvent event) {
 		int w = event.getWidth();
 		int h = event.getHeight();
-		SwingUtilities.invokeLater(new ShowAboutBoxTask(
+		SwingUtilities.invokeLater(new ResizePopupFrameTask(
 				this,
 				w,
 				h));

@@ -28,7 +28,7 @@ class SafariPopup extends SafariBrowserCanvas implements IPopup {
         popupFrame.addWindowListener(new WindowCloseListener(this));
         addBrowserListener(new TitleChangeListener(this));
         popupFrame.setTitle(decodeText(""));
-        SwingUtilities.invokeLater(new InvokeLaterTask(this, i, j));
+        SwingUtilities.invokeLater(new ShowSafariPopupTask(this, i, j));
     }
     
     

@@ -1,11 +1,11 @@
 package com.melralix.osx;
 
 /**
- * Shows or hides the scroll bars (showScrollBars).
+ * Sets the cookie mode (setCookieMode), one of IMozillaBrowserCanvas.COOKIE_*.
  */
 class SetCookieModeTask extends MessageTask {
 
-	public SetCookieModeTask(NativeBrowserCanvas canvas, boolean show) {
-		super(canvas, 260, new Integer(show ? 1 : 0));
+	public SetCookieModeTask(NativeBrowserCanvas canvas, int mode) {
+		super(canvas, 270, new Integer(mode));
 	}
 }

@@ -1,16 +1,13 @@
 package com.melralix.osx;
 
+import com.melralix.ProxySetting;
+
 /**
- * Shows a Mozilla popup's frame once it is built.
+ * Hands one proxy setting (protocol, server, port) to the browser.
  */
-class SetProxyProtocolTask implements Runnable {
-	protected MozillaPopupOSX popup;
+class SetProxyProtocolTask extends MessageTask {
 
-	public SetProxyProtocolTask(MozillaPopupOSX popup) {
-		this.popup = popup;
-	}
-
-	public void run() {
-		popup.frame.setVisible(true);
+	public SetProxyProtocolTask(NativeBrowserCanvas canvas, ProxySetting setting) {
+		super(canvas, 320, new Object[] { new Integer(setting.getProtocol()), setting.getServer(), new Integer(setting.getPort()) });
 	}
 }

@@ -14,6 +14,10 @@ class WindowCloseListener extends WindowAdapter {
 		this.safariPopup = safariPopup;
 	}
 
+	public WindowCloseListener(MozillaPopupOSX popup) {
+		this.popup = popup;
+	}
+
 	public WindowCloseListener(PopupWindowRunnable runnable) {
 		this.popup = runnable.popup;
 	}

@@ -3,12 +3,12 @@ package com.melralix.osx;
 /**
  * Resizes a Mozilla popup's frame to the size the page asked for.
  */
-class ShowAboutBoxTask implements Runnable {
+class ResizePopupFrameTask implements Runnable {
 	protected MozillaPopupOSX popup;
 	protected int width;
 	protected int height;
 
-	public ShowAboutBoxTask(MozillaPopupOSX popup, int width, int height) {
+	public ResizePopupFrameTask(MozillaPopupOSX popup, int width, int height) {
 		this.popup = popup;
 		this.width = width;
 		this.height = height;

@@ -3,9 +3,9 @@ package com.melralix.osx;
 /**
  * Pastes the clipboard at the selection.
  */
-class InsertHtmlTask extends MessageTask {
+class PasteTask extends MessageTask {
 
-	public InsertHtmlTask(NativeBrowserCanvas canvas) {
+	public PasteTask(NativeBrowserCanvas canvas) {
 		super(canvas, 200, null);
 	}
 }

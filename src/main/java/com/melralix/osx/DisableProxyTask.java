@@ -3,9 +3,9 @@ package com.melralix.osx;
 /**
  * Turns the proxy off (disableProxy).
  */
-class DestroyTask extends MessageTask {
+class DisableProxyTask extends MessageTask {
 
-	public DestroyTask(NativeBrowserCanvas canvas) {
+	public DisableProxyTask(NativeBrowserCanvas canvas) {
 		super(canvas, 300, new Integer(0));
 	}
 }

@@ -3,12 +3,12 @@ package com.melralix.osx;
 /**
  * Sizes a Safari popup's frame, puts the popup canvas in it and shows it.
  */
-class InvokeLaterTask implements Runnable {
+class ShowSafariPopupTask implements Runnable {
 	protected SafariPopup popup;
 	protected int width;
 	protected int height;
 
-	public InvokeLaterTask(SafariPopup popup, int width, int height) {
+	public ShowSafariPopupTask(SafariPopup popup, int width, int height) {
 		this.popup = popup;
 		this.width = width;
 		this.height = height;

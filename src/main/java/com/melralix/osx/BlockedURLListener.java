@@ -6,10 +6,10 @@ import com.melralix.event.BrowserEvent;
 /**
  * Blocks the loads of the URLs added with addBlockedURL.
  */
-class BrowserHistoryListener extends BrowserAdapter {
+class BlockedURLListener extends BrowserAdapter {
 	protected MozillaBrowserCanvasOSX canvas;
 
-	public BrowserHistoryListener(MozillaBrowserCanvasOSX canvas) {
+	public BlockedURLListener(MozillaBrowserCanvasOSX canvas) {
 		this.canvas = canvas;
 	}
 
