@@ -7,7 +7,7 @@ class AboutBrowserTask extends CanvasTask {
 	}
 
     public boolean task() {
-        if (canvas.getWindowHandle() != 0L) {
+        if (canvas.getBrowserHandle() != 0) {
             if (canvas.getBrowserType().equals(decode(""))) {
 				NativeMozillaLibrary.showAbout(canvas.getBrowserHandle());
                 if (NativeMozillaLibrary.fallbackFlag == 0) {

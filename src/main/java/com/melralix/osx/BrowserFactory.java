@@ -133,7 +133,7 @@ public class BrowserFactory {
         MozillaBrowserCanvasOSX ret = null;
         for (int i = 0; ret == null && i < browsers.size(); i++) {
             MozillaBrowserCanvasOSX n = (MozillaBrowserCanvasOSX) browsers.elementAt(i);
-            if (n.getId() == id) {
+            if (n.getBrowserHandle() == id) {
                 ret = n;
             }
         }
@@ -147,7 +147,7 @@ public class BrowserFactory {
         SafariBrowserCanvas ret = null;
         for (int i = 0; ret == null && i < sBrowsers.size(); i++) {
             SafariBrowserCanvas n = (SafariBrowserCanvas) sBrowsers.elementAt(i);
-            if (n.getSafari() == id) {
+            if (n.getBrowserHandle() == id) {
                 ret = n;
             }
         }

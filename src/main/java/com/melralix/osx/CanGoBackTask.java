@@ -10,7 +10,7 @@ class CanGoBackTask extends ResultTask {
 	}
 
 	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 			if (!inEventQueue) {
 				canvas.sendMessage(1010, result);
 			} else if (canvas instanceof SafariBrowserCanvas) {

@@ -19,7 +19,7 @@ public class DeleteCertificate extends CanvasTask {
 	}
 
 	public boolean task() {
-		if (canvas.getNativeHandle() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 			canvas.sendMessage(
 					640,
 

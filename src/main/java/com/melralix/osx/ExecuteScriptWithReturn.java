@@ -13,20 +13,20 @@ public class ExecuteScriptWithReturn extends ResultTask {
 
 	public boolean task() {
 		int fallbackFlag = NativeMozillaLibrary.fallbackFlag;
-		if (canvas.getNativePeer() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 			Object[] params = new Object[]{script, result};
 			if (inEventQueue) {
 				// Inside the event queue the script runs directly through the
 				// native library instead of through a message.
 				if (canvas.getBrowserType().equals(decode(""))) {
 					NativeMozillaLibrary.executeScriptWithResult(
-							canvas.getNativeHandle(), params);
+							canvas.getBrowserHandle(), params);
 					if (fallbackFlag == 0) {
 						return false;
 					}
 				}
 				NativeMozillaLibrary.executeScriptWithResultSafari(
-						canvas.getNativeHandle(), params);
+						canvas.getBrowserHandle(), params);
 				if (fallbackFlag == 0) {
 					return false;
 				}

@@ -27,7 +27,7 @@ class FindInPageTask extends ResultTask {
 
     public boolean task() {
         final boolean fallback = NativeMozillaLibrary.fallbackFlag != 0;
-        if (canvas.getWindowHandle() != 0L) {
+        if (canvas.getBrowserHandle() != 0) {
 			args[0]=result;
 			args[1]=searchText;
 			int options = 0;

@@ -14,7 +14,7 @@ public class GetCertificate extends ResultTask {
 		int fallbackFlag = NativeMozillaLibrary.fallbackFlag;
 		byte[] returnArray = null;
 
-		if (canvas.getNativeHandle() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 			Object[] params = new Object[]{certificateName, result};
 			if (inEventQueue) {
 				NativeMozillaLibrary.getReturnMethod(

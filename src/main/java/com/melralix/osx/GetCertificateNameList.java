@@ -11,7 +11,7 @@ public class GetCertificateNameList extends ResultTask {
 		int fallbackFlag = NativeMozillaLibrary.fallbackFlag;
 		String[] returnArray = null;
 
-		if (canvas.getNativeHandle() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 			if (inEventQueue) {
 				NativeMozillaLibrary.getReturnMethod(
 						canvas,

@@ -11,7 +11,7 @@ public class GetCertificates extends ResultTask {
 		int fallbackFlag = NativeMozillaLibrary.fallbackFlag;
 		Object[] returnArray = null;
 
-		if (canvas.getNativeHandle() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 			if (inEventQueue) {
 				NativeMozillaLibrary.getReturnMethod(
 						canvas,

@@ -10,7 +10,7 @@ class GetDocumentTask extends ResultTask {
 	}
 
 	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 			if (inEventQueue) {
 				NativeMozillaLibrary.getReturnMethod(canvas, 1060, result);
 			} else {

@@ -30,7 +30,7 @@ public class GetDomDoc extends ResultTask {
 	}
 
 	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 			if (inEventQueue) {
 				NativeMozillaLibrary.getDomMethod(canvas, code, args);
 			} else {

@@ -8,7 +8,7 @@ public class GetPageSize extends ResultTask {
 	}
 
 	public boolean task() {
-		if (canvas.getNativePeer() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 			if (!inEventQueue) {
 				canvas.sendMessage(1120,
 						result);

@@ -12,7 +12,7 @@ class GetReturnValueTask extends ResultTask {
 	}
 
     public boolean task() {
-        if (canvas.getWindowHandle() != 0L && !canvas.getBrowserType().equals(decode(""))) {
+        if (canvas.getBrowserHandle() != 0 && !canvas.getBrowserType().equals(decode(""))) {
 			if (inEventQueue) {
 				NativeMozillaLibrary.getReturnMethod(canvas, 1070, result);
                 if (NativeMozillaLibrary.fallbackFlag == 0) {

@@ -10,7 +10,7 @@ class GetTitleTask extends ResultTask {
 
     public boolean task() {
         final boolean fallback = NativeMozillaLibrary.fallbackFlag != 0;
-        if (canvas.getWindowHandle() != 0L) {
+        if (canvas.getBrowserHandle() != 0) {
             if (inEventQueue) {
                 if (canvas.getBrowserType().equals(decode(""))) {
 					NativeMozillaLibrary.getTitle(canvas.getBrowserHandle(), result);

@@ -13,7 +13,7 @@ class GetUrlTask extends ResultTask {
 
     public boolean task() {
         final boolean fallback = NativeMozillaLibrary.fallbackFlag != 0;
-        if (canvas.getWindowHandle() != 0L) {
+        if (canvas.getBrowserHandle() != 0) {
             if (inEventQueue) {
                 if (canvas.getBrowserType().equals(decode(""))) {
 					NativeMozillaLibrary.getUrl(canvas.getBrowserHandle(), result);

@@ -29,7 +29,7 @@ public class ImportCertificate extends CanvasTask {
 	}
 
 	public boolean task() {
-		if (canvas.getNativePeer() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 
 			Object[] params = new Object[4];
 			params[0] = encoded;

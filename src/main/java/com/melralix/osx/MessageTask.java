@@ -14,7 +14,7 @@ class MessageTask extends CanvasTask {
 	}
 
 	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 			canvas.sendMessage(code, arg);
 			return false;
 		}

@@ -83,7 +83,7 @@ public abstract class NativeBrowserCanvas extends Canvas implements IBrowserCanv
 	public abstract int createNSView();
 
 	/**
-	 * The native view made by createNSView(); SafariBrowserCanvas overrides it.
+	 * The native view made by createNSView(); SafariBrowserCanvas overrides it. The engine asks for it by this name.
 	 */
 	int getSafariHandle() {
 		return ((MozillaBrowserCanvasOSX) this).getMozilla();
@@ -93,27 +93,10 @@ public abstract class NativeBrowserCanvas extends Canvas implements IBrowserCanv
 		return getSafariHandle();
 	}
 
-	int getId() {
-		return getSafariHandle();
-	}
-
-	int getHandle() {
-		return getSafariHandle();
-	}
-
-	int getWindowHandle() {
-		return getSafariHandle();
-	}
-
+	/**
+	 * The browser the natives take: the native view.
+	 */
 	int getBrowserHandle() {
-		return getSafariHandle();
-	}
-
-	int getNativeHandle() {
-		return getSafariHandle();
-	}
-
-	int getNativePeer() {
 		return getSafariHandle();
 	}
 

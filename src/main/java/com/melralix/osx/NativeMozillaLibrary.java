@@ -137,18 +137,18 @@ public class NativeMozillaLibrary
 
   public static void getDomMethod(NativeBrowserCanvas canv, int methodCode, Object result){
     if (canv.getBrowserType().equals(decode(""))){
-      getDomMethodMoz(canv.getHandle(), methodCode, result);
+      getDomMethodMoz(canv.getBrowserHandle(), methodCode, result);
       if (fallbackFlag == 0) return;
     }
-    getDomMethodSafari(canv.getHandle(), methodCode, result);
+    getDomMethodSafari(canv.getBrowserHandle(), methodCode, result);
   }
 
   public static void getReturnMethod(NativeBrowserCanvas canv, int methodCode, Object result){
     if (canv.getBrowserType().equals(decode(""))){
-      getReturnMethodMoz(canv.getHandle(), methodCode, result);
+      getReturnMethodMoz(canv.getBrowserHandle(), methodCode, result);
       if (fallbackFlag == 0) return;
     }
-    getReturnMethodSafari(canv.getHandle(), methodCode, result);
+    getReturnMethodSafari(canv.getBrowserHandle(), methodCode, result);
   }
 
   public static native void setRegistrationSafari(String name, String key);

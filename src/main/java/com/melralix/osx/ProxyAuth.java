@@ -13,7 +13,7 @@ public class ProxyAuth extends CanvasTask {
 	}
 
 	public boolean task() {
-		if (canvas.getNativePeer() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 
 			Object[] params = new Object[2];
 			params[0] = username;

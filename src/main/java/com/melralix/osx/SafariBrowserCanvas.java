@@ -29,10 +29,6 @@ public class SafariBrowserCanvas
         extends NativeBrowserCanvas
         implements ISafariBrowserCanvas, HierarchyBoundsListener {
 
-    int getSafari() {
-        return safari;
-    }
-
     ControlQueue queue;
     int getSafariHandle() {
         return safari;

@@ -13,7 +13,7 @@ class SaveBufferedImageTask extends ResultTask {
 	}
 
 	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 			if (inEventQueue) {
 				NativeMozillaLibrary.getReturnMethod(canvas, 1090, args);
 			} else {

@@ -14,7 +14,7 @@ class SavePageTask extends ResultTask {
 	}
 
 	public boolean task() {
-		if (canvas.getWindowHandle() != 0) {
+		if (canvas.getBrowserHandle() != 0) {
 			if (inEventQueue) {
 				NativeMozillaLibrary.getReturnMethod(canvas, 1080, args);
 			} else {

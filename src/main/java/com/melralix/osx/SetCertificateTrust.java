@@ -19,7 +19,7 @@ public class SetCertificateTrust extends CanvasTask
 
     public boolean task()
     {
-    	if (canvas.getSafariHandle() != 0) {
+    	if (canvas.getBrowserHandle() != 0) {
 	    Object aobj[] = new Object[2];
 	    aobj[0] = commonName;
 	    aobj[1] = new Integer(trusted ? 1 : 0);

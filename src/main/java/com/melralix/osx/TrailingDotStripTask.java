@@ -10,7 +10,7 @@ class TrailingDotStripTask extends CanvasTask {
 	}
 
     public boolean task() {
-		if (canvas.getWindowHandle() != 0L) {
+		if (canvas.getBrowserHandle() != 0) {
             final String filename = this.filename;
             int index = filename.length();
             int scanning = (NativeMozillaLibrary.fallbackFlag != 0) ? 0 : 1;
