@@ -51,44 +51,44 @@ public class NativeMozillaLibrary
     BrowserFactory.findAndExtractNatives();
     BrowserFactory.extractNatives();
     BrowserFactory.extractCoreComponents();
-    File promptFile_0 = new File(BrowserFactory.getDllPath());
+    File dllFolder = new File(BrowserFactory.getDllPath());
     if (BrowserFactory.safariDisabled == false){
         try {
-          System.load(promptFile_0.getAbsolutePath() + decode(""));
+          System.load(dllFolder.getAbsolutePath() + decode(""));
           BrowserFactory.safariEnabled = true;
           if(BrowserFactory.mozillaAppletDisabled)
             poseAsClassForEvents();
         }
-        catch (Throwable local1) {
+        catch (Throwable e) {
           try {
             System.loadLibrary(decode(""));
             BrowserFactory.safariEnabled = true;
             poseAsClassForEvents();
           }
-          catch (Throwable local2) {}
+          catch (Throwable ignored) {}
         }
     }
     String tmpXPCom = System.getProperties().getProperty(decode(""));
     String userHomeDir = BrowserFactory.getUserHomeDir();
     String xulRunnerPath = System.getProperties().getProperty(decode("")) + decode("");
-    NativeMozillaLibrary.libraryPath = promptFile_0.getAbsolutePath() + decode("");
+    NativeMozillaLibrary.libraryPath = dllFolder.getAbsolutePath() + decode("");
     String oldPath = NativeMozillaLibrary.libraryPath;
     try {
-      System.load(promptFile_0.getAbsolutePath() + decode(""));
+      System.load(dllFolder.getAbsolutePath() + decode(""));
       NativeMozillaLibrary.preLoadLibraries(oldPath);
       try {
-        System.load(promptFile_0.getAbsolutePath() + decode(""));
+        System.load(dllFolder.getAbsolutePath() + decode(""));
         BrowserFactory.mozillaEnabled = true;
       }
-      catch (Throwable local3) {
+      catch (Throwable e) {
         try {
           System.loadLibrary(decode(""));
           BrowserFactory.mozillaEnabled = true;
         }
-        catch (Throwable local4) {}
+        catch (Throwable ignored) {}
       }
     }
-    catch (Throwable local5) {}
+    catch (Throwable ignored) {}
   }
 
   static void ensureLoaded(){
@@ -287,94 +287,94 @@ public class NativeMozillaLibrary
     net.start();
   }
   
-  public static void onMouseDown(int browser, int x, int y, int mask){
+  public static void onMouseDown(int browser, int modifiers, int x, int y){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
     onRequestFocusMozilla(browser);
-    MouseEventTask met = new MouseEventTask(brs, 3, x, y, mask);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMMOUSEDOWN, modifiers, x, y);
     met.start();
   }
 
-  public static void onMouseDown(int browser, int x, int y, int mask, int element){
+  public static void onMouseDown(int browser, int modifiers, int x, int y, int element){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
     onRequestFocusMozilla(browser);
     Element el = new Element(element, brs, brs.queue);
-    MouseEventTask met = new MouseEventTask(brs, 3, x, y, mask, el);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMMOUSEDOWN, modifiers, x, y, el);
     met.start();
   }
 
-  public static void onMouseDownSafari(int browser, int x, int y, int mask){
+  public static void onMouseDownSafari(int browser, int modifiers, int x, int y){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
     if (sfr == null) return;
-    MouseEventTask met = new MouseEventTask(sfr, 3, x, y, mask);
+    MouseEventTask met = new MouseEventTask(sfr, MouseEventTask.DOMMOUSEDOWN, modifiers, x, y);
     met.start();
   }
 
-  public final static void onMouseUp(int browser, int x, int y, int mask){
+  public final static void onMouseUp(int browser, int modifiers, int x, int y){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    MouseEventTask met = new MouseEventTask(brs, 4, x, y, mask);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMMOUSEUP, modifiers, x, y);
     met.start();
     
   }
 
-  public final static void onMouseUp(int browser, int x, int y, int mask, int element){
+  public final static void onMouseUp(int browser, int modifiers, int x, int y, int element){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
     Element el = new Element(element, brs, brs.queue);
-    MouseEventTask met = new MouseEventTask(brs, 4, x, y, mask, el);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMMOUSEUP, modifiers, x, y, el);
     met.start();
   }
 
-  public final static void onMouseUpSafari(int browser, int x, int y, int mask){
+  public final static void onMouseUpSafari(int browser, int modifiers, int x, int y){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
     if (sfr == null) return;
-    MouseEventTask met = new MouseEventTask(sfr, 4, x, y, mask);
+    MouseEventTask met = new MouseEventTask(sfr, MouseEventTask.DOMMOUSEUP, modifiers, x, y);
     met.start();
   }
 
-  public final static void onClick(int browser, int x, int y, int mask){
+  public final static void onClick(int browser, int modifiers, int x, int y){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    MouseEventTask met = new MouseEventTask(brs, 1, x, y, mask);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMCLICK, modifiers, x, y);
     met.start();
   }
 
-  public final static void onClick(int browser, int x, int y, int mask, int element){
+  public final static void onClick(int browser, int modifiers, int x, int y, int element){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
     Element el = new Element(element, brs, brs.queue);
-    MouseEventTask met = new MouseEventTask(brs, 1, x, y, mask, el);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMCLICK, modifiers, x, y, el);
     met.start();
   }
 
-  public final static void onMouseClickSafari(int browser, int x, int y, int mask){
+  public final static void onMouseClickSafari(int browser, int modifiers, int x, int y){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
     if (sfr == null) return;
-    MouseEventTask met = new MouseEventTask(sfr, 1, x, y, mask);
+    MouseEventTask met = new MouseEventTask(sfr, MouseEventTask.DOMCLICK, modifiers, x, y);
     met.start();
   }
 
-  public final static void onDblClick(int browser, int x, int y, int mask){
+  public final static void onDblClick(int browser, int modifiers, int x, int y){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    MouseEventTask met = new MouseEventTask(brs, 2, x, y, mask);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMDBLCLICK, modifiers, x, y);
     met.start();
   }
 
-  public final static void onDblClick(int browser, int x, int y, int mask, int element){
+  public final static void onDblClick(int browser, int modifiers, int x, int y, int element){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
     Element el = new Element(element, brs, brs.queue);
-    MouseEventTask met = new MouseEventTask(brs, 2, x, y, mask, el);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMDBLCLICK, modifiers, x, y, el);
     met.start();
   }
 
   public final static void onKeyDown(int browser, int modKeys, int keyCode, char keyChar){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    KeysEvents ke = new KeysEvents(brs, 9, modKeys, keyCode, keyChar);
+    KeysEvents ke = new KeysEvents(brs, KeysEvents.DOMKEYDOWN, modKeys, keyCode, keyChar);
     lastKeyCode = keyCode;
     ke.start();
   }
@@ -382,23 +382,23 @@ public class NativeMozillaLibrary
   public final static void onKeyDownSafari(int browser, int modKeys, int keyCode, char keyChar){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
     if (sfr == null) return;
-    KeysEvents ke = new KeysEvents(sfr, 9, modKeys, keyCode, keyChar);
+    KeysEvents ke = new KeysEvents(sfr, KeysEvents.DOMKEYDOWN, modKeys, keyCode, keyChar);
     ke.start();
   }
 
   public final static void onKeyUp(int browser, int modKeys, int keyCode, char keyChar){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    KeysEvents ke = new KeysEvents(brs, 8, modKeys, keyCode, keyChar);
+    KeysEvents ke = new KeysEvents(brs, KeysEvents.DOMKEYUP, modKeys, keyCode, keyChar);
     ke.start();
   }
 
   public final static void onKeyUpSafari(int browser, int modKeys, int keyCode, char keyChar){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
     if (sfr == null) return;
-    KeysEvents ke = new KeysEvents(sfr, 8, modKeys, keyCode, keyChar);
+    KeysEvents ke = new KeysEvents(sfr, KeysEvents.DOMKEYUP, modKeys, keyCode, keyChar);
     ke.start();
-    ke = new KeysEvents(sfr, 7, modKeys, keyCode, keyChar);
+    ke = new KeysEvents(sfr, KeysEvents.DOMKEYPRESS, modKeys, keyCode, keyChar);
     ke.start();
   }
 
@@ -410,7 +410,7 @@ public class NativeMozillaLibrary
     
     if (keyCode == 0)
       keyCode = lastKeyCode;
-    KeysEvents ke = new KeysEvents(brs, 7, modKeys, keyCode, keyChar);
+    KeysEvents ke = new KeysEvents(brs, KeysEvents.DOMKEYPRESS, modKeys, keyCode, keyChar);
     ke.start();
 
   }
