@@ -168,10 +168,8 @@ public class NativeMozillaLibrary
   public static native void executeScriptWithResultSafari(int browser, Object script);
   
   final static MozillaBrowserCanvasOSX getMozillaCanvas(int browser){
-    MozillaBrowserCanvasOSX brs = null;
     try{
-      brs = BrowserFactory.findMozillaBrowserById(browser);
-      return brs;
+      return BrowserFactory.findMozillaBrowserById(browser);
     }catch(BrowserException e){
       return null;
     }
@@ -179,10 +177,8 @@ public class NativeMozillaLibrary
   }
 
   final static SafariBrowserCanvas getSafariCanvas(int browser){
-    SafariBrowserCanvas brs = null;
     try {
-      brs = BrowserFactory.findSafariBrowserById(browser);
-      return brs;
+      return BrowserFactory.findSafariBrowserById(browser);
     }catch(BrowserException e){
       return null;
     }
@@ -454,37 +450,30 @@ public class NativeMozillaLibrary
   public static void showThreadInJava(){
   }
 
-  public static void setResult(Object res, Object src){
-    ResultHolder _rh = (ResultHolder)res;
-    _rh.set(src);
+  public static void setResult(Object res, Object value){
+    ((ResultHolder)res).set(value);
   }
 
-  public static void setIntResult(Object res, int src){
-    ResultHolder _rh = (ResultHolder)res;
-    _rh.set(new Integer(src));
+  public static void setIntResult(Object res, int value){
+    ((ResultHolder)res).set(new Integer(value));
   }
 
-  public static void setSBIResult(Object result, int src, int src2, int src3, int src4, int src5, int src6){
-    ResultHolder _rh = (ResultHolder)result;
-    _rh.set(new ScrollBarInfo(src4,src6,src2,src3,src5,src));
+  public static void setSBIResult(Object result, int xPos, int yPos, int totalWidth, int totalHeight, int currentWidth, int currentHeight){
+    ((ResultHolder)result).set(new ScrollBarInfo(totalHeight,currentHeight,yPos,totalWidth,currentWidth,xPos));
   }
 
-  public static void setDimensionResult(Object res, int left, int top){
-    ResultHolder rh = (ResultHolder)res;
-    Dimension size = new Dimension(left, top);
-    rh.set(size);
+  public static void setDimensionResult(Object res, int width, int height){
+    ((ResultHolder)res).set(new Dimension(width, height));
   }
 
   public static void setDocResult(Object rh, int doc, int browser){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
-    Document app = new Document(doc, brs.queue, brs);
-    ((ResultHolder)rh).set(app);
+    ((ResultHolder)rh).set(new Document(doc, brs.queue, brs));
   }
 
   public static void setDocResultSafari(Object rh, int doc, int browser){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
-    Document app = new Document(doc, sfr.queue, sfr);
-    ((ResultHolder)rh).set(app);
+    ((ResultHolder)rh).set(new Document(doc, sfr.queue, sfr));
   }
 
   public static void setElementCollectionResult(Object res, int[] src, int count, int browser) {
@@ -684,8 +673,8 @@ public class NativeMozillaLibrary
     {
       BrowserEvent ppe = new BrowserEvent(mozBrow);
       ppe.setURL(url);
-      boolean ret2 = mozBrow.fireBlockLoad( ppe );
-      return ret2 ? 2 : 1;
+      boolean blocked = mozBrow.fireBlockLoad( ppe );
+      return blocked ? 2 : 1;
     }
     return 1;
   }
@@ -697,11 +686,8 @@ public class NativeMozillaLibrary
       OnBlockLoad ppe = new OnBlockLoad(sfr, url);
       ppe.start();
 
-      Object o = ppe.getResult();
-
-      Integer btn = (Integer)o;
-      boolean ret2 = btn.intValue() == 1;
-      return ret2 ? 2 : 1;
+      boolean blocked = ((Integer)ppe.getResult()).intValue() == 1;
+      return blocked ? 2 : 1;
     }
 
     return 1;
@@ -720,27 +706,26 @@ public class NativeMozillaLibrary
     return new BufferedImage(width, height, type);
   }
 
-  public static void onProtocolOpen(int src1, String src2, int src3, int src4, int src5){
-    MozillaBrowserCanvasOSX brs = getMozillaCanvas(src1);
+  public static void onProtocolOpen(int browser, String url, int mode, int id, int flags){
+    MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    ProtocolOpenThread pot = new ProtocolOpenThread(brs, src2, src3, src4, src5);
+    ProtocolOpenThread pot = new ProtocolOpenThread(brs, url, mode, id, flags);
     pot.start();
   }
 
-  public static void onProtocolOpen(int src1, String src2, int src3, int src4, int src5, String src6){
-    MozillaBrowserCanvasOSX brs = getMozillaCanvas(src1);
+  public static void onProtocolOpen(int browser, String url, int mode, int id, int flags, String postData){
+    MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    ProtocolOpenThread pot = new ProtocolOpenThread(brs, src2, src3, src4, src5, src6);
+    ProtocolOpenThread pot = new ProtocolOpenThread(brs, url, mode, id, flags, postData);
     pot.start();
   }
 
-  public final static String onHttpHeaders(int docPtr, String localhost, String localAddr) {
-    MozillaBrowserCanvasOSX brs = getMozillaCanvas(docPtr);
+  public final static String onHttpHeaders(int browser, String url, String requestHeaders) {
+    MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return null;
-    String requestHeaders = localAddr;
     MutableRequestHeaders headers = new MutableRequestHeaders(requestHeaders);
     NetworkEvent ne = new NetworkEvent(brs,headers);
-    ne.setURL(localhost);
+    ne.setURL(url);
     brs.dispatchNetworkEvent(ne);
     if ((requestHeaders != null) && (!requestHeaders.equals(ne.getMutableRequestHeaders().toString()))) {
       return ne.getMutableRequestHeaders().getChanged();
@@ -748,15 +733,14 @@ public class NativeMozillaLibrary
     return null;
   }
 
-  public final static PromptEvent createPromptEvent(int docPtr, int src2, String src3, String src4){
-    MozillaBrowserCanvasOSX brs = getMozillaCanvas(docPtr);
+  public final static PromptEvent createPromptEvent(int browser, int type, String title, String text){
+    MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return null;
-    PromptEvent pe = new PromptEvent(brs, src2, src3, src4);
-    return pe;
+    return new PromptEvent(brs, type, title, text);
   }
 
-  public static final boolean onPromptDialog(int docPtr, PromptEvent pe){
-    MozillaBrowserCanvasOSX brs = getMozillaCanvas(docPtr);
+  public static final boolean onPromptDialog(int browser, PromptEvent pe){
+    MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return false;
     return brs.promptOnPromptDialogPropogator(pe);
   }
