@@ -44,11 +44,11 @@ public class SafariBrowserCanvas
         return safari;
     } //createNSView()
 
-    SafariBrowserCanvas(ControlQueue controlqueue, int i, int j, int k, int l)
+    SafariBrowserCanvas(ControlQueue queue, int view, int browser, int width, int height)
     {
-        this(controlqueue);
-        safari = i;
-        safari_browser = j;
+        this(queue);
+        safari = view;
+        safari_browser = browser;
     }
 
     SafariBrowserCanvas(ControlQueue q)
@@ -76,12 +76,12 @@ public class SafariBrowserCanvas
             sendMessage(10, newBounds);
     }
 
-    public void loadURL(String s)
+    public void loadURL(String url)
     {
-        if (s.indexOf("") == -1)
-            s = new StringBuffer(decodeText("")).append(s).toString();
-        String s1 = s.replaceAll(" ", decodeText(""));
-        queue.schedule(new LoadUrlTask(this, s1));
+        if (url.indexOf("") == -1)
+            url = new StringBuffer(decodeText("")).append(url).toString();
+        String escaped = url.replaceAll(" ", decodeText(""));
+        queue.schedule(new LoadUrlTask(this, escaped));
     }
 
     protected int safari;
@@ -145,32 +145,32 @@ public class SafariBrowserCanvas
             if(parent instanceof Applet)
                 isApplet = 1;
 
-            Object aobj[] = new Object[4];
-            aobj[0] = this;
-            aobj[1] = new NativeMozillaLibrary();
+            Object args[] = new Object[4];
+            args[0] = this;
+            args[1] = new NativeMozillaLibrary();
             if(canvasClass == null)
             {
                     canvasClass = SafariBrowserCanvas.class;
             }
-            aobj[2] = canvasClass.getClassLoader();
-            aobj[3] = new Integer(isApplet);
-            sendMessage(20, aobj);
+            args[2] = canvasClass.getClassLoader();
+            args[3] = new Integer(isApplet);
+            sendMessage(20, args);
 
             initPending = false;
-            Container parent1 = getParent();
+            Container ancestor = getParent();
             // climb to the top-level window; with the flag set the first step is taken untested
             if(flag != 0)
-                parent1 = parent1.getParent();
-            while(parent1 != null && parent1.getParent() != null && !(parent1 instanceof Window))
-                parent1 = parent1.getParent();
-            if(parent1 instanceof Window)
-                ((Window)parent1).addWindowFocusListener(new WindowFocusListener(this));
+                ancestor = ancestor.getParent();
+            while(ancestor != null && ancestor.getParent() != null && !(ancestor instanceof Window))
+                ancestor = ancestor.getParent();
+            if(ancestor instanceof Window)
+                ((Window)ancestor).addWindowFocusListener(new WindowFocusListener(this));
         }
     }
 
-    public void loadHTML(String s, String s1)
+    public void loadHTML(String html, String baseURL)
     {
-        this.queue.schedule(new LoadHtmlTask(this, s, s1));
+        this.queue.schedule(new LoadHtmlTask(this, html, baseURL));
     }
 
     public Canvas getCanvas()
@@ -198,8 +198,8 @@ public class SafariBrowserCanvas
 
     public boolean canGoBack()
     {
-        boolean flag = Thread.currentThread().getName().startsWith(decodeText(""));
-        CanGoBackTask task = new CanGoBackTask(this, flag);
+        boolean onApplicationThread = Thread.currentThread().getName().startsWith(decodeText(""));
+        CanGoBackTask task = new CanGoBackTask(this, onApplicationThread);
         queue.schedule(task);
         if(((Integer)task.getResult()).intValue() == 1)
             return true;
@@ -209,8 +209,8 @@ public class SafariBrowserCanvas
 
     public boolean canGoForward()
     {
-        boolean flag = Thread.currentThread().getName().startsWith(decodeText(""));
-        CanGoForwardTask task = new CanGoForwardTask(this, flag);
+        boolean onApplicationThread = Thread.currentThread().getName().startsWith(decodeText(""));
+        CanGoForwardTask task = new CanGoForwardTask(this, onApplicationThread);
         queue.schedule(task);
         if(((Integer)task.getResult()).intValue() == 1)
             return true;
@@ -271,8 +271,8 @@ public class SafariBrowserCanvas
     }
     public IDocument getDocument()
     {
-        boolean flag = Thread.currentThread().getName().startsWith(decodeText(""));
-        GetDocumentTask task = new GetDocumentTask(this, flag);
+        boolean onApplicationThread = Thread.currentThread().getName().startsWith(decodeText(""));
+        GetDocumentTask task = new GetDocumentTask(this, onApplicationThread);
         queue.schedule(task);
         return (Document)task.getResult();
     }
@@ -329,16 +329,16 @@ public class SafariBrowserCanvas
 
     public String getTitle()
     {
-        boolean flag = Thread.currentThread().getName().startsWith(decodeText(""));
-        GetTitleTask task = new GetTitleTask(this, flag);
+        boolean onApplicationThread = Thread.currentThread().getName().startsWith(decodeText(""));
+        GetTitleTask task = new GetTitleTask(this, onApplicationThread);
         queue.schedule(task);
         return (String)task.getResult();
     }
 
     public String getURL()
     {
-        boolean flag = Thread.currentThread().getName().startsWith(decodeText(""));
-        GetUrlTask task = new GetUrlTask(this, flag);
+        boolean onApplicationThread = Thread.currentThread().getName().startsWith(decodeText(""));
+        GetUrlTask task = new GetUrlTask(this, onApplicationThread);
         queue.schedule(task);
         return (String)task.getResult();
     }
@@ -388,30 +388,30 @@ public class SafariBrowserCanvas
         return false;
     }
 
-    public void loadHTML(byte abyte0[], String s)
+    public void loadHTML(byte html[], String baseURL)
     {
         try
         {
-            loadHTML(new String(abyte0), SafariBrowserCanvas.passThrough(s));
+            loadHTML(new String(html), SafariBrowserCanvas.passThrough(baseURL));
         }
         catch(Exception _ex) { }
     }
 
-    public void loadHTML(InputStream inputstream, String s)
+    public void loadHTML(InputStream stream, String baseURL)
     {
         try
         {
-            byte abyte0[] = inputstream.readAllBytes();
-            loadHTML(abyte0, SafariBrowserCanvas.passThrough(s));
+            byte html[] = stream.readAllBytes();
+            loadHTML(html, SafariBrowserCanvas.passThrough(baseURL));
         }
         catch(Exception _ex) { }
     }
 
-    public void loadURL(int i, String s, byte abyte0[], String s1, String s2)
+    public void loadURL(int flags, String url, byte postData[], String reserved, String mimeType)
     {
-        if(abyte0 == null)
-            abyte0 = "".getBytes();
-        queue.schedule(new LoadUrlTask(this, s, abyte0, s2, s1));
+        if(postData == null)
+            postData = "".getBytes();
+        queue.schedule(new LoadUrlTask(this, url, postData, mimeType, reserved));
     }
 
     public void openFileWithApp(String s, String s1)
@@ -441,11 +441,11 @@ public class SafariBrowserCanvas
         queue.schedule(new ReloadTask(this, i));
     }
 
-    public int savePageToBitmapImage(String s, boolean flag)
+    public int savePageToBitmapImage(String fileName, boolean fullPage)
     { 
-    	boolean flag2 = Thread.currentThread().getName().startsWith(decodeText(""));
+    	boolean onApplicationThread = Thread.currentThread().getName().startsWith(decodeText(""));
 
-        queue.schedule(new SavePageTask(this, SafariBrowserCanvas.passThrough(s), flag, flag2));
+        queue.schedule(new SavePageTask(this, SafariBrowserCanvas.passThrough(fileName), fullPage, onApplicationThread));
 
         return 1;
     }
@@ -532,24 +532,24 @@ public class SafariBrowserCanvas
     {
     }
 
-    public String makeImageUrl(BufferedImage bufferedimage)
+    public String makeImageUrl(BufferedImage image)
     {
-        Integer integer = new Integer(imgmap.size());
-        while(imgmap.containsKey(integer))
-            integer = new Integer(integer.intValue() + 1);
-        imgmap.put(integer, bufferedimage);
+        Integer key = new Integer(imgmap.size());
+        while(imgmap.containsKey(key))
+            key = new Integer(key.intValue() + 1);
+        imgmap.put(key, image);
 
-        queue.schedule(new ImageUrlTask(this, bufferedimage, integer));
+        queue.schedule(new ImageUrlTask(this, image, key));
 
-        return integer.toString();
+        return key.toString();
     }
 
-    public void removeImage(String s)
+    public void removeImage(String key)
     { 
-        Integer integer = new Integer(s);
-        imgmap.remove(integer);
+        Integer number = new Integer(key);
+        imgmap.remove(number);
 
-        queue.schedule(new RemoveImageTask(this, integer));
+        queue.schedule(new RemoveImageTask(this, number));
 
     }
 
@@ -558,11 +558,11 @@ public class SafariBrowserCanvas
         return s;
     }
 
-    public boolean findInPage(String s, boolean flag, boolean flag1, boolean flag2)
+    public boolean findInPage(String text, boolean matchCase, boolean wrap, boolean backwards)
     {
-    	boolean flag3 = Thread.currentThread().getName().startsWith(decodeText(""));
+    	boolean onApplicationThread = Thread.currentThread().getName().startsWith(decodeText(""));
 
-        FindInPageTask task = new FindInPageTask(this, flag3, s, flag, flag1, flag2);
+        FindInPageTask task = new FindInPageTask(this, onApplicationThread, text, matchCase, wrap, backwards);
 
         queue.schedule(task);
     	if(((Integer)task.getResult()).intValue()  == 1)
@@ -582,11 +582,11 @@ public class SafariBrowserCanvas
         queue.schedule(new SetJavascriptTask(this, flag));
     }
 
-    public void httpPOST(String s, String s1)
+    public void httpPOST(String url, String data)
     {
         try
         {
-            loadURL(0, s, s1.getBytes(), "", decodeText(""));
+            loadURL(0, url, data.getBytes(), "", decodeText(""));
         }
         catch(Exception _ex)
         {
@@ -594,76 +594,76 @@ public class SafariBrowserCanvas
         }
     }
 
-    public void httpPOST(String s, File file, String s1)
+    public void httpPOST(String url, File file, String fieldName)
     {
-        httpPOST(s, file, SafariBrowserCanvas.passThrough(s1), "");
+        httpPOST(url, file, SafariBrowserCanvas.passThrough(fieldName), "");
     }
 
-    public void httpPOST(String s, File file, String s1, String s2)
+    public void httpPOST(String url, File file, String fieldName, String otherFields)
     {
-        int flag = NativeMozillaLibrary.fallbackFlag;
+        int fallbackFlag = NativeMozillaLibrary.fallbackFlag;
         try
         {
-            String s3 = decodeText("");
-            String s4 = new String();
-            if(s2.length() != 0)
+            String boundary = decodeText("");
+            String start = new String();
+            if(otherFields.length() != 0)
             {
-                s4 = new StringBuffer(String.valueOf(s4)).append(decodeText("")).append(s3).toString();
-                s4 = new StringBuffer(String.valueOf(s4)).append(decodeText("")).toString();
-                s4 = new StringBuffer(String.valueOf(s4)).append(s2).toString();
+                start = new StringBuffer(String.valueOf(start)).append(decodeText("")).append(boundary).toString();
+                start = new StringBuffer(String.valueOf(start)).append(decodeText("")).toString();
+                start = new StringBuffer(String.valueOf(start)).append(otherFields).toString();
             }
-            s4 = new StringBuffer(String.valueOf(s4)).append(decodeText("")).append(s3).toString();
-            s4 = new StringBuffer(String.valueOf(s4)).append(decodeText("")).toString();
-            s4 = new StringBuffer(String.valueOf(s4)).append(SafariBrowserCanvas.passThrough(s1)).toString();
-            s4 = new StringBuffer(String.valueOf(s4)).append(decodeText("")).append(file.getName()).append(decodeText("")).toString();
+            start = new StringBuffer(String.valueOf(start)).append(decodeText("")).append(boundary).toString();
+            start = new StringBuffer(String.valueOf(start)).append(decodeText("")).toString();
+            start = new StringBuffer(String.valueOf(start)).append(SafariBrowserCanvas.passThrough(fieldName)).toString();
+            start = new StringBuffer(String.valueOf(start)).append(decodeText("")).append(file.getName()).append(decodeText("")).toString();
 
-            byte abyte0[] = (new StringBuffer(String.valueOf(s4))).append(decodeText("")).toString().getBytes(decodeText(""));
-            FileInputStream fileinputstream = new FileInputStream(file);
-            BufferedInputStream bufferedinputstream = new BufferedInputStream(fileinputstream);
-            int i = bufferedinputstream.available();
-            DataInputStream datainputstream = new DataInputStream(bufferedinputstream);
-            byte abyte1[] = new byte[i];
-            datainputstream.readFully(abyte1);
-            datainputstream.close();
-            bufferedinputstream.close();
-            fileinputstream.close();
+            byte header[] = (new StringBuffer(String.valueOf(start))).append(decodeText("")).toString().getBytes(decodeText(""));
+            FileInputStream fis = new FileInputStream(file);
+            BufferedInputStream bis = new BufferedInputStream(fis);
+            int fileLen = bis.available();
+            DataInputStream in = new DataInputStream(bis);
+            byte body[] = new byte[fileLen];
+            in.readFully(body);
+            in.close();
+            bis.close();
+            fis.close();
 
-            String s5 = decodeText("");
-            int j = abyte0.length + i + s5.length();
-            byte abyte2[] = new byte[j];
+            String end = decodeText("");
+            int postSize = header.length + fileLen + end.length();
+            byte postData[] = new byte[postSize];
 
             // header, file contents and trailer are copied in turn
-            int k = 0;
-            if(flag != 0 && k < abyte0.length)
+            int i = 0;
+            if(fallbackFlag != 0 && i < header.length)
             {
-                abyte2[k] = abyte0[k];
+                postData[i] = header[i];
+                i++;
+            }
+            for(; i < header.length; i++)
+                postData[i] = header[i];
+
+            int j = header.length;
+            if(fallbackFlag != 0 && j < postSize - end.length())
+            {
+                postData[j] = body[j - header.length];
+                j++;
+            }
+            for(; j < postSize - end.length(); j++)
+                postData[j] = body[j - header.length];
+
+            byte endBytes[] = end.getBytes(decodeText(""));
+            int k = fileLen + header.length;
+            if(fallbackFlag != 0 && k < postSize)
+            {
+                postData[k] = endBytes[(k - fileLen) - header.length];
                 k++;
             }
-            for(; k < abyte0.length; k++)
-                abyte2[k] = abyte0[k];
+            for(; k < postSize; k++)
+                postData[k] = endBytes[(k - fileLen) - header.length];
 
-            int l = abyte0.length;
-            if(flag != 0 && l < j - s5.length())
-            {
-                abyte2[l] = abyte1[l - abyte0.length];
-                l++;
-            }
-            for(; l < j - s5.length(); l++)
-                abyte2[l] = abyte1[l - abyte0.length];
-
-            byte abyte3[] = s5.getBytes(decodeText(""));
-            int i1 = i + abyte0.length;
-            if(flag != 0 && i1 < j)
-            {
-                abyte2[i1] = abyte3[(i1 - i) - abyte0.length];
-                i1++;
-            }
-            for(; i1 < j; i1++)
-                abyte2[i1] = abyte3[(i1 - i) - abyte0.length];
-
-            String s6 = new String(decodeText(""));
-            s6 = new StringBuffer(String.valueOf(s6)).append(s3).toString();
-            loadURL(0, s, abyte2, "", s6);
+            String contentType = new String(decodeText(""));
+            contentType = new StringBuffer(String.valueOf(contentType)).append(boundary).toString();
+            loadURL(0, url, postData, "", contentType);
         }
         catch(Exception _ex)
         {
@@ -692,10 +692,10 @@ public class SafariBrowserCanvas
     {
     }
 
-    public String executeScriptWithReturn(String s)
+    public String executeScriptWithReturn(String script)
     {
-    	boolean flag = Thread.currentThread().getName().startsWith(decodeText(""));
-        ExecuteScriptWithReturn task = new ExecuteScriptWithReturn(this , s, flag);
+    	boolean onApplicationThread = Thread.currentThread().getName().startsWith(decodeText(""));
+        ExecuteScriptWithReturn task = new ExecuteScriptWithReturn(this , script, onApplicationThread);
         queue.schedule(task);
         return (String)task.getResult();
     }
@@ -710,10 +710,10 @@ public class SafariBrowserCanvas
         repaint();
     }
 
-    public BufferedImage saveToBufferedImage(boolean flag)
+    public BufferedImage saveToBufferedImage(boolean fullPage)
     {
-    	boolean flag1 = Thread.currentThread().getName().startsWith(decodeText(""));
-        ResultTask task = new SaveBufferedImageTask(this, flag, flag1);
+    	boolean onApplicationThread = Thread.currentThread().getName().startsWith(decodeText(""));
+        ResultTask task = new SaveBufferedImageTask(this, fullPage, onApplicationThread);
         queue.schedule(task);
         return (BufferedImage)task.getResult();
 
