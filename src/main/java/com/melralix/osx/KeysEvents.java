@@ -27,7 +27,7 @@ public class KeysEvents extends CanvasEventTask {
 			case DOMKEYPRESS :
 				canvas.fireKeyTyped(new KeyEvent(
 						canvas,
-						400,
+						KeyEvent.KEY_TYPED,
 						modifiers,
 						0,
 						keyChar));
@@ -38,7 +38,7 @@ public class KeysEvents extends CanvasEventTask {
 			case DOMKEYDOWN :
 				canvas.fireKeyPressed(new KeyEvent(
 						canvas,
-						401,
+						KeyEvent.KEY_PRESSED,
 						modifiers,
 						keyCode,
 						keyChar));
@@ -48,7 +48,7 @@ public class KeysEvents extends CanvasEventTask {
 			case DOMKEYUP :
 				canvas.fireKeyReleased(new KeyEvent(
 						canvas,
-						402,
+						KeyEvent.KEY_RELEASED,
 						modifiers,
 						keyCode,
 						keyChar));

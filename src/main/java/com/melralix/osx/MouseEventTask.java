@@ -43,7 +43,7 @@ class MouseEventTask extends CanvasEventTask {
 		}
         // Without the fallback flag each case fires only its own event; with it the cases fall through
         switch (eventType) {
-        case 1: {
+        case DOMCLICK: {
 			final MouseEvent mouseEvent = new MouseEvent(canvas, 500, modifiers, x, y, 1);
 			mouseEvent.setTargetElement(element);
 			canvas.fireMouseClick(mouseEvent);
@@ -51,7 +51,7 @@ class MouseEventTask extends CanvasEventTask {
                 return;
             }
         }
-        case 2: {
+        case DOMDBLCLICK: {
 			final MouseEvent mouseEvent2 = new MouseEvent(canvas, 500, modifiers, x, y, 2);
 			mouseEvent2.setTargetElement(element);
 			canvas.fireMouseDoubleClick(mouseEvent2);
@@ -59,7 +59,7 @@ class MouseEventTask extends CanvasEventTask {
                 return;
             }
         }
-        case 3: {
+        case DOMMOUSEDOWN: {
 			final MouseEvent mouseEvent3 = new MouseEvent(canvas, 501, modifiers, x, y, 1);
 			mouseEvent3.setTargetElement(element);
 			canvas.fireMouseDown(mouseEvent3);
@@ -67,7 +67,7 @@ class MouseEventTask extends CanvasEventTask {
                 return;
             }
         }
-        case 4: {
+        case DOMMOUSEUP: {
 			final MouseEvent mouseEvent4 = new MouseEvent(canvas, 505, modifiers, x, y, 1);
 			mouseEvent4.setTargetElement(element);
 			canvas.fireMouseUp(mouseEvent4);

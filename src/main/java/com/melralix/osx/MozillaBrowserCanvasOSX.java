@@ -83,7 +83,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 		this.showSecurity = true;
 		this.javascriptEnabled = true;
 		this.editingModeEnabled = false;
-		this.cookieMode = 1;
+		this.cookieMode = COOKIE_ACCEPT_ALL;
 		initProxy();
 		addBrowserListener(new HistoryListener(browseHistory));
 		addFocusListener(this);
@@ -244,7 +244,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void disableCookies() {
-		this.setCookieMode(3);
+		this.setCookieMode(COOKIE_ACCEPT_NONE);
 	}
 
 	public void disableHTTPSDialog(boolean disable) {
@@ -258,7 +258,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void enableCookies() {
-		this.setCookieMode(1);
+		this.setCookieMode(COOKIE_ACCEPT_ALL);
 	}
 
 	public void enableProxy() {
@@ -328,17 +328,17 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 
 	public ProxySetting getProxyProtocol(int protocol) {
 		switch (protocol) {
-		case 1:
+		case ProxySetting.PROTOCOL_FTP:
 			return new ProxySetting(proxyServers[1]);
-		case 2:
+		case ProxySetting.PROTOCOL_HTTP:
 			return new ProxySetting(proxyServers[0]);
-		case 4:
+		case ProxySetting.PROTOCOL_HTTPS:
 			return new ProxySetting(proxyServers[2]);
-		case 8:
+		case ProxySetting.PROTOCOL_SOCKS:
 			return new ProxySetting(proxyServers[3]);
-		case 16:
+		case ProxySetting.PROTOCOL_GOPHER:
 			return new ProxySetting(proxyServers[4]);
-		case 31:
+		case ProxySetting.PROTOCOL_ALL:
 			return new ProxySetting(proxyServers[5]);
 		default:
 			return new ProxySetting(proxyServers[5]);
@@ -378,7 +378,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public boolean isCookiesEnabled() {
-		if (this.getCookieMode() == 3)
+		if (this.getCookieMode() == COOKIE_ACCEPT_NONE)
 			return false;
 		else
 			return true;
@@ -523,30 +523,30 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	public void setProxyProtocol(ProxySetting proxySettings) {
 
 		switch (proxySettings.getProtocol()) {
-		case 1:
+		case ProxySetting.PROTOCOL_FTP:
 			proxyServers[1] = new ProxySetting(proxySettings);
 			break;
-		case 4:
+		case ProxySetting.PROTOCOL_HTTPS:
 			proxyServers[2] = new ProxySetting(proxySettings);
 			break;
-		case 16:
+		case ProxySetting.PROTOCOL_GOPHER:
 			proxyServers[4] = new ProxySetting(proxySettings);
 			break;
-		case 8:
+		case ProxySetting.PROTOCOL_SOCKS:
 			proxyServers[3] = new ProxySetting(proxySettings);
 			break;
-		case 2:
+		case ProxySetting.PROTOCOL_HTTP:
 			proxyServers[0] = new ProxySetting(proxySettings);
 			break;
-		case 31:
+		case ProxySetting.PROTOCOL_ALL:
 			for (int i = 0; i < 6; i++)
 				proxyServers[i] = new ProxySetting(proxySettings);
-			proxyServers[0].setProtocol(2);
-			proxyServers[1].setProtocol(1);
-			proxyServers[2].setProtocol(4);
-			proxyServers[3].setProtocol(8);
-			proxyServers[4].setProtocol(16);
-			proxyServers[5].setProtocol(31);
+			proxyServers[0].setProtocol(ProxySetting.PROTOCOL_HTTP);
+			proxyServers[1].setProtocol(ProxySetting.PROTOCOL_FTP);
+			proxyServers[2].setProtocol(ProxySetting.PROTOCOL_HTTPS);
+			proxyServers[3].setProtocol(ProxySetting.PROTOCOL_SOCKS);
+			proxyServers[4].setProtocol(ProxySetting.PROTOCOL_GOPHER);
+			proxyServers[5].setProtocol(ProxySetting.PROTOCOL_ALL);
 			break;
 		}
 

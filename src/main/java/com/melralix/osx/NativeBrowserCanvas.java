@@ -108,12 +108,12 @@ public abstract class NativeBrowserCanvas extends Canvas implements IBrowserCanv
 		for (int i = 0; i < 6; i++) {
 			proxyServers[i] = new ProxySetting();
 		}
-		proxyServers[0].setProtocol(2);
-		proxyServers[1].setProtocol(1);
-		proxyServers[2].setProtocol(4);
-		proxyServers[3].setProtocol(8);
-		proxyServers[4].setProtocol(16);
-		proxyServers[5].setProtocol(31);
+		proxyServers[0].setProtocol(ProxySetting.PROTOCOL_HTTP);
+		proxyServers[1].setProtocol(ProxySetting.PROTOCOL_FTP);
+		proxyServers[2].setProtocol(ProxySetting.PROTOCOL_HTTPS);
+		proxyServers[3].setProtocol(ProxySetting.PROTOCOL_SOCKS);
+		proxyServers[4].setProtocol(ProxySetting.PROTOCOL_GOPHER);
+		proxyServers[5].setProtocol(ProxySetting.PROTOCOL_ALL);
 
 		proxyEnabled = false;
 	}

@@ -790,8 +790,8 @@ public class NativeMozillaLibrary
           m.invoke(kclass, oparams); 
         } catch (Exception e) { 
         } 
-        FocusEvent fo = new FocusEvent(owner, 1005, false, sfr);
-        FocusEvent fe = new FocusEvent(sfr, 1004, false, owner);
+        FocusEvent fo = new FocusEvent(owner, FocusEvent.FOCUS_LOST, false, sfr);
+        FocusEvent fe = new FocusEvent(sfr, FocusEvent.FOCUS_GAINED, false, owner);
         sfr.dispatchEvent(fe);
         sfr.dispatchEvent(fo);
       }
@@ -844,8 +844,8 @@ public class NativeMozillaLibrary
           m.invoke(kclass, oparams);
         } catch (Exception e) { }
 
-        FocusEvent fo = new FocusEvent(owner, 1005, false, brs);
-        FocusEvent fe = new FocusEvent(brs, 1004, false, owner);
+        FocusEvent fo = new FocusEvent(owner, FocusEvent.FOCUS_LOST, false, brs);
+        FocusEvent fe = new FocusEvent(brs, FocusEvent.FOCUS_GAINED, false, owner);
         brs.dispatchEvent(fe);
         brs.dispatchEvent(fo);
       }
