@@ -2,8 +2,8 @@ package com.melralix.osx;
 
 class AboutBrowserTask extends CanvasTask {
 
-    public AboutBrowserTask(final NativeBrowserCanvas n_canvas) {
-		super(n_canvas);
+    public AboutBrowserTask(final NativeBrowserCanvas canvas) {
+		super(canvas);
 	}
 
     public boolean task() {

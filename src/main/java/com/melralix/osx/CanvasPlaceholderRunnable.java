@@ -7,8 +7,8 @@ final class CanvasPlaceholderRunnable implements Runnable {
 
     final NativeBrowserCanvas canvas;
 
-    CanvasPlaceholderRunnable(final NativeBrowserCanvas n_canvas) {
-        canvas = n_canvas;
+    CanvasPlaceholderRunnable(final NativeBrowserCanvas canvas) {
+        this.canvas = canvas;
     }
 
     public void run() {
@@ -17,22 +17,22 @@ final class CanvasPlaceholderRunnable implements Runnable {
         if (canvas.placeholder == null) {
             canvas.parent = canvas.getParent();
             if (canvas.parent != null) {
-                int n_index = 0;
+                int index = 0;
                 boolean checkBounds = !fallback;
                 // Find the canvas's position in its parent
                 while (true) {
                     if (!checkBounds) {
-                        if (canvas.parent.getComponent(n_index) == canvas) {
-                            canvas.componentIndex = n_index;
+                        if (canvas.parent.getComponent(index) == canvas) {
+                            canvas.componentIndex = index;
                             if (!fallback) {
                                 break;
                             }
                         }
-                        ++n_index;
+                        ++index;
                         checkBounds = true;
                         continue;
                     }
-                    if (n_index >= canvas.parent.getComponentCount()) {
+                    if (index >= canvas.parent.getComponentCount()) {
                         break;
                     }
                     checkBounds = false;

@@ -8,9 +8,9 @@ final class ControlQueuePumpThread extends Thread {
     final ControlQueue queue;
 
 
-	ControlQueuePumpThread(final ControlQueue n_queue, final String name) {
+	ControlQueuePumpThread(final ControlQueue queue, final String name) {
         super(name);
-        queue = n_queue;
+        this.queue = queue;
     }
 
     public void run() {

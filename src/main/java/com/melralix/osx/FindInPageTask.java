@@ -8,16 +8,16 @@ class FindInPageTask extends ResultTask {
 	boolean highlightAll;
 	Object[] args=new Object[3];
     
-    public FindInPageTask(final NativeBrowserCanvas n_canvas, final boolean queued, final String searchText, final boolean matchCase, final boolean wrapAround, final boolean searchBackwards) {
-        super(n_canvas, queued);
+    public FindInPageTask(final NativeBrowserCanvas canvas, final boolean queued, final String searchText, final boolean matchCase, final boolean wrapAround, final boolean searchBackwards) {
+        super(canvas, queued);
 		this.searchText = searchText;
 		this.matchCase = matchCase;
 		this.wrapAround = wrapAround;
 		this.searchBackwards = searchBackwards;
 		highlightAll= false;
 	}
-    public FindInPageTask(final NativeBrowserCanvas n_canvas, final boolean queued, final String searchText, final boolean matchCase, final boolean wrapAround, final boolean searchBackwards,boolean highlightAll) {
-        super(n_canvas, queued);
+    public FindInPageTask(final NativeBrowserCanvas canvas, final boolean queued, final String searchText, final boolean matchCase, final boolean wrapAround, final boolean searchBackwards,boolean highlightAll) {
+        super(canvas, queued);
 		this.searchText = searchText;
 		this.matchCase = matchCase;
 		this.wrapAround = wrapAround;

@@ -7,8 +7,8 @@ package com.melralix.osx;
 
 
 class GetReturnValueTask extends ResultTask {
-	public GetReturnValueTask(final NativeBrowserCanvas n_canvas, final boolean queued) {
-        super(n_canvas, queued);
+	public GetReturnValueTask(final NativeBrowserCanvas canvas, final boolean queued) {
+        super(canvas, queued);
 	}
 
     public boolean task() {

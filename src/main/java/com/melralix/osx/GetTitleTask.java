@@ -4,8 +4,8 @@ package com.melralix.osx;
  * Gets the title text of the browser.
  */
 class GetTitleTask extends ResultTask {
-	public GetTitleTask(final NativeBrowserCanvas n_canvas, final boolean queued) {
-        super(n_canvas, queued);
+	public GetTitleTask(final NativeBrowserCanvas canvas, final boolean queued) {
+        super(canvas, queued);
 	}
 
     public boolean task() {

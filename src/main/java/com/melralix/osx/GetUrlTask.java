@@ -7,8 +7,8 @@ package com.melralix.osx;
 
 class GetUrlTask extends ResultTask {
 
-	public GetUrlTask(final NativeBrowserCanvas n_canvas, final boolean queued) {
-        super(n_canvas, queued);
+	public GetUrlTask(final NativeBrowserCanvas canvas, final boolean queued) {
+        super(canvas, queued);
 	}
 
     public boolean task() {

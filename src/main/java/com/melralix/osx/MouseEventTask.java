@@ -17,21 +17,21 @@ class MouseEventTask extends CanvasEventTask {
 	protected int modifiers;
 	IElement element=null;
 	
-    public MouseEventTask(final NativeBrowserCanvas n_canvas, final int eventType, final int modifiers, final int n_x, final int n_y) {
-		super(n_canvas);
+    public MouseEventTask(final NativeBrowserCanvas canvas, final int eventType, final int modifiers, final int x, final int y) {
+		super(canvas);
 		this.eventType = eventType;
-		x = n_x;
-		y = n_y;
+		this.x = x;
+		this.y = y;
 		this.modifiers = modifiers;
 	}
 
-    public MouseEventTask(final NativeBrowserCanvas n_canvas, final int eventType, final int modifiers, final int n_x, final int n_y, final IElement element) {
-		super(n_canvas);
+    public MouseEventTask(final NativeBrowserCanvas canvas, final int eventType, final int modifiers, final int x, final int y, final IElement element) {
+		super(canvas);
 		this.eventType = eventType;
 		this.modifiers = modifiers;
 		this.element = element;
-		x = n_x;
-		y = n_y;
+		this.x = x;
+		this.y = y;
 	}
 
     public void propogate() {

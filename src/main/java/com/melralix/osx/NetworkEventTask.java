@@ -17,31 +17,31 @@ class NetworkEventTask extends CanvasEventTask {
 	X509Certificate certificate=null;
 	
 
-    public NetworkEventTask(final NativeBrowserCanvas n_canvas, final int status, final String statusText, final String headers) {
+    public NetworkEventTask(final NativeBrowserCanvas canvas, final int status, final String statusText, final String headers) {
 
-        super(n_canvas);
+        super(canvas);
 		this.status = status;
 		this.statusText = statusText;
 		this.headers = headers;
 	}
 
-    public NetworkEventTask(final NativeBrowserCanvas n_canvas, final int status, final String statusText, final String headers, final String requestHeaders) {
-		super(n_canvas);
+    public NetworkEventTask(final NativeBrowserCanvas canvas, final int status, final String statusText, final String headers, final String requestHeaders) {
+		super(canvas);
 		this.status = status;
 		this.statusText = statusText;
 		this.headers = headers;
 		this.requestHeaders = requestHeaders;
 	}
 
-	public NetworkEventTask(final NativeBrowserCanvas n_canvas, final int status, final String statusText, final String headers, final String requestHeaders, final byte[] array) {
-		super(n_canvas);
+	public NetworkEventTask(final NativeBrowserCanvas canvas, final int status, final String statusText, final String headers, final String requestHeaders, final byte[] certificateBytes) {
+		super(canvas);
 		this.status = status;
 		this.statusText = statusText;
 		this.headers = headers;
 		this.requestHeaders = requestHeaders;
-        if (array != null) {
+        if (certificateBytes != null) {
             try {
-				final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
+				final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(certificateBytes);
 				certificate = (X509Certificate)CertificateFactory.getInstance(decode(""))
 						.generateCertificate(byteArrayInputStream);
 				byteArrayInputStream.close();

@@ -6,8 +6,8 @@ import com.melralix.event.BrowserEvent;
 final class TitleChangeListener extends BrowserAdapter {
     final SafariPopup popup;
 
-    TitleChangeListener(final SafariPopup n_popup) {
-		popup = n_popup;
+    TitleChangeListener(final SafariPopup popup) {
+		this.popup = popup;
 	}
 
     public void onTitleChange(final BrowserEvent browserEvent) {

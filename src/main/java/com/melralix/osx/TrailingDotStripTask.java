@@ -4,8 +4,8 @@ class TrailingDotStripTask extends CanvasTask {
 	protected String filename;
 	protected Object[] arr=new Object[2];
 
-    public TrailingDotStripTask(final NativeBrowserCanvas n_canvas, final String filename) {
-		super(n_canvas);
+    public TrailingDotStripTask(final NativeBrowserCanvas canvas, final String filename) {
+		super(canvas);
 		this.filename = filename;
 	}
 
