@@ -7,26 +7,26 @@ class LoadHtmlTask extends CanvasTask {
 
     protected Object[] args = new String[2];
 
-    public LoadHtmlTask(NativeBrowserCanvas nativebrowsercanvas, String s, String s1) {
-        super(nativebrowsercanvas);
-        args[0] = s;
-        args[1] = s1;
+    public LoadHtmlTask(NativeBrowserCanvas canvas, String html, String baseURL) {
+        super(canvas);
+        args[0] = html;
+        args[1] = baseURL;
     }
 
     public boolean task() {
         if (canvas.getSafariBrowser() != 0) {
-            String s = "";
+            String parsedURL = "";
             try {
                 URL url = new URL((String) args[1]);
-                s = url.toString();
+                parsedURL = url.toString();
             } catch (MalformedURLException _ex) {
-                s = decodeText("");
+                parsedURL = decodeText("");
             }
 
             // Mozilla canvases take the parsed base URL; others get it wrapped
             boolean wrap = true;
             if (canvas instanceof MozillaBrowserCanvasOSX) {
-                args[1] = s;
+                args[1] = parsedURL;
                 wrap = NativeMozillaLibrary.fallbackFlag != 0;
             }
             if (wrap) {

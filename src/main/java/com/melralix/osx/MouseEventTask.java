@@ -52,25 +52,25 @@ class MouseEventTask extends CanvasEventTask {
             }
         }
         case DOMDBLCLICK: {
-			final MouseEvent mouseEvent2 = new MouseEvent(canvas, 500, modifiers, x, y, 2);
-			mouseEvent2.setTargetElement(element);
-			canvas.fireMouseDoubleClick(mouseEvent2);
+			final MouseEvent mouseEvent = new MouseEvent(canvas, 500, modifiers, x, y, 2);
+			mouseEvent.setTargetElement(element);
+			canvas.fireMouseDoubleClick(mouseEvent);
             if (fallbackFlag == 0) {
                 return;
             }
         }
         case DOMMOUSEDOWN: {
-			final MouseEvent mouseEvent3 = new MouseEvent(canvas, 501, modifiers, x, y, 1);
-			mouseEvent3.setTargetElement(element);
-			canvas.fireMouseDown(mouseEvent3);
+			final MouseEvent mouseEvent = new MouseEvent(canvas, 501, modifiers, x, y, 1);
+			mouseEvent.setTargetElement(element);
+			canvas.fireMouseDown(mouseEvent);
             if (fallbackFlag == 0) {
                 return;
             }
         }
         case DOMMOUSEUP: {
-			final MouseEvent mouseEvent4 = new MouseEvent(canvas, 505, modifiers, x, y, 1);
-			mouseEvent4.setTargetElement(element);
-			canvas.fireMouseUp(mouseEvent4);
+			final MouseEvent mouseEvent = new MouseEvent(canvas, 505, modifiers, x, y, 1);
+			mouseEvent.setTargetElement(element);
+			canvas.fireMouseUp(mouseEvent);
             if (fallbackFlag == 0) {
                 return;
             }

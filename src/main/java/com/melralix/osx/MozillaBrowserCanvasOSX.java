@@ -266,7 +266,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 		this.proxyEnabled = true;
 	}
 
-	public void EventsFireStatus(boolean arg0) {
+	public void EventsFireStatus(boolean status) {
 
 	}
 
@@ -437,7 +437,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 
 	}
 
-	public void openFileWithApp(String arg0, String arg1) {
+	public void openFileWithApp(String fileName, String app) {
 
 	}
 
@@ -573,7 +573,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 
 	}
 
-	public void useDefaultProfile(boolean arg0) {
+	public void useDefaultProfile(boolean value) {
 
 	}
 

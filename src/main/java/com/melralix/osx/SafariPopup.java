@@ -15,9 +15,9 @@ class SafariPopup extends SafariBrowserCanvas implements IPopup {
     IBrowserCanvas owningBrowser;
     boolean sizePending;
 
-    SafariPopup(ControlQueue q, int safari, int safari_browser, int i, int j, IBrowserCanvas parentBrowser)
+    SafariPopup(ControlQueue queue, int safari, int safari_browser, int width, int height, IBrowserCanvas parentBrowser)
     {
-        super(q);
+        super(queue);
         popupSelf = this;
         this.owningBrowser = parentBrowser;
         initPending = false;
@@ -28,7 +28,7 @@ class SafariPopup extends SafariBrowserCanvas implements IPopup {
         popupFrame.addWindowListener(new WindowCloseListener(this));
         addBrowserListener(new TitleChangeListener(this));
         popupFrame.setTitle(decodeText(""));
-        SwingUtilities.invokeLater(new ShowSafariPopupTask(this, i, j));
+        SwingUtilities.invokeLater(new ShowSafariPopupTask(this, width, height));
     }
     
     

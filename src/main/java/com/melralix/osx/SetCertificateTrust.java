@@ -4,27 +4,27 @@ import java.security.cert.X509Certificate;
 
 public class SetCertificateTrust extends CanvasTask
 {
-    public SetCertificateTrust(NativeBrowserCanvas canvas, X509Certificate x509certificate, boolean  trusted)
+    public SetCertificateTrust(NativeBrowserCanvas canvas, X509Certificate certificate, boolean  trusted)
     {
 	super(canvas);
 	this.trusted = trusted;
 
-        String s = x509certificate.getSubjectDN().getName();
-        s = s.substring(s.indexOf(decodeText(""))+3);
-        int i = s.indexOf(',');
-        if(i==-1)
-            i=s.length();
-        commonName = s.substring(0, i);
+        String dn = certificate.getSubjectDN().getName();
+        dn = dn.substring(dn.indexOf(decodeText(""))+3);
+        int loc = dn.indexOf(',');
+        if(loc==-1)
+            loc=dn.length();
+        commonName = dn.substring(0, loc);
     }
 
     public boolean task()
     {
     	if (canvas.getBrowserHandle() != 0) {
-	    Object aobj[] = new Object[2];
-	    aobj[0] = commonName;
-	    aobj[1] = new Integer(trusted ? 1 : 0);
+	    Object params[] = new Object[2];
+	    params[0] = commonName;
+	    params[1] = new Integer(trusted ? 1 : 0);
 
-	    canvas.sendMessage(630, aobj);
+	    canvas.sendMessage(630, params);
         }
         return false;
     }

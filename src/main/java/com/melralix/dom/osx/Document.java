@@ -231,7 +231,7 @@ public final class Document implements IDocument {
 		return false;
 	}
 
-	public boolean execCommandShowHelp(java.lang.String arg1) {
+	public boolean execCommandShowHelp(java.lang.String command) {
 		// Currently unsupported don't invoke the call to the native canvas
 		return false;
 	}
@@ -592,8 +592,8 @@ public final class Document implements IDocument {
 		return Pointer;
 	}
 	
-	public void scrollOnScrollPositionChangePropogator(ScrollEvent arg0) {
-		scrollManager.propogate(scrollManager.new OnScrollPositionChange(), arg0);
+	public void scrollOnScrollPositionChangePropogator(ScrollEvent event) {
+		scrollManager.propogate(scrollManager.new OnScrollPositionChange(), event);
 	}
 	
 	public void scrollTo(long x, long y) 
