@@ -188,16 +188,16 @@ public class BrowserFactory {
         return null;
     }
 
-    public synchronized static MozillaBrowserCanvasOSX spawnMozillaPopupCustom(int x, int y, int width, int height) {
+    public synchronized static MozillaBrowserCanvasOSX spawnMozillaPopupCustom(int mozilla, int browser, int width, int height) {
         if(!mozillaEnabled){
              return null;
         }
-        MozillaBrowserCanvasOSX m = new MozillaBrowserCanvasOSX(controls, x, y, width, height);
+        MozillaBrowserCanvasOSX m = new MozillaBrowserCanvasOSX(controls, mozilla, browser, width, height);
         browsers.add(m);
         return m;
     }
 
-     static synchronized SafariPopup spawnSafariPopup(int x, int y, int width, int height) {
+     static synchronized SafariPopup spawnSafariPopup(int safari, int browser, int width, int height) {
           if (firstTime) {
             firstTime = false;
             controls.start();
@@ -205,16 +205,16 @@ public class BrowserFactory {
         if(!safariEnabled){
             return null;
         }
-        SafariPopup p = new SafariPopup(controls, x, y, width, height, null);
+        SafariPopup p = new SafariPopup(controls, safari, browser, width, height, null);
         sBrowsers.add(p);
         return p;
     }
 
-    public synchronized static SafariBrowserCanvas spawnSafariPopupCustom(int x, int y, int width, int height) {
+    public synchronized static SafariBrowserCanvas spawnSafariPopupCustom(int safari, int browser, int width, int height) {
          if(!safariEnabled){
              return null;
         }
-        SafariBrowserCanvas p = new SafariBrowserCanvas( controls,x, y, width, height);
+        SafariBrowserCanvas p = new SafariBrowserCanvas( controls,safari, browser, width, height);
         sBrowsers.add(p);
         return p;
     }

@@ -35,24 +35,22 @@ public class MozillaPopupOSX implements WindowListener, BrowserListener {
 
 	}
 
-	MozillaPopupOSX(NativeBrowserCanvas canvas, int x, int y, int width,
+	MozillaPopupOSX(NativeBrowserCanvas canvas, int mozilla, int mozillaBrowser, int width,
 			int height) {
 		this.canvas = canvas;
 		this.browser = BrowserFactory.spawnMozillaPopupCustom(
-				x,
-				y,
+				mozilla,
+				mozillaBrowser,
 				width,
 				height);
-		int p_width = width;
-		int p_height = height;
 
 		browser.addWindowListener(this);
 		browser.addBrowserListener(this);
 
 		SwingUtilities.invokeLater(new PopupWindowRunnable(
 				this,
-				p_width,
-				p_height));
+				width,
+				height));
 
 	}
 

@@ -188,14 +188,14 @@ public class NativeMozillaLibrary
     BrowserFactory.spawnMozillaPopup(browser, windowType, chromeFlags, top);
   }
 
-  public static void onNewWindowNew(int left, int top, int right, int bottom, int browser){
+  public static void onNewWindowNew(int view, int newBrowser, int width, int height, int browser){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
     if (brs.listeners.noListeners()) {
-      new MozillaPopupOSX(brs, left, top, right, bottom);
+      new MozillaPopupOSX(brs, view, newBrowser, width, height);
       if (fallbackFlag == 0) return;
     }
-    NewWindowThread wt = new NewWindowThread(brs, left, top, right, bottom);
+    NewWindowThread wt = new NewWindowThread(brs, view, newBrowser, width, height);
     wt.start();
   }
 
@@ -620,20 +620,20 @@ public class NativeMozillaLibrary
     uct.start();
   }
 
-  public static void onNewSafariWindow(int left, int top, int right, int bottom){
-    SafariNewWindowThread wt = new SafariNewWindowThread(left, top, right, bottom);
+  public static void onNewSafariWindow(int view, int newBrowser, int width, int height){
+    SafariNewWindowThread wt = new SafariNewWindowThread(view, newBrowser, width, height);
     wt.start();
   }
 
-  public static void onNewSafariWindowNew(int left, int top, int right, int bottom, int browser){
+  public static void onNewSafariWindowNew(int view, int newBrowser, int width, int height, int browser){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
     if (sfr == null) return;
     if (sfr.listeners.noListeners()) {
-      SafariNewWindowThread wt = new SafariNewWindowThread(left, top, right, bottom);
+      SafariNewWindowThread wt = new SafariNewWindowThread(view, newBrowser, width, height);
       wt.start();
       if (fallbackFlag == 0) return;
     }
-    NewWindowThread wt = new NewWindowThread(sfr, left, top, right, bottom, true);
+    NewWindowThread wt = new NewWindowThread(sfr, view, newBrowser, width, height, true);
     wt.start();
   }
 
