@@ -2,12 +2,12 @@ package com.melralix.osx;
 
 class AboutBrowserTask extends CanvasTask {
 
-    public AboutBrowserTask(final NativeBrowserCanvas n_canvas) {
-		super(n_canvas);
+    public AboutBrowserTask(final NativeBrowserCanvas canvas) {
+		super(canvas);
 	}
 
     public boolean task() {
-        if (canvas.getWindowHandle() != 0L) {
+        if (canvas.getBrowserHandle() != 0) {
             if (canvas.getBrowserType().equals(decode(""))) {
 				NativeMozillaLibrary.showAbout(canvas.getBrowserHandle());
                 if (NativeMozillaLibrary.fallbackFlag == 0) {

@@ -7,12 +7,12 @@ package com.melralix.osx;
 
 
 class GetReturnValueTask extends ResultTask {
-	public GetReturnValueTask(final NativeBrowserCanvas n_canvas, final boolean queued) {
-        super(n_canvas, queued);
+	public GetReturnValueTask(final NativeBrowserCanvas canvas, final boolean queued) {
+        super(canvas, queued);
 	}
 
     public boolean task() {
-        if (canvas.getWindowHandle() != 0L && !canvas.getBrowserType().equals(decode(""))) {
+        if (canvas.getBrowserHandle() != 0 && !canvas.getBrowserType().equals(decode(""))) {
 			if (inEventQueue) {
 				NativeMozillaLibrary.getReturnMethod(canvas, 1070, result);
                 if (NativeMozillaLibrary.fallbackFlag == 0) {

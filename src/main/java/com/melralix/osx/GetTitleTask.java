@@ -4,13 +4,13 @@ package com.melralix.osx;
  * Gets the title text of the browser.
  */
 class GetTitleTask extends ResultTask {
-	public GetTitleTask(final NativeBrowserCanvas n_canvas, final boolean queued) {
-        super(n_canvas, queued);
+	public GetTitleTask(final NativeBrowserCanvas canvas, final boolean queued) {
+        super(canvas, queued);
 	}
 
     public boolean task() {
         final boolean fallback = NativeMozillaLibrary.fallbackFlag != 0;
-        if (canvas.getWindowHandle() != 0L) {
+        if (canvas.getBrowserHandle() != 0) {
             if (inEventQueue) {
                 if (canvas.getBrowserType().equals(decode(""))) {
 					NativeMozillaLibrary.getTitle(canvas.getBrowserHandle(), result);

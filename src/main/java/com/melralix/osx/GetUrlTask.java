@@ -7,13 +7,13 @@ package com.melralix.osx;
 
 class GetUrlTask extends ResultTask {
 
-	public GetUrlTask(final NativeBrowserCanvas n_canvas, final boolean queued) {
-        super(n_canvas, queued);
+	public GetUrlTask(final NativeBrowserCanvas canvas, final boolean queued) {
+        super(canvas, queued);
 	}
 
     public boolean task() {
         final boolean fallback = NativeMozillaLibrary.fallbackFlag != 0;
-        if (canvas.getWindowHandle() != 0L) {
+        if (canvas.getBrowserHandle() != 0) {
             if (inEventQueue) {
                 if (canvas.getBrowserType().equals(decode(""))) {
 					NativeMozillaLibrary.getUrl(canvas.getBrowserHandle(), result);

@@ -17,21 +17,21 @@ class MouseEventTask extends CanvasEventTask {
 	protected int modifiers;
 	IElement element=null;
 	
-    public MouseEventTask(final NativeBrowserCanvas n_canvas, final int eventType, final int modifiers, final int n_x, final int n_y) {
-		super(n_canvas);
+    public MouseEventTask(final NativeBrowserCanvas canvas, final int eventType, final int modifiers, final int x, final int y) {
+		super(canvas);
 		this.eventType = eventType;
-		x = n_x;
-		y = n_y;
+		this.x = x;
+		this.y = y;
 		this.modifiers = modifiers;
 	}
 
-    public MouseEventTask(final NativeBrowserCanvas n_canvas, final int eventType, final int modifiers, final int n_x, final int n_y, final IElement element) {
-		super(n_canvas);
+    public MouseEventTask(final NativeBrowserCanvas canvas, final int eventType, final int modifiers, final int x, final int y, final IElement element) {
+		super(canvas);
 		this.eventType = eventType;
 		this.modifiers = modifiers;
 		this.element = element;
-		x = n_x;
-		y = n_y;
+		this.x = x;
+		this.y = y;
 	}
 
     public void propogate() {
@@ -43,7 +43,7 @@ class MouseEventTask extends CanvasEventTask {
 		}
         // Without the fallback flag each case fires only its own event; with it the cases fall through
         switch (eventType) {
-        case 1: {
+        case DOMCLICK: {
 			final MouseEvent mouseEvent = new MouseEvent(canvas, 500, modifiers, x, y, 1);
 			mouseEvent.setTargetElement(element);
 			canvas.fireMouseClick(mouseEvent);
@@ -51,26 +51,26 @@ class MouseEventTask extends CanvasEventTask {
                 return;
             }
         }
-        case 2: {
-			final MouseEvent mouseEvent2 = new MouseEvent(canvas, 500, modifiers, x, y, 2);
-			mouseEvent2.setTargetElement(element);
-			canvas.fireMouseDoubleClick(mouseEvent2);
+        case DOMDBLCLICK: {
+			final MouseEvent mouseEvent = new MouseEvent(canvas, 500, modifiers, x, y, 2);
+			mouseEvent.setTargetElement(element);
+			canvas.fireMouseDoubleClick(mouseEvent);
             if (fallbackFlag == 0) {
                 return;
             }
         }
-        case 3: {
-			final MouseEvent mouseEvent3 = new MouseEvent(canvas, 501, modifiers, x, y, 1);
-			mouseEvent3.setTargetElement(element);
-			canvas.fireMouseDown(mouseEvent3);
+        case DOMMOUSEDOWN: {
+			final MouseEvent mouseEvent = new MouseEvent(canvas, 501, modifiers, x, y, 1);
+			mouseEvent.setTargetElement(element);
+			canvas.fireMouseDown(mouseEvent);
             if (fallbackFlag == 0) {
                 return;
             }
         }
-        case 4: {
-			final MouseEvent mouseEvent4 = new MouseEvent(canvas, 505, modifiers, x, y, 1);
-			mouseEvent4.setTargetElement(element);
-			canvas.fireMouseUp(mouseEvent4);
+        case DOMMOUSEUP: {
+			final MouseEvent mouseEvent = new MouseEvent(canvas, 505, modifiers, x, y, 1);
+			mouseEvent.setTargetElement(element);
+			canvas.fireMouseUp(mouseEvent);
             if (fallbackFlag == 0) {
                 return;
             }

@@ -83,12 +83,12 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 		this.showSecurity = true;
 		this.javascriptEnabled = true;
 		this.editingModeEnabled = false;
-		this.cookieMode = 1;
+		this.cookieMode = COOKIE_ACCEPT_ALL;
 		initProxy();
 		addBrowserListener(new HistoryListener(browseHistory));
 		addFocusListener(this);
 		addHierarchyBoundsListener(this);
-		addBrowserListener(new BrowserHistoryListener(this));
+		addBrowserListener(new BlockedURLListener(this));
 		this.mozilla = 0;
 	}
 
@@ -201,7 +201,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void autoconfigureProxy(String URL) {
-		queue.schedule(new AutoconfigureProxyTask2(this, URL));
+		queue.schedule(new AutoconfigureProxyTask(this, URL));
 
 	}
 
@@ -234,17 +234,17 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void copy() {
-		queue.schedule(new CopyTask2(this));
+		queue.schedule(new CopyTask(this));
 
 	}
 
 	public void cut() {
-		queue.schedule(new CutTask2(this));
+		queue.schedule(new CutTask(this));
 
 	}
 
 	public void disableCookies() {
-		this.setCookieMode(3);
+		this.setCookieMode(COOKIE_ACCEPT_NONE);
 	}
 
 	public void disableHTTPSDialog(boolean disable) {
@@ -253,12 +253,12 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void disableProxy() {
-		queue.schedule(new DestroyTask(this));
+		queue.schedule(new DisableProxyTask(this));
 		this.proxyEnabled = false;
 	}
 
 	public void enableCookies() {
-		this.setCookieMode(1);
+		this.setCookieMode(COOKIE_ACCEPT_ALL);
 	}
 
 	public void enableProxy() {
@@ -266,7 +266,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 		this.proxyEnabled = true;
 	}
 
-	public void EventsFireStatus(boolean arg0) {
+	public void EventsFireStatus(boolean status) {
 
 	}
 
@@ -328,17 +328,17 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 
 	public ProxySetting getProxyProtocol(int protocol) {
 		switch (protocol) {
-		case 1:
+		case ProxySetting.PROTOCOL_FTP:
 			return new ProxySetting(proxyServers[1]);
-		case 2:
+		case ProxySetting.PROTOCOL_HTTP:
 			return new ProxySetting(proxyServers[0]);
-		case 4:
+		case ProxySetting.PROTOCOL_HTTPS:
 			return new ProxySetting(proxyServers[2]);
-		case 8:
+		case ProxySetting.PROTOCOL_SOCKS:
 			return new ProxySetting(proxyServers[3]);
-		case 16:
+		case ProxySetting.PROTOCOL_GOPHER:
 			return new ProxySetting(proxyServers[4]);
-		case 31:
+		case ProxySetting.PROTOCOL_ALL:
 			return new ProxySetting(proxyServers[5]);
 		default:
 			return new ProxySetting(proxyServers[5]);
@@ -378,7 +378,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public boolean isCookiesEnabled() {
-		if (this.getCookieMode() == 3)
+		if (this.getCookieMode() == COOKIE_ACCEPT_NONE)
 			return false;
 		else
 			return true;
@@ -437,12 +437,12 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 
 	}
 
-	public void openFileWithApp(String arg0, String arg1) {
+	public void openFileWithApp(String fileName, String app) {
 
 	}
 
 	public void paste() {
-		queue.schedule(new InsertHtmlTask(this));
+		queue.schedule(new PasteTask(this));
 
 	}
 
@@ -523,34 +523,34 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	public void setProxyProtocol(ProxySetting proxySettings) {
 
 		switch (proxySettings.getProtocol()) {
-		case 1:
+		case ProxySetting.PROTOCOL_FTP:
 			proxyServers[1] = new ProxySetting(proxySettings);
 			break;
-		case 4:
+		case ProxySetting.PROTOCOL_HTTPS:
 			proxyServers[2] = new ProxySetting(proxySettings);
 			break;
-		case 16:
+		case ProxySetting.PROTOCOL_GOPHER:
 			proxyServers[4] = new ProxySetting(proxySettings);
 			break;
-		case 8:
+		case ProxySetting.PROTOCOL_SOCKS:
 			proxyServers[3] = new ProxySetting(proxySettings);
 			break;
-		case 2:
+		case ProxySetting.PROTOCOL_HTTP:
 			proxyServers[0] = new ProxySetting(proxySettings);
 			break;
-		case 31:
+		case ProxySetting.PROTOCOL_ALL:
 			for (int i = 0; i < 6; i++)
 				proxyServers[i] = new ProxySetting(proxySettings);
-			proxyServers[0].setProtocol(2);
-			proxyServers[1].setProtocol(1);
-			proxyServers[2].setProtocol(4);
-			proxyServers[3].setProtocol(8);
-			proxyServers[4].setProtocol(16);
-			proxyServers[5].setProtocol(31);
+			proxyServers[0].setProtocol(ProxySetting.PROTOCOL_HTTP);
+			proxyServers[1].setProtocol(ProxySetting.PROTOCOL_FTP);
+			proxyServers[2].setProtocol(ProxySetting.PROTOCOL_HTTPS);
+			proxyServers[3].setProtocol(ProxySetting.PROTOCOL_SOCKS);
+			proxyServers[4].setProtocol(ProxySetting.PROTOCOL_GOPHER);
+			proxyServers[5].setProtocol(ProxySetting.PROTOCOL_ALL);
 			break;
 		}
 
-		queue.schedule(new SetProxyBypassesTask2(this, proxySettings));
+		queue.schedule(new SetProxyProtocolTask(this, proxySettings));
 
 	}
 
@@ -564,7 +564,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void showScrollBars(boolean flag) {
-		queue.schedule(new SetCookieModeTask(this, flag));
+		queue.schedule(new ShowScrollBarsTask(this, flag));
 
 	}
 
@@ -573,7 +573,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 
 	}
 
-	public void useDefaultProfile(boolean arg0) {
+	public void useDefaultProfile(boolean value) {
 
 	}
 
@@ -609,7 +609,7 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 
 	public void setCookieMode(int mode) {
 		this.cookieMode = mode;
-		queue.schedule(new SaveToFileTask(this, mode));
+		queue.schedule(new SetCookieModeTask(this, mode));
 
 	}
 
@@ -752,11 +752,11 @@ public class MozillaBrowserCanvasOSX extends NativeBrowserCanvas implements
 	}
 
 	public void scrollToX(int x) {
-		queue.schedule(new PrintTask(this, 510, x));
+		queue.schedule(new ScrollTask(this, 510, x));
 	}
 
 	public void scrollToY(int y) {
-		queue.schedule(new PrintTask(this, 520, y));
+		queue.schedule(new ScrollTask(this, 520, y));
 	}
 
 	public void highlightSelectedText(java.awt.Color color) {

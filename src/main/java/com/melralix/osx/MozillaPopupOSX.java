@@ -26,33 +26,31 @@ public class MozillaPopupOSX implements WindowListener, BrowserListener {
 		frame.setLayout(new BorderLayout());
 		frame.add(this.browser);
 		frame
-				.addWindowListener(new InternalFrameComponentListener(
+				.addWindowListener(new WindowCloseListener(
 						this));
 		browser.addWindowListener(this);
 		browser.addBrowserListener(this);
 
-		SwingUtilities.invokeLater(new SetProxyProtocolTask(this));
+		SwingUtilities.invokeLater(new ShowPopupFrameTask(this));
 
 	}
 
-	MozillaPopupOSX(NativeBrowserCanvas canvas, int x, int y, int width,
+	MozillaPopupOSX(NativeBrowserCanvas canvas, int mozilla, int mozillaBrowser, int width,
 			int height) {
 		this.canvas = canvas;
 		this.browser = BrowserFactory.spawnMozillaPopupCustom(
-				x,
-				y,
+				mozilla,
+				mozillaBrowser,
 				width,
 				height);
-		int p_width = width;
-		int p_height = height;
 
 		browser.addWindowListener(this);
 		browser.addBrowserListener(this);
 
 		SwingUtilities.invokeLater(new PopupWindowRunnable(
 				this,
-				p_width,
-				p_height));
+				width,
+				height));
 
 	}
 
@@ -71,7 +69,7 @@ public class MozillaPopupOSX implements WindowListener, BrowserListener {
 	public void onWindowResize(WindowEvent event) {
 		int w = event.getWidth();
 		int h = event.getHeight();
-		SwingUtilities.invokeLater(new ShowAboutBoxTask(
+		SwingUtilities.invokeLater(new ResizePopupFrameTask(
 				this,
 				w,
 				h));

@@ -83,7 +83,7 @@ public abstract class NativeBrowserCanvas extends Canvas implements IBrowserCanv
 	public abstract int createNSView();
 
 	/**
-	 * The native view made by createNSView(); SafariBrowserCanvas overrides it.
+	 * The native view made by createNSView(); SafariBrowserCanvas overrides it. The engine asks for it by this name.
 	 */
 	int getSafariHandle() {
 		return ((MozillaBrowserCanvasOSX) this).getMozilla();
@@ -93,27 +93,10 @@ public abstract class NativeBrowserCanvas extends Canvas implements IBrowserCanv
 		return getSafariHandle();
 	}
 
-	int getId() {
-		return getSafariHandle();
-	}
-
-	int getHandle() {
-		return getSafariHandle();
-	}
-
-	int getWindowHandle() {
-		return getSafariHandle();
-	}
-
+	/**
+	 * The browser the natives take: the native view.
+	 */
 	int getBrowserHandle() {
-		return getSafariHandle();
-	}
-
-	int getNativeHandle() {
-		return getSafariHandle();
-	}
-
-	int getNativePeer() {
 		return getSafariHandle();
 	}
 
@@ -125,12 +108,12 @@ public abstract class NativeBrowserCanvas extends Canvas implements IBrowserCanv
 		for (int i = 0; i < 6; i++) {
 			proxyServers[i] = new ProxySetting();
 		}
-		proxyServers[0].setProtocol(2);
-		proxyServers[1].setProtocol(1);
-		proxyServers[2].setProtocol(4);
-		proxyServers[3].setProtocol(8);
-		proxyServers[4].setProtocol(16);
-		proxyServers[5].setProtocol(31);
+		proxyServers[0].setProtocol(ProxySetting.PROTOCOL_HTTP);
+		proxyServers[1].setProtocol(ProxySetting.PROTOCOL_FTP);
+		proxyServers[2].setProtocol(ProxySetting.PROTOCOL_HTTPS);
+		proxyServers[3].setProtocol(ProxySetting.PROTOCOL_SOCKS);
+		proxyServers[4].setProtocol(ProxySetting.PROTOCOL_GOPHER);
+		proxyServers[5].setProtocol(ProxySetting.PROTOCOL_ALL);
 
 		proxyEnabled = false;
 	}

@@ -51,44 +51,44 @@ public class NativeMozillaLibrary
     BrowserFactory.findAndExtractNatives();
     BrowserFactory.extractNatives();
     BrowserFactory.extractCoreComponents();
-    File promptFile_0 = new File(BrowserFactory.getDllPath());
+    File dllFolder = new File(BrowserFactory.getDllPath());
     if (BrowserFactory.safariDisabled == false){
         try {
-          System.load(promptFile_0.getAbsolutePath() + decode(""));
+          System.load(dllFolder.getAbsolutePath() + decode(""));
           BrowserFactory.safariEnabled = true;
           if(BrowserFactory.mozillaAppletDisabled)
             poseAsClassForEvents();
         }
-        catch (Throwable local1) {
+        catch (Throwable e) {
           try {
             System.loadLibrary(decode(""));
             BrowserFactory.safariEnabled = true;
             poseAsClassForEvents();
           }
-          catch (Throwable local2) {}
+          catch (Throwable ignored) {}
         }
     }
     String tmpXPCom = System.getProperties().getProperty(decode(""));
     String userHomeDir = BrowserFactory.getUserHomeDir();
     String xulRunnerPath = System.getProperties().getProperty(decode("")) + decode("");
-    NativeMozillaLibrary.libraryPath = promptFile_0.getAbsolutePath() + decode("");
+    NativeMozillaLibrary.libraryPath = dllFolder.getAbsolutePath() + decode("");
     String oldPath = NativeMozillaLibrary.libraryPath;
     try {
-      System.load(promptFile_0.getAbsolutePath() + decode(""));
+      System.load(dllFolder.getAbsolutePath() + decode(""));
       NativeMozillaLibrary.preLoadLibraries(oldPath);
       try {
-        System.load(promptFile_0.getAbsolutePath() + decode(""));
+        System.load(dllFolder.getAbsolutePath() + decode(""));
         BrowserFactory.mozillaEnabled = true;
       }
-      catch (Throwable local3) {
+      catch (Throwable e) {
         try {
           System.loadLibrary(decode(""));
           BrowserFactory.mozillaEnabled = true;
         }
-        catch (Throwable local4) {}
+        catch (Throwable ignored) {}
       }
     }
-    catch (Throwable local5) {}
+    catch (Throwable ignored) {}
   }
 
   static void ensureLoaded(){
@@ -137,18 +137,18 @@ public class NativeMozillaLibrary
 
   public static void getDomMethod(NativeBrowserCanvas canv, int methodCode, Object result){
     if (canv.getBrowserType().equals(decode(""))){
-      getDomMethodMoz(canv.getHandle(), methodCode, result);
+      getDomMethodMoz(canv.getBrowserHandle(), methodCode, result);
       if (fallbackFlag == 0) return;
     }
-    getDomMethodSafari(canv.getHandle(), methodCode, result);
+    getDomMethodSafari(canv.getBrowserHandle(), methodCode, result);
   }
 
   public static void getReturnMethod(NativeBrowserCanvas canv, int methodCode, Object result){
     if (canv.getBrowserType().equals(decode(""))){
-      getReturnMethodMoz(canv.getHandle(), methodCode, result);
+      getReturnMethodMoz(canv.getBrowserHandle(), methodCode, result);
       if (fallbackFlag == 0) return;
     }
-    getReturnMethodSafari(canv.getHandle(), methodCode, result);
+    getReturnMethodSafari(canv.getBrowserHandle(), methodCode, result);
   }
 
   public static native void setRegistrationSafari(String name, String key);
@@ -168,10 +168,8 @@ public class NativeMozillaLibrary
   public static native void executeScriptWithResultSafari(int browser, Object script);
   
   final static MozillaBrowserCanvasOSX getMozillaCanvas(int browser){
-    MozillaBrowserCanvasOSX brs = null;
     try{
-      brs = BrowserFactory.findMozillaBrowserById(browser);
-      return brs;
+      return BrowserFactory.findMozillaBrowserById(browser);
     }catch(BrowserException e){
       return null;
     }
@@ -179,10 +177,8 @@ public class NativeMozillaLibrary
   }
 
   final static SafariBrowserCanvas getSafariCanvas(int browser){
-    SafariBrowserCanvas brs = null;
     try {
-      brs = BrowserFactory.findSafariBrowserById(browser);
-      return brs;
+      return BrowserFactory.findSafariBrowserById(browser);
     }catch(BrowserException e){
       return null;
     }
@@ -192,14 +188,14 @@ public class NativeMozillaLibrary
     BrowserFactory.spawnMozillaPopup(browser, windowType, chromeFlags, top);
   }
 
-  public static void onNewWindowNew(int left, int top, int right, int bottom, int browser){
+  public static void onNewWindowNew(int view, int newBrowser, int width, int height, int browser){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
     if (brs.listeners.noListeners()) {
-      new MozillaPopupOSX(brs, left, top, right, bottom);
+      new MozillaPopupOSX(brs, view, newBrowser, width, height);
       if (fallbackFlag == 0) return;
     }
-    NewWindowThread wt = new NewWindowThread(brs, left, top, right, bottom);
+    NewWindowThread wt = new NewWindowThread(brs, view, newBrowser, width, height);
     wt.start();
   }
 
@@ -287,94 +283,94 @@ public class NativeMozillaLibrary
     net.start();
   }
   
-  public static void onMouseDown(int browser, int x, int y, int mask){
+  public static void onMouseDown(int browser, int modifiers, int x, int y){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
     onRequestFocusMozilla(browser);
-    MouseEventTask met = new MouseEventTask(brs, 3, x, y, mask);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMMOUSEDOWN, modifiers, x, y);
     met.start();
   }
 
-  public static void onMouseDown(int browser, int x, int y, int mask, int element){
+  public static void onMouseDown(int browser, int modifiers, int x, int y, int element){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
     onRequestFocusMozilla(browser);
     Element el = new Element(element, brs, brs.queue);
-    MouseEventTask met = new MouseEventTask(brs, 3, x, y, mask, el);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMMOUSEDOWN, modifiers, x, y, el);
     met.start();
   }
 
-  public static void onMouseDownSafari(int browser, int x, int y, int mask){
+  public static void onMouseDownSafari(int browser, int modifiers, int x, int y){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
     if (sfr == null) return;
-    MouseEventTask met = new MouseEventTask(sfr, 3, x, y, mask);
+    MouseEventTask met = new MouseEventTask(sfr, MouseEventTask.DOMMOUSEDOWN, modifiers, x, y);
     met.start();
   }
 
-  public final static void onMouseUp(int browser, int x, int y, int mask){
+  public final static void onMouseUp(int browser, int modifiers, int x, int y){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    MouseEventTask met = new MouseEventTask(brs, 4, x, y, mask);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMMOUSEUP, modifiers, x, y);
     met.start();
     
   }
 
-  public final static void onMouseUp(int browser, int x, int y, int mask, int element){
+  public final static void onMouseUp(int browser, int modifiers, int x, int y, int element){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
     Element el = new Element(element, brs, brs.queue);
-    MouseEventTask met = new MouseEventTask(brs, 4, x, y, mask, el);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMMOUSEUP, modifiers, x, y, el);
     met.start();
   }
 
-  public final static void onMouseUpSafari(int browser, int x, int y, int mask){
+  public final static void onMouseUpSafari(int browser, int modifiers, int x, int y){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
     if (sfr == null) return;
-    MouseEventTask met = new MouseEventTask(sfr, 4, x, y, mask);
+    MouseEventTask met = new MouseEventTask(sfr, MouseEventTask.DOMMOUSEUP, modifiers, x, y);
     met.start();
   }
 
-  public final static void onClick(int browser, int x, int y, int mask){
+  public final static void onClick(int browser, int modifiers, int x, int y){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    MouseEventTask met = new MouseEventTask(brs, 1, x, y, mask);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMCLICK, modifiers, x, y);
     met.start();
   }
 
-  public final static void onClick(int browser, int x, int y, int mask, int element){
+  public final static void onClick(int browser, int modifiers, int x, int y, int element){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
     Element el = new Element(element, brs, brs.queue);
-    MouseEventTask met = new MouseEventTask(brs, 1, x, y, mask, el);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMCLICK, modifiers, x, y, el);
     met.start();
   }
 
-  public final static void onMouseClickSafari(int browser, int x, int y, int mask){
+  public final static void onMouseClickSafari(int browser, int modifiers, int x, int y){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
     if (sfr == null) return;
-    MouseEventTask met = new MouseEventTask(sfr, 1, x, y, mask);
+    MouseEventTask met = new MouseEventTask(sfr, MouseEventTask.DOMCLICK, modifiers, x, y);
     met.start();
   }
 
-  public final static void onDblClick(int browser, int x, int y, int mask){
+  public final static void onDblClick(int browser, int modifiers, int x, int y){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    MouseEventTask met = new MouseEventTask(brs, 2, x, y, mask);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMDBLCLICK, modifiers, x, y);
     met.start();
   }
 
-  public final static void onDblClick(int browser, int x, int y, int mask, int element){
+  public final static void onDblClick(int browser, int modifiers, int x, int y, int element){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
     Element el = new Element(element, brs, brs.queue);
-    MouseEventTask met = new MouseEventTask(brs, 2, x, y, mask, el);
+    MouseEventTask met = new MouseEventTask(brs, MouseEventTask.DOMDBLCLICK, modifiers, x, y, el);
     met.start();
   }
 
   public final static void onKeyDown(int browser, int modKeys, int keyCode, char keyChar){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    KeysEvents ke = new KeysEvents(brs, 9, modKeys, keyCode, keyChar);
+    KeysEvents ke = new KeysEvents(brs, KeysEvents.DOMKEYDOWN, modKeys, keyCode, keyChar);
     lastKeyCode = keyCode;
     ke.start();
   }
@@ -382,23 +378,23 @@ public class NativeMozillaLibrary
   public final static void onKeyDownSafari(int browser, int modKeys, int keyCode, char keyChar){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
     if (sfr == null) return;
-    KeysEvents ke = new KeysEvents(sfr, 9, modKeys, keyCode, keyChar);
+    KeysEvents ke = new KeysEvents(sfr, KeysEvents.DOMKEYDOWN, modKeys, keyCode, keyChar);
     ke.start();
   }
 
   public final static void onKeyUp(int browser, int modKeys, int keyCode, char keyChar){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    KeysEvents ke = new KeysEvents(brs, 8, modKeys, keyCode, keyChar);
+    KeysEvents ke = new KeysEvents(brs, KeysEvents.DOMKEYUP, modKeys, keyCode, keyChar);
     ke.start();
   }
 
   public final static void onKeyUpSafari(int browser, int modKeys, int keyCode, char keyChar){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
     if (sfr == null) return;
-    KeysEvents ke = new KeysEvents(sfr, 8, modKeys, keyCode, keyChar);
+    KeysEvents ke = new KeysEvents(sfr, KeysEvents.DOMKEYUP, modKeys, keyCode, keyChar);
     ke.start();
-    ke = new KeysEvents(sfr, 7, modKeys, keyCode, keyChar);
+    ke = new KeysEvents(sfr, KeysEvents.DOMKEYPRESS, modKeys, keyCode, keyChar);
     ke.start();
   }
 
@@ -410,7 +406,7 @@ public class NativeMozillaLibrary
     
     if (keyCode == 0)
       keyCode = lastKeyCode;
-    KeysEvents ke = new KeysEvents(brs, 7, modKeys, keyCode, keyChar);
+    KeysEvents ke = new KeysEvents(brs, KeysEvents.DOMKEYPRESS, modKeys, keyCode, keyChar);
     ke.start();
 
   }
@@ -454,37 +450,30 @@ public class NativeMozillaLibrary
   public static void showThreadInJava(){
   }
 
-  public static void setResult(Object res, Object src){
-    ResultHolder _rh = (ResultHolder)res;
-    _rh.set(src);
+  public static void setResult(Object res, Object value){
+    ((ResultHolder)res).set(value);
   }
 
-  public static void setIntResult(Object res, int src){
-    ResultHolder _rh = (ResultHolder)res;
-    _rh.set(new Integer(src));
+  public static void setIntResult(Object res, int value){
+    ((ResultHolder)res).set(new Integer(value));
   }
 
-  public static void setSBIResult(Object result, int src, int src2, int src3, int src4, int src5, int src6){
-    ResultHolder _rh = (ResultHolder)result;
-    _rh.set(new ScrollBarInfo(src4,src6,src2,src3,src5,src));
+  public static void setSBIResult(Object result, int xPos, int yPos, int totalWidth, int totalHeight, int currentWidth, int currentHeight){
+    ((ResultHolder)result).set(new ScrollBarInfo(totalHeight,currentHeight,yPos,totalWidth,currentWidth,xPos));
   }
 
-  public static void setDimensionResult(Object res, int left, int top){
-    ResultHolder rh = (ResultHolder)res;
-    Dimension size = new Dimension(left, top);
-    rh.set(size);
+  public static void setDimensionResult(Object res, int width, int height){
+    ((ResultHolder)res).set(new Dimension(width, height));
   }
 
   public static void setDocResult(Object rh, int doc, int browser){
     MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
-    Document app = new Document(doc, brs.queue, brs);
-    ((ResultHolder)rh).set(app);
+    ((ResultHolder)rh).set(new Document(doc, brs.queue, brs));
   }
 
   public static void setDocResultSafari(Object rh, int doc, int browser){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
-    Document app = new Document(doc, sfr.queue, sfr);
-    ((ResultHolder)rh).set(app);
+    ((ResultHolder)rh).set(new Document(doc, sfr.queue, sfr));
   }
 
   public static void setElementCollectionResult(Object res, int[] src, int count, int browser) {
@@ -631,20 +620,20 @@ public class NativeMozillaLibrary
     uct.start();
   }
 
-  public static void onNewSafariWindow(int left, int top, int right, int bottom){
-    SafariNewWindowThread wt = new SafariNewWindowThread(left, top, right, bottom);
+  public static void onNewSafariWindow(int view, int newBrowser, int width, int height){
+    SafariNewWindowThread wt = new SafariNewWindowThread(view, newBrowser, width, height);
     wt.start();
   }
 
-  public static void onNewSafariWindowNew(int left, int top, int right, int bottom, int browser){
+  public static void onNewSafariWindowNew(int view, int newBrowser, int width, int height, int browser){
     SafariBrowserCanvas sfr = getSafariCanvas(browser);
     if (sfr == null) return;
     if (sfr.listeners.noListeners()) {
-      SafariNewWindowThread wt = new SafariNewWindowThread(left, top, right, bottom);
+      SafariNewWindowThread wt = new SafariNewWindowThread(view, newBrowser, width, height);
       wt.start();
       if (fallbackFlag == 0) return;
     }
-    NewWindowThread wt = new NewWindowThread(sfr, left, top, right, bottom, true);
+    NewWindowThread wt = new NewWindowThread(sfr, view, newBrowser, width, height, true);
     wt.start();
   }
 
@@ -684,8 +673,8 @@ public class NativeMozillaLibrary
     {
       BrowserEvent ppe = new BrowserEvent(mozBrow);
       ppe.setURL(url);
-      boolean ret2 = mozBrow.fireBlockLoad( ppe );
-      return ret2 ? 2 : 1;
+      boolean blocked = mozBrow.fireBlockLoad( ppe );
+      return blocked ? 2 : 1;
     }
     return 1;
   }
@@ -697,11 +686,8 @@ public class NativeMozillaLibrary
       OnBlockLoad ppe = new OnBlockLoad(sfr, url);
       ppe.start();
 
-      Object o = ppe.getResult();
-
-      Integer btn = (Integer)o;
-      boolean ret2 = btn.intValue() == 1;
-      return ret2 ? 2 : 1;
+      boolean blocked = ((Integer)ppe.getResult()).intValue() == 1;
+      return blocked ? 2 : 1;
     }
 
     return 1;
@@ -720,27 +706,26 @@ public class NativeMozillaLibrary
     return new BufferedImage(width, height, type);
   }
 
-  public static void onProtocolOpen(int src1, String src2, int src3, int src4, int src5){
-    MozillaBrowserCanvasOSX brs = getMozillaCanvas(src1);
+  public static void onProtocolOpen(int browser, String url, int mode, int id, int flags){
+    MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    ProtocolOpenThread pot = new ProtocolOpenThread(brs, src2, src3, src4, src5);
+    ProtocolOpenThread pot = new ProtocolOpenThread(brs, url, mode, id, flags);
     pot.start();
   }
 
-  public static void onProtocolOpen(int src1, String src2, int src3, int src4, int src5, String src6){
-    MozillaBrowserCanvasOSX brs = getMozillaCanvas(src1);
+  public static void onProtocolOpen(int browser, String url, int mode, int id, int flags, String postData){
+    MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return;
-    ProtocolOpenThread pot = new ProtocolOpenThread(brs, src2, src3, src4, src5, src6);
+    ProtocolOpenThread pot = new ProtocolOpenThread(brs, url, mode, id, flags, postData);
     pot.start();
   }
 
-  public final static String onHttpHeaders(int docPtr, String localhost, String localAddr) {
-    MozillaBrowserCanvasOSX brs = getMozillaCanvas(docPtr);
+  public final static String onHttpHeaders(int browser, String url, String requestHeaders) {
+    MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return null;
-    String requestHeaders = localAddr;
     MutableRequestHeaders headers = new MutableRequestHeaders(requestHeaders);
     NetworkEvent ne = new NetworkEvent(brs,headers);
-    ne.setURL(localhost);
+    ne.setURL(url);
     brs.dispatchNetworkEvent(ne);
     if ((requestHeaders != null) && (!requestHeaders.equals(ne.getMutableRequestHeaders().toString()))) {
       return ne.getMutableRequestHeaders().getChanged();
@@ -748,15 +733,14 @@ public class NativeMozillaLibrary
     return null;
   }
 
-  public final static PromptEvent createPromptEvent(int docPtr, int src2, String src3, String src4){
-    MozillaBrowserCanvasOSX brs = getMozillaCanvas(docPtr);
+  public final static PromptEvent createPromptEvent(int browser, int type, String title, String text){
+    MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return null;
-    PromptEvent pe = new PromptEvent(brs, src2, src3, src4);
-    return pe;
+    return new PromptEvent(brs, type, title, text);
   }
 
-  public static final boolean onPromptDialog(int docPtr, PromptEvent pe){
-    MozillaBrowserCanvasOSX brs = getMozillaCanvas(docPtr);
+  public static final boolean onPromptDialog(int browser, PromptEvent pe){
+    MozillaBrowserCanvasOSX brs = getMozillaCanvas(browser);
     if (brs == null) return false;
     return brs.promptOnPromptDialogPropogator(pe);
   }
@@ -806,8 +790,8 @@ public class NativeMozillaLibrary
           m.invoke(kclass, oparams); 
         } catch (Exception e) { 
         } 
-        FocusEvent fo = new FocusEvent(owner, 1005, false, sfr);
-        FocusEvent fe = new FocusEvent(sfr, 1004, false, owner);
+        FocusEvent fo = new FocusEvent(owner, FocusEvent.FOCUS_LOST, false, sfr);
+        FocusEvent fe = new FocusEvent(sfr, FocusEvent.FOCUS_GAINED, false, owner);
         sfr.dispatchEvent(fe);
         sfr.dispatchEvent(fo);
       }
@@ -860,8 +844,8 @@ public class NativeMozillaLibrary
           m.invoke(kclass, oparams);
         } catch (Exception e) { }
 
-        FocusEvent fo = new FocusEvent(owner, 1005, false, brs);
-        FocusEvent fe = new FocusEvent(brs, 1004, false, owner);
+        FocusEvent fo = new FocusEvent(owner, FocusEvent.FOCUS_LOST, false, brs);
+        FocusEvent fe = new FocusEvent(brs, FocusEvent.FOCUS_GAINED, false, owner);
         brs.dispatchEvent(fe);
         brs.dispatchEvent(fo);
       }

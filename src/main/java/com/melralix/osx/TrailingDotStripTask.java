@@ -4,13 +4,13 @@ class TrailingDotStripTask extends CanvasTask {
 	protected String filename;
 	protected Object[] arr=new Object[2];
 
-    public TrailingDotStripTask(final NativeBrowserCanvas n_canvas, final String filename) {
-		super(n_canvas);
+    public TrailingDotStripTask(final NativeBrowserCanvas canvas, final String filename) {
+		super(canvas);
 		this.filename = filename;
 	}
 
     public boolean task() {
-		if (canvas.getWindowHandle() != 0L) {
+		if (canvas.getBrowserHandle() != 0) {
             final String filename = this.filename;
             int index = filename.length();
             int scanning = (NativeMozillaLibrary.fallbackFlag != 0) ? 0 : 1;
