@@ -23,7 +23,7 @@ import javax.swing.JFrame;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 20 and 21: an OS X Mozilla and an OS X Safari canvas, spawned by the osx factory as a host does, load pages. */
+/** An OS X Mozilla and an OS X Safari canvas, spawned by the osx factory as a host does, load pages. */
 public class OSXCanvasTest {
 
 	static File folder;

@@ -37,7 +37,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 22 and 23: a windows Internet Explorer and a windows Mozilla canvas, spawned by the windows factory as a host does. */
+/** A windows Internet Explorer and a windows Mozilla canvas, spawned by the windows factory as a host does. */
 public class WindowsCanvasTest {
 
 	static File folder;
