@@ -421,25 +421,25 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public boolean canGoBack() {
-		CanGoBackTask2 task = new CanGoBackTask2(this);
+		CanGoBackTask task = new CanGoBackTask(this);
 
 		controls.schedule(task);
 		return ((Boolean) task.getResult()).booleanValue();
 	}
 
 	public boolean canGoForward() {
-		CanGoForwardTask2 task = new CanGoForwardTask2(this);
+		CanGoForwardTask task = new CanGoForwardTask(this);
 
 		controls.schedule(task);
 		return ((Boolean) task.getResult()).booleanValue();
 	}
 
 	public void goBack() {
-		controls.schedule(new GoBackTask2(this));
+		controls.schedule(new GoBackTask(this));
 	}
 
 	public void goForward() {
-		controls.schedule(new GoForwardTask2(this));
+		controls.schedule(new GoForwardTask(this));
 	}
 
 	public void reload(int type) {
@@ -748,7 +748,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	public boolean findInPage(String needle, boolean matchCase,
 			boolean wrapAround, boolean direction) {
-		FindInPageTask2 task = new FindInPageTask2(this, needle, matchCase,
+		FindInPageTask task = new FindInPageTask(this, needle, matchCase,
 				wrapAround, direction, false);
 		controls.schedule(task);
 		int offset = ((Integer) task.getResult()).intValue();
@@ -762,7 +762,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	public boolean findInPage(String needle, boolean matchCase,
 			boolean wrapAround, boolean direction, boolean highlight) {
-		FindInPageTask2 task = new FindInPageTask2(this, needle, matchCase,
+		FindInPageTask task = new FindInPageTask(this, needle, matchCase,
 				wrapAround, direction, highlight);
 		controls.schedule(task);
 		int offset = ((Integer) task.getResult()).intValue();

@@ -3,9 +3,9 @@ package com.melralix.linux;
 /**
  * Goes back one page in the browser's history.
  */
-class GoBackTask2 extends CanvasTask {
+class GoBackTask extends CanvasTask {
 
-  public GoBackTask2(MozillaBrowserCanvas p_browserCanvas) {
+  public GoBackTask(MozillaBrowserCanvas p_browserCanvas) {
     super(p_browserCanvas);
   }
 

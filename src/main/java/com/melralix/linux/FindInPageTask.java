@@ -3,14 +3,14 @@ package com.melralix.linux;
 /**
  * Finds text in the page; the result is an Integer, 1 when found.
  */
-class FindInPageTask2 extends ResultTask {
+class FindInPageTask extends ResultTask {
 
     String needle;
     boolean matchCase;
     boolean direction;
     boolean highlight;
 
-    public FindInPageTask2(MozillaBrowserCanvas canvas, String needle, boolean matchCase, boolean wrapAround, boolean direction, boolean highlight) {
+    public FindInPageTask(MozillaBrowserCanvas canvas, String needle, boolean matchCase, boolean wrapAround, boolean direction, boolean highlight) {
         super(canvas);
         this.needle = needle;
         this.matchCase = matchCase;

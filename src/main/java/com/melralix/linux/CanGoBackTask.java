@@ -1,17 +1,17 @@
 package com.melralix.linux;
 
 /**
- * Asks whether the browser can go forward; the result is a Boolean.
+ * Asks whether the browser can go back; the result is a Boolean.
  */
-class CanGoForwardTask2 extends ResultTask {
+class CanGoBackTask extends ResultTask {
 
-    public CanGoForwardTask2(MozillaBrowserCanvas canvas) {
+    public CanGoBackTask(MozillaBrowserCanvas canvas) {
         super(canvas);
     }
 
     public boolean task(ExecutionContext ec) {
         if (canvas.getNativeHandle() != 0) {
-            boolean value = NativeMozillaLibrary.canGoForward(canvas.getNativeHandle());
+            boolean value = NativeMozillaLibrary.canGoBack(canvas.getNativeHandle());
             setResult(new Boolean(value));
         } else {
             setResult(Boolean.FALSE);

@@ -1,17 +1,17 @@
 package com.melralix.linux;
 
 /**
- * Asks whether the browser can go back; the result is a Boolean.
+ * Asks whether the browser can go forward; the result is a Boolean.
  */
-class CanGoBackTask2 extends ResultTask {
+class CanGoForwardTask extends ResultTask {
 
-    public CanGoBackTask2(MozillaBrowserCanvas canvas) {
+    public CanGoForwardTask(MozillaBrowserCanvas canvas) {
         super(canvas);
     }
 
     public boolean task(ExecutionContext ec) {
         if (canvas.getNativeHandle() != 0) {
-            boolean value = NativeMozillaLibrary.canGoBack(canvas.getNativeHandle());
+            boolean value = NativeMozillaLibrary.canGoForward(canvas.getNativeHandle());
             setResult(new Boolean(value));
         } else {
             setResult(Boolean.FALSE);

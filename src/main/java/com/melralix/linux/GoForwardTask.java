@@ -3,9 +3,9 @@ package com.melralix.linux;
 /**
  * Goes forward one page in the browser's history.
  */
-class GoForwardTask2 extends CanvasTask {
+class GoForwardTask extends CanvasTask {
 
-  public GoForwardTask2(MozillaBrowserCanvas p_browserCanvas) {
+  public GoForwardTask(MozillaBrowserCanvas p_browserCanvas) {
     super(p_browserCanvas);
   }
 
