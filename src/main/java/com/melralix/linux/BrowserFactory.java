@@ -207,7 +207,7 @@ public class BrowserFactory
         for (int i = 0; browser == null && i < BrowserFactory.browsers.size(); i++) {
             final WeakReference wr = (WeakReference)BrowserFactory.browsers.elementAt(i);
             final MozillaBrowserCanvas browser2 = (MozillaBrowserCanvas)wr.get();
-            if (browser2 != null && browser2.getBrowserId() == browserId) {
+            if (browser2 != null && browser2.getNativeHandle() == browserId) {
                 browser = browser2;
             }
         }

@@ -10,7 +10,7 @@ class GetIntPref extends ResultTask {
     }
 
     public boolean task(ExecutionContext ec) {
-        if (canvas.getBrowserHandle() != 0) {
+        if (canvas.getNativeHandle() != 0) {
             int value =
                     NativeMozillaLibrary.getIntPref(prefName);
             setResult(new Integer(value));

@@ -10,7 +10,7 @@ class GetStringPref extends ResultTask {
     }
 
     public boolean task(ExecutionContext ec) {
-        if (canvas.getBrowserHandle() != 0) {
+        if (canvas.getNativeHandle() != 0) {
             String value =
                     NativeMozillaLibrary.getStringPref(prefName);
             setResult(value);

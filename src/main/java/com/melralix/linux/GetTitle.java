@@ -7,8 +7,8 @@ class GetTitle extends ResultTask {
     }
 
     public boolean task(ExecutionContext ec) {
-        if (canvas.getBrowserHandle() != 0) {
-            String value = NativeMozillaLibrary.getTitle(canvas.getBrowserHandle());
+        if (canvas.getNativeHandle() != 0) {
+            String value = NativeMozillaLibrary.getTitle(canvas.getNativeHandle());
             setResult(value);
         } else {
             setResult("");

@@ -7,8 +7,8 @@ class GetUrl extends ResultTask {
     }
 
     public boolean task(ExecutionContext ec) {
-        if (canvas.getBrowserHandle() != 0) {
-            String value = NativeMozillaLibrary.getURL(canvas.getBrowserHandle());
+        if (canvas.getNativeHandle() != 0) {
+            String value = NativeMozillaLibrary.getURL(canvas.getNativeHandle());
             setResult(value);
         } else {
             setResult("");

@@ -356,23 +356,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 		mozptr = NativeMozillaLibrary.spawnOffscreen();
 	}
 
-	int getMozPtr() {
-		return mozptr;
-	}
-
 	int getNativeHandle() {
-		return mozptr;
-	}
-
-	int getBrowserHandle() {
-		return mozptr;
-	}
-
-	int getBrowserId() {
-		return mozptr;
-	}
-
-	int getDOMWindowID() {
 		return mozptr;
 	}
 
@@ -1407,11 +1391,11 @@ public class MozillaBrowserCanvas extends Canvas implements
 				closeTask.getResult();
 				BrowserFactory.browserClosed(this);
 				if (MozillaPopupLinux.debugMode != 0) {
-					NativeMozillaLibrary.killGtkWidget(getMozPtr());
+					NativeMozillaLibrary.killGtkWidget(getNativeHandle());
 					BrowserFactory.browserClosed(this);
 				} 
 			} else {
-				NativeMozillaLibrary.killGtkWidget(getMozPtr());
+				NativeMozillaLibrary.killGtkWidget(getNativeHandle());
 				BrowserFactory.browserClosed(this);
 			}
 	
@@ -1599,7 +1583,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 		if (isPopup()) { 
 			
 			if (isDestroyed == false) {
-				NativeMozillaLibrary.onBrowserDestruction(getMozPtr());
+				NativeMozillaLibrary.onBrowserDestruction(getNativeHandle());
 			}
 
 			super.removeNotify();

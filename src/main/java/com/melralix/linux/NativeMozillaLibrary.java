@@ -652,7 +652,7 @@ final class NativeMozillaLibrary {
 			popup.createNativeBrowser();
 
 			// return it's DOMWindow
-			return popup.getDOMWindowID();
+			return popup.getNativeHandle();
 		}
 		canvas = findCanvas(documentID);
 
@@ -670,13 +670,13 @@ final class NativeMozillaLibrary {
 
 			// Pump a popup event
 			SwingUtilities.invokeLater(new PopupOpenedEvent(popup));
-			return popup.getDOMWindowID();
+			return popup.getNativeHandle();
 		}
 		MozillaBrowserCanvas popup = (MozillaBrowserCanvas) BrowserFactory.spawnMozilla();
 		popup.prepareBrowser();
 
 		SwingUtilities.invokeLater(new WindowSizeEvent(canvas, 640, 480, popup));
-		return popup.getDOMWindowID();
+		return popup.getNativeHandle();
 	}
 
 	public static final void onBrowserDestruction(int documentID) {
