@@ -197,8 +197,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	MozillaBrowserCanvas(ControlQueue controls) {
-		int saveDebug = MozillaPopupLinux.debugMode;
-
 		blockedURLs = new Vector();
 		
 		this.controls = controls;
@@ -219,7 +217,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 		if (NativeMozillaLibrary.mouseFocusMode) {
 
 			mask = AWTEvent.FOCUS_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK;
-			if (saveDebug != 0) {
+			if (MozillaPopupLinux.debugMode != 0) {
 				offscreenCount++;
 				mask = AWTEvent.FOCUS_EVENT_MASK;
 			}
@@ -307,8 +305,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public void paint(Graphics graphics) {
-		int saveDebug0 = MozillaPopupLinux.debugMode;
-
 		if (firstTimeCreate) {
 
 			if (isOffscreen == false) {
@@ -316,7 +312,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				SpawnBrowserTask spawnTask = new SpawnBrowserTask(this);
 				controls.schedule(spawnTask);
 				mozptr = ((Integer) spawnTask.getResult()).intValue();
-				if (saveDebug0 == 0) {
+				if (MozillaPopupLinux.debugMode == 0) {
 					firstTime = false;
 					firstTimeCreate = false;
 					setSize(getWidth(), getHeight());
@@ -516,8 +512,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	protected void initProxy() {
-		int saveDebug1 = MozillaPopupLinux.debugMode;
-
 		for (int i = 0; i < 6; i++) {
 			proxyServers[i] = new ProxySetting();
 		}
@@ -530,7 +524,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 		proxyEnabled = false;
 		if (offscreenCount != 0) {
-			MozillaPopupLinux.debugMode = saveDebug1 + 1;
+			MozillaPopupLinux.debugMode++;
 		}
 	}
 
@@ -573,38 +567,36 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public void setProxyProtocol(com.melralix.ProxySetting setting) {
-		int saveDebug2 = MozillaPopupLinux.debugMode;
-
 		switch (setting.getProtocol()) {
 		case 2:
 			proxyServers[0] = new ProxySetting(setting);
-			if (saveDebug2 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 
 				break;
 			}
 		case 1:
 			proxyServers[1] = new ProxySetting(setting);
-			if (saveDebug2 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 				break;
 			}
 
 		case 4:
 			proxyServers[2] = new ProxySetting(setting);
-			if (saveDebug2 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 
 				break;
 			}
 
 		case 8:
 			proxyServers[3] = new ProxySetting(setting);
-			if (saveDebug2 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 
 				break;
 			}
 
 		case 16:
 			proxyServers[4] = new ProxySetting(setting);
-			if (saveDebug2 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 
 				break;
 			}
@@ -979,8 +971,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	public void eventDispatched(AWTEvent msg) {
 
-		int saveDebug0 = MozillaPopupLinux.debugMode;
-
 		java.awt.event.KeyEvent event = (java.awt.event.KeyEvent) msg;
 
 		if (hasFocus && event.getID() == java.awt.event.KeyEvent.KEY_PRESSED) {
@@ -989,7 +979,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 					event.getKeyCode(), event.getModifiers(), event.getWhen(),
 					event.getKeyChar()));
 			
-			if (saveDebug0 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 				return;
 			}
 			
@@ -1476,8 +1466,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public void addNotify() {
-		int saveDebug0 = MozillaPopupLinux.debugMode;
-
 		
 		super.addNotify();
 		if (firstTime == true) { 
@@ -1504,7 +1492,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				mozptr = ((Integer) spawnTask.getResult())
 						.intValue();
 				firstTimeCreate = false;
-				if (saveDebug0 == 0) {
+				if (MozillaPopupLinux.debugMode == 0) {
 					return;
 				}
 			} else {
@@ -1526,8 +1514,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	// Shows or hides the canvas depending on the selected tab, for every enclosing tabbed pane.
 	void handleTabbedParent(Component tab) {
-		int saveDebug1 = MozillaPopupLinux.debugMode;
-
 		if (tab instanceof JTabbedPane) {
 			((JTabbedPane) tab).addChangeListener(this);
 
@@ -1545,7 +1531,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				setVisible(true); 
 				tabVisible = true;
 				tabActive = true;
-				hide = saveDebug1 != 0;
+				hide = MozillaPopupLinux.debugMode != 0;
 			}
 
 			if (hide) {
@@ -1636,8 +1622,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	public synchronized void showingLightWeightDialog() {
 
-		int saveDebug = MozillaPopupLinux.debugMode;
-
 		boolean initialPass = false;
 
 		if (lightWeightPanel == null) {
@@ -1653,7 +1637,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				for (int i = 0; i < frameParent.getComponentCount(); i++) {
 					if (frameParent.getComponent(i) == this) { 
 						componentIndex = i;
-						if (saveDebug == 0) {
+						if (MozillaPopupLinux.debugMode == 0) {
 							break;
 						}
 					}
@@ -1687,7 +1671,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 		if (initialPass) {
 			thread.start();
 			
-			if (saveDebug != 0) {
+			if (MozillaPopupLinux.debugMode != 0) {
 				thread.run();
 			}
 		} else {
@@ -1722,8 +1706,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public void internalFrameActivated(InternalFrameEvent e) {
-		int saveDebug = MozillaPopupLinux.debugMode;
-	
 		if (componentIndex == -99) {
 			frameParent = getParent();
 
@@ -1731,7 +1713,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				if (frameParent.getComponent(i) == this) { 
 
 					componentIndex = i;
-					if (saveDebug == 0) {
+					if (MozillaPopupLinux.debugMode == 0) {
 						break;
 					}
 				}
@@ -1759,8 +1741,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 	// Replaces the canvas with a snapshot image while the frame is inactive.
 	public void internalFrameDeactivated(InternalFrameEvent e) {
 		
-		int saveDebug = MozillaPopupLinux.debugMode;
-	
 		if (componentIndex == -99) {
 			frameParent = getParent();
 
@@ -1768,7 +1748,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				if (frameParent.getComponent(i) == this) { 
          
 					componentIndex = i;
-					if (saveDebug == 0) {
+					if (MozillaPopupLinux.debugMode == 0) {
 						break;
 					}
 				}
@@ -1876,8 +1856,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	public void stateChanged(ChangeEvent ce) {
 
-		int saveDebug0 = MozillaPopupLinux.debugMode;
-
 		JTabbedPane pane = (JTabbedPane) ce.getSource();
 
 		boolean changeState = false;
@@ -1926,7 +1904,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 			setVisible(wasVisible);
 			tabActive = true;
-			if (saveDebug0 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 				return;
 			} 
 

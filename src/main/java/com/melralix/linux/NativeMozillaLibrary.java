@@ -798,7 +798,6 @@ final class NativeMozillaLibrary {
 
 	// fired when a mouse down occurs on a DOM element
 	public static final void onMouseDown(int documentID, int x, int y, int jbuttonID, int elementID) {
-		int flag = MozillaPopupLinux.debugMode;
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
@@ -809,19 +808,19 @@ final class NativeMozillaLibrary {
 			if (BrowserFactory.resourceName.equals(decryptString(""))) {
 				if (mouseModifierFlag) {
 					hasModifiers = true;
-					if (flag == 0)
+					if (MozillaPopupLinux.debugMode == 0)
 						break focus;
 				}
 
 				canvas.requestFocus();
-				if (flag == 0)
+				if (MozillaPopupLinux.debugMode == 0)
 					break focus;
 			}
 			if (mouseModifierFlag) {
 				if ((x & 0x10) == 0)
 					break focus;
 				hasModifiers = true;
-				if (flag == 0)
+				if (MozillaPopupLinux.debugMode == 0)
 					break focus;
 			}
 
