@@ -219,7 +219,6 @@ public class BrowserFactory
 
 	@SuppressWarnings("deprecation")
 	public static void extractZip(final String libPath, final String extractPath, final boolean flag) {
-        final int debugMode = MozillaPopupLinux.debugMode;
         try {
             final Vector paths = new Vector();
             final Vector dirs = new Vector();
@@ -227,7 +226,7 @@ public class BrowserFactory
             final ZipInputStream zis = new ZipInputStream(fis);
             do {
                 final ZipEntry ze = zis.getNextEntry();
-                if (ze == null && debugMode == 0) {
+                if (ze == null && MozillaPopupLinux.debugMode == 0) {
                     break;
                 }
                 final String filename = ze.getName();
@@ -241,7 +240,7 @@ public class BrowserFactory
                                 break entry;
                             }
                             dirs.add(f.getCanonicalPath());
-                            if (debugMode == 0) {
+                            if (MozillaPopupLinux.debugMode == 0) {
                                 break entry;
                             }
                         }
@@ -256,7 +255,7 @@ public class BrowserFactory
                     }
                 }
                 zis.closeEntry();
-            } while (debugMode == 0);
+            } while (MozillaPopupLinux.debugMode == 0);
             zis.close();
             fis.close();
             if (flag) {
@@ -282,7 +281,6 @@ public class BrowserFactory
     }
     
     public static void extractZipLibrary(final String libPath, final String extractPath) {
-        final int debugMode = MozillaPopupLinux.debugMode;
         try {
             final Vector paths = new Vector();
             final Vector dirs = new Vector();
@@ -290,7 +288,7 @@ public class BrowserFactory
             final ZipInputStream zis = new ZipInputStream(fis);
             do {
                 final ZipEntry ze = zis.getNextEntry();
-                if (ze == null && debugMode == 0) {
+                if (ze == null && MozillaPopupLinux.debugMode == 0) {
                     break;
                 }
                 final String filename = ze.getName();
@@ -315,7 +313,7 @@ public class BrowserFactory
                     fout.close();
                 }
                 zis.closeEntry();
-            } while (debugMode == 0);
+            } while (MozillaPopupLinux.debugMode == 0);
             zis.close();
             fis.close();
             return;
@@ -334,7 +332,6 @@ public class BrowserFactory
     }
     
     private static synchronized void uninstallFiles(final String extractPath, final String location, final boolean flag) {
-        final int debugMode = MozillaPopupLinux.debugMode;
         final String uninstallLocation = String.valueOf(extractPath) + File.separator + location;
         final Stack dirs = new Stack();
         boolean readingDirs = false;
@@ -361,20 +358,20 @@ public class BrowserFactory
                                 while ((fileName = br.readLine()) != null) {
                                     if (decodeString("").equals(fileName)) {
                                         readingDirs = false;
-                                        if (debugMode == 0) {
+                                        if (MozillaPopupLinux.debugMode == 0) {
                                             continue;
                                         }
                                     }
                                     if (decodeString("").equals(fileName)) {
                                         readingDirs = true;
-                                        if (debugMode == 0) {
+                                        if (MozillaPopupLinux.debugMode == 0) {
                                             continue;
                                         }
                                     }
                                     try {
                                         if (readingDirs) {
                                             dirs.push(fileName);
-                                            if (debugMode == 0) {
+                                            if (MozillaPopupLinux.debugMode == 0) {
                                                 continue;
                                             }
                                         }
@@ -439,7 +436,7 @@ public class BrowserFactory
                             }
                             catch (IOException e3) {
                                 p.println(decodeString(""));
-                                if (debugMode == 0) {
+                                if (MozillaPopupLinux.debugMode == 0) {
                                     break uninstall;
                                 }
                             }
@@ -510,7 +507,6 @@ public class BrowserFactory
 	}
 
 	static void loadDllLibrary() {
-        final int debugMode = MozillaPopupLinux.debugMode;
         final String extractPath = BrowserFactory.libraryNameMarker;
         final String libraryName = BrowserFactory.libraryFileName;
         final String userDir = System.getProperties().getProperty(decodeString(""), decodeString(""));
@@ -585,7 +581,6 @@ public class BrowserFactory
     }
     
     static void locateMozillaPath() {
-        final int debugMode = MozillaPopupLinux.debugMode;
         final String libraryName = BrowserFactory.mozillaLibraryName;
         final String userDir = System.getProperties().getProperty(decodeString(""), decodeString(""));
         final String delim = System.getProperties().getProperty(decodeString(""), decodeString(""));
@@ -672,7 +667,7 @@ public class BrowserFactory
         }
         if (found) {
             BrowserFactory.mozillaPath = libFile;
-            if (debugMode == 0) {
+            if (MozillaPopupLinux.debugMode == 0) {
                 return;
             }
         }

@@ -26,8 +26,6 @@ class CanvasFocusListener implements AWTEventListener
 
   public void eventDispatched(AWTEvent event)
   {
-    int debugMode = MozillaPopupLinux.debugMode;
-
     MozillaBrowserCanvas canvas =
       (MozillaBrowserCanvas)canvasRef.get();
 
@@ -56,11 +54,11 @@ class CanvasFocusListener implements AWTEventListener
             return;
           }
           canvas.focusLost(null);
-          if( debugMode == 0 ) return;
+          if( MozillaPopupLinux.debugMode == 0 ) return;
         }
 
         canvas.focusLost(null);
-        if( debugMode == 0 ) return;
+        if( MozillaPopupLinux.debugMode == 0 ) return;
       }
 
       if( e.getID() != FocusEvent.FOCUS_GAINED ) return;
@@ -71,7 +69,7 @@ class CanvasFocusListener implements AWTEventListener
         pendingFocus = true;
         pendingComponent = c;
         canvas.focusLost(null);
-        if( debugMode == 0 ) return;
+        if( MozillaPopupLinux.debugMode == 0 ) return;
       }
 
       if( ( c != canvas ) || ( canvas.hasFocus != false ) ) return;
@@ -80,10 +78,10 @@ class CanvasFocusListener implements AWTEventListener
       {
         pendingFocus=false;
         pendingComponent.requestFocus();
-        if( debugMode == 0 ) return;
+        if( MozillaPopupLinux.debugMode == 0 ) return;
       }
       canvas.focusGained(null);
-      if( debugMode == 0 ) return;
+      if( MozillaPopupLinux.debugMode == 0 ) return;
     }
     if(event instanceof MouseEvent)
     {

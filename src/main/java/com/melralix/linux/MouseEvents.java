@@ -68,7 +68,6 @@ public class MouseEvents extends CanvasEvent
 	}
 	public void propogate()
 	{
-		boolean mintDebugMode = MozillaPopupLinux.debugMode!=0;
 		if(this.canvas.isShowing() == true)
 		{
 			Point location = this.canvas.getLocationOnScreen();
@@ -83,33 +82,33 @@ public class MouseEvents extends CanvasEvent
 				MouseEvent me = new MouseEvent(this.canvas,500,this.modifiers,this.x,this.y,1);
 				me.setTargetElement(this.targetElm);
 				this.canvas.domClickPropogator(me);
-				if(!mintDebugMode) break;
+				if(MozillaPopupLinux.debugMode == 0) break;
 			}
 			case(DOMDBLCLICK):
 			{
 				MouseEvent me = new MouseEvent(this.canvas,500,this.modifiers,this.x,this.y,2);
 				me.setTargetElement(this.targetElm);
 				this.canvas.domDblClickPropogator(me);
-				if(!mintDebugMode) break;
+				if(MozillaPopupLinux.debugMode == 0) break;
 			}
 			case(DOMMOUSEDOWN):
 			{
 				MouseEvent me = new MouseEvent(this.canvas,501,this.modifiers,this.x,this.y,1);
 				me.setTargetElement(this.targetElm);
 				this.canvas.domMouseDownPropogator(me);
-				if(!mintDebugMode) break;
+				if(MozillaPopupLinux.debugMode == 0) break;
 			}
 			case(DOMMOUSEUP):
 			{
 				MouseEvent me = new MouseEvent(this.canvas,505,this.modifiers,this.x,this.y,1);
 				me.setTargetElement(this.targetElm);
 				this.canvas.domMouseUpPropogator(me);
-				if(!mintDebugMode) break;
+				if(MozillaPopupLinux.debugMode == 0) break;
 			}
 			case(DOMMOUSEMOVE):
 			{
 				this.canvas.domMouseMovePropogator(new MouseEvent(this.canvas,503,this.modifiers,this.x,this.y,1));
-				if(!mintDebugMode) break;
+				if(MozillaPopupLinux.debugMode == 0) break;
 			}
 			default:
 			{
