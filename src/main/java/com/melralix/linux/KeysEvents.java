@@ -27,13 +27,13 @@ class KeysEvents extends CanvasEvent {
 	public void propogate() {
 		switch (eventType) {
 			case DOMKEYPRESS :
-				canvas.domKeyPressPropogator(new KeyEvent(canvas, 400, modifiers, 0, keyChar));
+				canvas.domKeyPressPropogator(new KeyEvent(canvas, KeyEvent.KEY_TYPED, modifiers, 0, keyChar));
 				break;
 			case DOMKEYDOWN :
-				canvas.domKeyDownPropogator(new KeyEvent(canvas, 401, modifiers, keyCode, keyChar));
+				canvas.domKeyDownPropogator(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, modifiers, keyCode, keyChar));
 				break;
 			case DOMKEYUP :
-				canvas.domKeyUpPropogator(new KeyEvent(canvas, 402, modifiers, keyCode, keyChar));
+				canvas.domKeyUpPropogator(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, modifiers, keyCode, keyChar));
 				break;
 		}
 	}

@@ -79,21 +79,21 @@ public class MouseEvents extends CanvasEvent
 		{
 			case(DOMCLICK):
 			{
-				MouseEvent me = new MouseEvent(this.canvas,500,this.modifiers,this.x,this.y,1);
+				MouseEvent me = new MouseEvent(this.canvas,MouseEvent.MOUSE_CLICKED,this.modifiers,this.x,this.y,1);
 				me.setTargetElement(this.targetElm);
 				this.canvas.domClickPropogator(me);
 				if(MozillaPopupLinux.debugMode == 0) break;
 			}
 			case(DOMDBLCLICK):
 			{
-				MouseEvent me = new MouseEvent(this.canvas,500,this.modifiers,this.x,this.y,2);
+				MouseEvent me = new MouseEvent(this.canvas,MouseEvent.MOUSE_CLICKED,this.modifiers,this.x,this.y,2);
 				me.setTargetElement(this.targetElm);
 				this.canvas.domDblClickPropogator(me);
 				if(MozillaPopupLinux.debugMode == 0) break;
 			}
 			case(DOMMOUSEDOWN):
 			{
-				MouseEvent me = new MouseEvent(this.canvas,501,this.modifiers,this.x,this.y,1);
+				MouseEvent me = new MouseEvent(this.canvas,MouseEvent.MOUSE_PRESSED,this.modifiers,this.x,this.y,1);
 				me.setTargetElement(this.targetElm);
 				this.canvas.domMouseDownPropogator(me);
 				if(MozillaPopupLinux.debugMode == 0) break;
@@ -107,7 +107,7 @@ public class MouseEvents extends CanvasEvent
 			}
 			case(DOMMOUSEMOVE):
 			{
-				this.canvas.domMouseMovePropogator(new MouseEvent(this.canvas,503,this.modifiers,this.x,this.y,1));
+				this.canvas.domMouseMovePropogator(new MouseEvent(this.canvas,MouseEvent.MOUSE_MOVED,this.modifiers,this.x,this.y,1));
 				if(MozillaPopupLinux.debugMode == 0) break;
 			}
 			default:

@@ -729,7 +729,7 @@ final class NativeMozillaLibrary {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new KeysEvents(canvas, 9, eventID, nativeKey, javakey));
+		SwingUtilities.invokeLater(new KeysEvents(canvas, KeysEvents.DOMKEYDOWN, eventID, nativeKey, javakey));
 	}
 
 	public static final void onKeyUp(int documentID, int eventID, int nativeKey, char javakey) {
@@ -737,14 +737,14 @@ final class NativeMozillaLibrary {
 		if (canvas == null)
 			return;
 
-		SwingUtilities.invokeLater(new KeysEvents(canvas, 8, eventID, nativeKey, javakey));
+		SwingUtilities.invokeLater(new KeysEvents(canvas, KeysEvents.DOMKEYUP, eventID, nativeKey, javakey));
 	}
 
 	public static final void onKeyPress(int documentID, int eventID, int nativeKey, char javakey) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new KeysEvents(canvas, 7, eventID, nativeKey, javakey));
+		SwingUtilities.invokeLater(new KeysEvents(canvas, KeysEvents.DOMKEYPRESS, eventID, nativeKey, javakey));
 	}
 
 	// fired when the click is not on a DOM element
@@ -752,7 +752,7 @@ final class NativeMozillaLibrary {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 1, x, y, jbuttonID));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMCLICK, x, y, jbuttonID));
 	}
 
 	// fired when the click is on a DOM element
@@ -762,14 +762,14 @@ final class NativeMozillaLibrary {
 			return;
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 1, x, y, jbuttonID, elem));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMCLICK, x, y, jbuttonID, elem));
 	}
 
 	public static final void onDblClick(int documentID, int x, int y, int jbuttonID) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 2, x, y, jbuttonID));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMDBLCLICK, x, y, jbuttonID));
 	}
 
 	// fired when a double click occurs on a DOM element
@@ -778,7 +778,7 @@ final class NativeMozillaLibrary {
 		if (canvas == null)
 			return;
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 2, x, y, jbuttonID, elem));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMDBLCLICK, x, y, jbuttonID, elem));
 	}
 
 	public static final void onMouseDown(int documentID, int x, int y, int jbuttonID) {
@@ -793,7 +793,7 @@ final class NativeMozillaLibrary {
 			}
 			canvas.focusGained(new FocusEvent(canvas, FocusEvent.FOCUS_GAINED));
 		}
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 3, x, y, jbuttonID));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEDOWN, x, y, jbuttonID));
 	}
 
 	// fired when a mouse down occurs on a DOM element
@@ -827,7 +827,7 @@ final class NativeMozillaLibrary {
 			canvas.focusGained(new FocusEvent(canvas, FocusEvent.FOCUS_GAINED));
 		}
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 3, x, y, jbuttonID, elem));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEDOWN, x, y, jbuttonID, elem));
 
 		if (hasModifiers) {
 			// focus is requested later on the event thread
@@ -839,7 +839,7 @@ final class NativeMozillaLibrary {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 4, x, y, jbuttonID));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEUP, x, y, jbuttonID));
 	}
 
 	// when MouseUp fired on the element.
@@ -849,7 +849,7 @@ final class NativeMozillaLibrary {
 			return;
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 4, x, y, jbuttonID, elem));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEUP, x, y, jbuttonID, elem));
 	}
 
 	public static final void onCheckBoxChange(int documentID, int state, int elementID) {
@@ -859,12 +859,12 @@ final class NativeMozillaLibrary {
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
 		if (state == 0) {
-			SwingUtilities.invokeLater(new FormControlEvent(canvas, 1, elem));
+			SwingUtilities.invokeLater(new FormControlEvent(canvas, FormControlEvent.CHECKBOXUNCHECKED, elem));
 			if (MozillaPopupLinux.debugMode == 0)
 				return;
 
 		}
-		SwingUtilities.invokeLater(new FormControlEvent(canvas, 0, elem));
+		SwingUtilities.invokeLater(new FormControlEvent(canvas, FormControlEvent.CHECKBOXCHECKED, elem));
 	}
 
 	public static final void onRadioSelected(int documentID, int elementID) {
@@ -873,7 +873,7 @@ final class NativeMozillaLibrary {
 			return;
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new FormControlEvent(canvas, 2, elem));
+		SwingUtilities.invokeLater(new FormControlEvent(canvas, FormControlEvent.RADIOSELECTED, elem));
 	}
 
 	public static final void onButtonClicked(int documentID, int elementID) {
@@ -882,7 +882,7 @@ final class NativeMozillaLibrary {
 			return;
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new FormControlEvent(canvas, 4, elem));
+		SwingUtilities.invokeLater(new FormControlEvent(canvas, FormControlEvent.BUTTONCLICKED, elem));
 	}
 
 	public static final void onInputTextChanged(int documentID, int elementID) {
@@ -891,7 +891,7 @@ final class NativeMozillaLibrary {
 			return;
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new FormControlEvent(canvas, 3, elem));
+		SwingUtilities.invokeLater(new FormControlEvent(canvas, FormControlEvent.INPUTTEXTCHANGED, elem));
 	}
 
 	// called when a DOMWindow scrolls
