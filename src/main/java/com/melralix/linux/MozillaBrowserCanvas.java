@@ -493,15 +493,15 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public void enableCookies() {
-		setCookieMode(1);
+		setCookieMode(COOKIE_ACCEPT_ALL);
 	}
 
 	public void disableCookies() {
-		setCookieMode(3);
+		setCookieMode(COOKIE_ACCEPT_NONE);
 	}
 
 	public boolean isCookiesEnabled() {
-		if (getCookieMode() == 3) {
+		if (getCookieMode() == COOKIE_ACCEPT_NONE) {
 			return false;
 		}
 		return true;
@@ -515,12 +515,12 @@ public class MozillaBrowserCanvas extends Canvas implements
 		for (int i = 0; i < 6; i++) {
 			proxyServers[i] = new ProxySetting();
 		}
-		proxyServers[0].setProtocol(2);
-		proxyServers[1].setProtocol(1);
-		proxyServers[2].setProtocol(4);
-		proxyServers[3].setProtocol(8);
-		proxyServers[4].setProtocol(16);
-		proxyServers[5].setProtocol(31);
+		proxyServers[0].setProtocol(ProxySetting.PROTOCOL_HTTP);
+		proxyServers[1].setProtocol(ProxySetting.PROTOCOL_FTP);
+		proxyServers[2].setProtocol(ProxySetting.PROTOCOL_HTTPS);
+		proxyServers[3].setProtocol(ProxySetting.PROTOCOL_SOCKS);
+		proxyServers[4].setProtocol(ProxySetting.PROTOCOL_GOPHER);
+		proxyServers[5].setProtocol(ProxySetting.PROTOCOL_ALL);
 
 		proxyEnabled = false;
 		if (offscreenCount != 0) {
@@ -547,18 +547,18 @@ public class MozillaBrowserCanvas extends Canvas implements
 	public ProxySetting getProxyProtocol(int protocol) {
 
 		switch (protocol) {
-		case 2:
+		case ProxySetting.PROTOCOL_HTTP:
 			return new ProxySetting(proxyServers[0]);
 
-		case 1:
+		case ProxySetting.PROTOCOL_FTP:
 			return new ProxySetting(proxyServers[1]);
 
-		case 4:
+		case ProxySetting.PROTOCOL_HTTPS:
 			return new ProxySetting(proxyServers[2]);
 
-		case 8:
+		case ProxySetting.PROTOCOL_SOCKS:
 			return new ProxySetting(proxyServers[3]);
-		case 16:
+		case ProxySetting.PROTOCOL_GOPHER:
 			return new ProxySetting(proxyServers[4]);
 		default:
 			return new ProxySetting(proxyServers[5]);
@@ -568,49 +568,49 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	public void setProxyProtocol(com.melralix.ProxySetting setting) {
 		switch (setting.getProtocol()) {
-		case 2:
+		case ProxySetting.PROTOCOL_HTTP:
 			proxyServers[0] = new ProxySetting(setting);
 			if (MozillaPopupLinux.debugMode == 0) {
 
 				break;
 			}
-		case 1:
+		case ProxySetting.PROTOCOL_FTP:
 			proxyServers[1] = new ProxySetting(setting);
 			if (MozillaPopupLinux.debugMode == 0) {
 				break;
 			}
 
-		case 4:
+		case ProxySetting.PROTOCOL_HTTPS:
 			proxyServers[2] = new ProxySetting(setting);
 			if (MozillaPopupLinux.debugMode == 0) {
 
 				break;
 			}
 
-		case 8:
+		case ProxySetting.PROTOCOL_SOCKS:
 			proxyServers[3] = new ProxySetting(setting);
 			if (MozillaPopupLinux.debugMode == 0) {
 
 				break;
 			}
 
-		case 16:
+		case ProxySetting.PROTOCOL_GOPHER:
 			proxyServers[4] = new ProxySetting(setting);
 			if (MozillaPopupLinux.debugMode == 0) {
 
 				break;
 			}
 
-		case 31:
+		case ProxySetting.PROTOCOL_ALL:
 			for (int i = 0; i < 6; i++) {
 				proxyServers[i] = new ProxySetting(setting);
 			}
-			proxyServers[0].setProtocol(2);
-			proxyServers[1].setProtocol(1);
-			proxyServers[2].setProtocol(4);
-			proxyServers[3].setProtocol(8);
-			proxyServers[4].setProtocol(16);
-			proxyServers[5].setProtocol(31);
+			proxyServers[0].setProtocol(ProxySetting.PROTOCOL_HTTP);
+			proxyServers[1].setProtocol(ProxySetting.PROTOCOL_FTP);
+			proxyServers[2].setProtocol(ProxySetting.PROTOCOL_HTTPS);
+			proxyServers[3].setProtocol(ProxySetting.PROTOCOL_SOCKS);
+			proxyServers[4].setProtocol(ProxySetting.PROTOCOL_GOPHER);
+			proxyServers[5].setProtocol(ProxySetting.PROTOCOL_ALL);
 			break;
 		default:
 			break;
