@@ -7,6 +7,7 @@ import com.melralix.event.NetworkEvent;
 import com.melralix.event.PromptEvent;
 
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -725,63 +726,63 @@ final class NativeMozillaLibrary {
 	}
 
 	/* ############## Keyboard Handling ############ */
-	public static final void onKeyDown(int documentID, int eventID, int nativeKey, char javakey) {
+	public static final void onKeyDown(int documentID, int modifiers, int keyCode, char keyChar) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new KeysEvents(canvas, KeysEvents.DOMKEYDOWN, eventID, nativeKey, javakey));
+		SwingUtilities.invokeLater(new KeysEvents(canvas, KeysEvents.DOMKEYDOWN, modifiers, keyCode, keyChar));
 	}
 
-	public static final void onKeyUp(int documentID, int eventID, int nativeKey, char javakey) {
+	public static final void onKeyUp(int documentID, int modifiers, int keyCode, char keyChar) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 
-		SwingUtilities.invokeLater(new KeysEvents(canvas, KeysEvents.DOMKEYUP, eventID, nativeKey, javakey));
+		SwingUtilities.invokeLater(new KeysEvents(canvas, KeysEvents.DOMKEYUP, modifiers, keyCode, keyChar));
 	}
 
-	public static final void onKeyPress(int documentID, int eventID, int nativeKey, char javakey) {
+	public static final void onKeyPress(int documentID, int modifiers, int keyCode, char keyChar) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new KeysEvents(canvas, KeysEvents.DOMKEYPRESS, eventID, nativeKey, javakey));
+		SwingUtilities.invokeLater(new KeysEvents(canvas, KeysEvents.DOMKEYPRESS, modifiers, keyCode, keyChar));
 	}
 
 	// fired when the click is not on a DOM element
-	public static final void onClick(int documentID, int x, int y, int jbuttonID) {
+	public static final void onClick(int documentID, int modifiers, int x, int y) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMCLICK, x, y, jbuttonID));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMCLICK, modifiers, x, y));
 	}
 
 	// fired when the click is on a DOM element
-	public static final void onClick(int documentID, int x, int y, int jbuttonID, int elementID) {
+	public static final void onClick(int documentID, int modifiers, int x, int y, int elementID) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMCLICK, x, y, jbuttonID, elem));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMCLICK, modifiers, x, y, elem));
 	}
 
-	public static final void onDblClick(int documentID, int x, int y, int jbuttonID) {
+	public static final void onDblClick(int documentID, int modifiers, int x, int y) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMDBLCLICK, x, y, jbuttonID));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMDBLCLICK, modifiers, x, y));
 	}
 
 	// fired when a double click occurs on a DOM element
-	public static final void onDblClick(int documentID, int x, int y, int jbuttonID, int elementID) {
+	public static final void onDblClick(int documentID, int modifiers, int x, int y, int elementID) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMDBLCLICK, x, y, jbuttonID, elem));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMDBLCLICK, modifiers, x, y, elem));
 	}
 
-	public static final void onMouseDown(int documentID, int x, int y, int jbuttonID) {
+	public static final void onMouseDown(int documentID, int modifiers, int x, int y) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
@@ -793,11 +794,11 @@ final class NativeMozillaLibrary {
 			}
 			canvas.focusGained(new FocusEvent(canvas, FocusEvent.FOCUS_GAINED));
 		}
-		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEDOWN, x, y, jbuttonID));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEDOWN, modifiers, x, y));
 	}
 
 	// fired when a mouse down occurs on a DOM element
-	public static final void onMouseDown(int documentID, int x, int y, int jbuttonID, int elementID) {
+	public static final void onMouseDown(int documentID, int modifiers, int x, int y, int elementID) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
@@ -817,7 +818,7 @@ final class NativeMozillaLibrary {
 					break focus;
 			}
 			if (mouseModifierFlag) {
-				if ((x & 0x10) == 0)
+				if ((modifiers & InputEvent.BUTTON1_MASK) == 0)
 					break focus;
 				hasModifiers = true;
 				if (MozillaPopupLinux.debugMode == 0)
@@ -827,7 +828,7 @@ final class NativeMozillaLibrary {
 			canvas.focusGained(new FocusEvent(canvas, FocusEvent.FOCUS_GAINED));
 		}
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEDOWN, x, y, jbuttonID, elem));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEDOWN, modifiers, x, y, elem));
 
 		if (hasModifiers) {
 			// focus is requested later on the event thread
@@ -835,21 +836,21 @@ final class NativeMozillaLibrary {
 		}
 	}
 
-	public static final void onMouseUp(int documentID, int x, int y, int jbuttonID) {
+	public static final void onMouseUp(int documentID, int modifiers, int x, int y) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEUP, x, y, jbuttonID));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEUP, modifiers, x, y));
 	}
 
 	// when MouseUp fired on the element.
-	public static final void onMouseUp(int documentID, int x, int y, int jbuttonID, int elementID) {
+	public static final void onMouseUp(int documentID, int modifiers, int x, int y, int elementID) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEUP, x, y, jbuttonID, elem));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEUP, modifiers, x, y, elem));
 	}
 
 	public static final void onCheckBoxChange(int documentID, int state, int elementID) {
@@ -895,7 +896,7 @@ final class NativeMozillaLibrary {
 	}
 
 	// called when a DOMWindow scrolls
-	public static final void onScrollChange(int documentID, int frameID, long iY, long iZ) {
+	public static final void onScrollChange(int documentID, int frameID, long x, long y) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
@@ -904,19 +905,19 @@ final class NativeMozillaLibrary {
 		if (doc == null)
 			return;
 
-		SwingUtilities.invokeLater(new ScrollEvent(canvas, doc, iY, iZ));
+		SwingUtilities.invokeLater(new ScrollEvent(canvas, doc, x, y));
 	}
 
 	// called when page conversion to image required
-	public static final BufferedImage createBufferedImage(int width, int height, int a_index) {
-		return new BufferedImage(width, height, a_index);
+	public static final BufferedImage createBufferedImage(int width, int height, int type) {
+		return new BufferedImage(width, height, type);
 	}
 
-	public static final PromptEvent createPromptEvent(int documentID, int iX, String iY, String iZ) {
+	public static final PromptEvent createPromptEvent(int documentID, int type, String title, String text) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return null;
-		return new PromptEvent(canvas, iX, iY, iZ);
+		return new PromptEvent(canvas, type, title, text);
 	}
 
 	/* ################# javascript prompt ################### */
