@@ -108,7 +108,7 @@ final class NativeMozillaLibrary {
 
 	public static final native void processGtkEvents();
 
-	public static final native int spawnTheBeast(MozillaBrowserCanvas canvas, boolean useProxy, boolean font_aa, String profileName);
+	public static final native int spawnTheBeast(MozillaBrowserCanvas canvas, boolean visible, boolean chrome, String profilePath);
 
 	public static final native int spawnOffscreen();
 
@@ -130,7 +130,7 @@ final class NativeMozillaLibrary {
 
 	public static final native void forwardKeyEvent(int id, int event, int key, long jTime, int mod);
 
-	public static final native void generateWebPageImageOffscreen(String proxyServer, String URL);
+	public static final native void generateWebPageImageOffscreen(String url, String fileName);
 
 	public static final native void resize(int DOMWindowID, int x, int y);
 
@@ -154,7 +154,7 @@ final class NativeMozillaLibrary {
 
 	public static final native void loadHTML(int DOMWindow, String html, String baseURL, String contentType);
 
-	public static final native void loadURLWithPost(int DOMWindow, int index, String url, byte[] post, String postContentType, String headers);
+	public static final native void loadURLWithPost(int DOMWindow, int flags, String url, byte[] post, String postContentType, String headers);
 
 	public static final native void blockMouseInput(int DOMWindow);
 
@@ -166,7 +166,7 @@ final class NativeMozillaLibrary {
 
 	public static final native String getPageSource(int DOMWindow, int frame);
 
-	public static final native int setProxySettings(String host, int port, int ftpPorxyport);
+	public static final native int setProxySettings(String host, int port, int protocol);
 
 	public static final native int useProxy(int typeProxy);
 
@@ -198,7 +198,7 @@ final class NativeMozillaLibrary {
 
 	public static final native void setJavascriptEnabled(boolean enable);
 
-	public static final native int savePageToBitmapImage(String path, boolean fileOn, int a_index);
+	public static final native int savePageToBitmapImage(String path, boolean useAlpha, int DOMWindow);
 
 	public static final native BufferedImage savePageToBufferedImage(int DOMWindow, boolean frames);
 
@@ -216,7 +216,7 @@ final class NativeMozillaLibrary {
 
 	public static final native int getBoolPref(String prop);
 
-	public static final native void makeImageUrl(int DOMWindow, int documentID, BufferedImage i);
+	public static final native void makeImageUrl(int DOMWindow, int number, BufferedImage image);
 
 	public static final native int getScrollBarTotalHeight(int documentID);
 
