@@ -326,13 +326,13 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 			putTask.getResult();
 
-			Container parentParent = getParent();
+			Container ancestor = getParent();
 
-			while (parentParent != null && !(parentParent instanceof Window)) {
-				parentParent = parentParent.getParent();
+			while (ancestor != null && !(ancestor instanceof Window)) {
+				ancestor = ancestor.getParent();
 			}
-			if (parentParent instanceof Window) {
-				((Window) parentParent)
+			if (ancestor instanceof Window) {
+				((Window) ancestor)
 						.addWindowListener(new WindowCloseListener(this));
 			}
 		}
@@ -993,16 +993,16 @@ public class MozillaBrowserCanvas extends Canvas implements
 		if (event.getSource() == this) {
 			
 			// forward the key to the focused Swing component of the enclosing window
-			Container parentParent = getParent();
+			Container ancestor = getParent();
 
-			while (parentParent != null && !(parentParent instanceof Window)) {
-				parentParent = parentParent.getParent();
+			while (ancestor != null && !(ancestor instanceof Window)) {
+				ancestor = ancestor.getParent();
 			}
-			if (parentParent instanceof Window == false) {
+			if (ancestor instanceof Window == false) {
 				return;
 			}
 
-			Component focusCompo = ((Window) parentParent).getFocusOwner();
+			Component focusCompo = ((Window) ancestor).getFocusOwner();
 			if (!(focusCompo instanceof JComponent)) {
 				return;
 			}
@@ -1519,13 +1519,13 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 			Component selectedCompo = ((JTabbedPane) tab).getSelectedComponent();
 
-			Component parentParent = getParent();
+			Component ancestor = getParent();
 
-			while (parentParent != null && parentParent != selectedCompo) {
-				parentParent = parentParent.getParent();
+			while (ancestor != null && ancestor != selectedCompo) {
+				ancestor = ancestor.getParent();
 			}
 
-			boolean hide = parentParent != selectedCompo;
+			boolean hide = ancestor != selectedCompo;
 			if (!hide && visibilityPending) {
 
 				setVisible(true); 
@@ -1542,13 +1542,13 @@ public class MozillaBrowserCanvas extends Canvas implements
 			}
 		}
 
-		Component parentParent = tab.getParent();
+		Component ancestor = tab.getParent();
 
-		while (parentParent != null && !(parentParent instanceof JTabbedPane)) {
-			parentParent = parentParent.getParent();
+		while (ancestor != null && !(ancestor instanceof JTabbedPane)) {
+			ancestor = ancestor.getParent();
 		}
-		if (parentParent instanceof JTabbedPane) { 
-			handleTabbedParent(parentParent);
+		if (ancestor instanceof JTabbedPane) { 
+			handleTabbedParent(ancestor);
 		}
 	}
 
@@ -1860,39 +1860,39 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 		boolean changeState = false;
 
-		Container parentParent = getParent();
+		Container ancestor = getParent();
 
 
 		Component selectedCompo = pane.getSelectedComponent();
 
-		while (parentParent != null && parentParent != selectedCompo) {
-			parentParent = parentParent.getParent();
+		while (ancestor != null && ancestor != selectedCompo) {
+			ancestor = ancestor.getParent();
 		}
 
-		if (parentParent == selectedCompo) {
+		if (ancestor == selectedCompo) {
 			changeState = true;
 		} 
 
 		if (changeState) {
 
 			// an outer tabbed pane must also have the tab holding this canvas selected
-			Container parentParent2 = this.getParent();
+			Container outerPane = this.getParent();
 
-			while (parentParent2 != null && !(parentParent2 instanceof JTabbedPane)) {
-				parentParent2 = parentParent2.getParent();
+			while (outerPane != null && !(outerPane instanceof JTabbedPane)) {
+				outerPane = outerPane.getParent();
 			}
-			if (parentParent2 instanceof JTabbedPane) {
-				if (parentParent2 != pane) {
+			if (outerPane instanceof JTabbedPane) {
+				if (outerPane != pane) {
 
-					Component selectedCompo2 = ((JTabbedPane) parentParent2)
+					Component outerSelected = ((JTabbedPane) outerPane)
 							.getSelectedComponent();
 
-					Container parentParent3 = this.getParent();
+					Container outerAncestor = this.getParent();
 
-					while (parentParent3 != null && parentParent3 != selectedCompo2) {
-						parentParent3 = parentParent3.getParent();
+					while (outerAncestor != null && outerAncestor != outerSelected) {
+						outerAncestor = outerAncestor.getParent();
 					}
-					if (parentParent3 != selectedCompo2) {
+					if (outerAncestor != outerSelected) {
 						changeState = false;
 
 					}
