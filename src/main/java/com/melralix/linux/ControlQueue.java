@@ -67,10 +67,10 @@ public class ControlQueue extends Thread  {
 		this.stillShouldRun = true;
 		this.controls = new Vector();
 	}
-	public void stopControlQueue(ResultHolder rh)
+	public void stopControlQueue(ResultHolder holder)
 	{
 		{
-			this.stopResultHolders.add(rh);
+			this.stopResultHolders.add(holder);
 			this.stillShouldRun = false;
 		}
 		
@@ -115,27 +115,27 @@ public class ControlQueue extends Thread  {
 					break;
 				}
 			}
-			Vector cpContCallVector;
+			Vector pending;
 			{
 				synchronized(this.controls)
 				{
-					cpContCallVector = new Vector(this.controls);
+					pending = new Vector(this.controls);
 					this.controls.clear();
 				}
 			}
 			
 			{
-				Vector contCallVector;
+				Vector runAgain;
 				this.context = new ExecutionContext();
 				
-				contCallVector = new Vector();
+				runAgain = new Vector();
 
 				{
-					Iterator it = cpContCallVector.iterator();
+					Iterator it = pending.iterator();
 					while(it.hasNext())
 					{
 						CanvasTask task = ((CanvasTask)it.next());
-						{if(task.task(this.context)) contCallVector.add(task);}
+						{if(task.task(this.context)) runAgain.add(task);}
 					}
 				}
 				
@@ -144,7 +144,7 @@ public class ControlQueue extends Thread  {
 					{
 						synchronized(this.controls)
 						{
-							this.controls.addAll(contCallVector);
+							this.controls.addAll(runAgain);
 						}
 					}
 					try{this.sleep(WAIT_TIME);}catch(InterruptedException ie){}

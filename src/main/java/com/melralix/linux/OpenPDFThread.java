@@ -35,53 +35,53 @@ public class OpenPDFThread extends Thread {
 	        cmd[0] = decode("");
 	        cmd[1] = decode("");
 	        cmd[2] = BrowserFactory.extraString + decode("") + quoteArgument(filePath);
-	        Process p2 = Runtime.getRuntime().exec(cmd);
-	        InputStream p2in = p2.getInputStream();
+	        Process postscriptProcess = Runtime.getRuntime().exec(cmd);
+	        InputStream postscript = postscriptProcess.getInputStream();
 
 			 DocFlavor.INPUT_STREAM flavor = DocFlavor.INPUT_STREAM.POSTSCRIPT;
-			 SimpleDoc doc = new SimpleDoc(p2in, flavor, null);
+			 SimpleDoc doc = new SimpleDoc(postscript, flavor, null);
 
 			 //  build a print request attribute set containing the job specs
 			 PrintRequestAttributeSet attrs = new HashPrintRequestAttributeSet();
 			 attrs.add(new Copies(1));
 
 			 
-			 PrintService[] ps = PrintServiceLookup.lookupPrintServices(flavor, attrs);
+			 PrintService[] services = PrintServiceLookup.lookupPrintServices(flavor, attrs);
 
-			 if (ps.length <= 0) {
-			   p2.destroy();
+			 if (services.length <= 0) {
+			   postscriptProcess.destroy();
 			   break print;
 			 }
 
-			 PrintService pservice = ps[0];
+			 PrintService service = services[0];
 
-			 pservice.createPrintJob().print(doc, attrs);
+			 service.createPrintJob().print(doc, attrs);
 			 
             if (MozillaPopupLinux.debugMode == 0) {
                 break print;
             }
         }
 
-            String [] cmd2 = new String[3];
-            cmd2[0] = decode("");
-            cmd2[1] = decode("");
-            cmd2[2] = BrowserFactory.extraString + " " + quoteArgument(filePath);
-            Process p3 = Runtime.getRuntime().exec(cmd2);
+            String [] command = new String[3];
+            command[0] = decode("");
+            command[1] = decode("");
+            command[2] = BrowserFactory.extraString + " " + quoteArgument(filePath);
+            Process process = Runtime.getRuntime().exec(command);
 
-            InputStream p2in2 = p3.getInputStream();
-            InputStreamReader isr2 = new InputStreamReader(p2in2);
-            BufferedReader br2 = new BufferedReader(isr2);
-            String line2;
+            InputStream output = process.getInputStream();
+            InputStreamReader reader = new InputStreamReader(output);
+            BufferedReader lines = new BufferedReader(reader);
+            String line;
             // The command output is read and discarded
-            while ( (line2 = br2.readLine()) != null)
+            while ( (line = lines.readLine()) != null)
             {
             }
 
-            br2.close();
+            lines.close();
 		}
 		if(f.exists())
 			f.delete();
-	}catch (Exception exVal)
+	}catch (Exception e)
 	{
 		if(f.exists())
 			f.delete();
