@@ -121,8 +121,7 @@ public class BrowserFactory
     }
     
     public static boolean refreshProfile() {
-        final boolean result = clearProfile(String.valueOf(String.valueOf(getHomeDirectory())) + File.separator + BrowserFactory.profileName);
-        return result;
+        return clearProfile(String.valueOf(getHomeDirectory()) + File.separator + BrowserFactory.profileName);
     }
     
     public static void stopControlsQueue() {
@@ -206,9 +205,9 @@ public class BrowserFactory
         MozillaBrowserCanvas browser = null;
         for (int i = 0; browser == null && i < BrowserFactory.browsers.size(); i++) {
             final WeakReference wr = (WeakReference)BrowserFactory.browsers.elementAt(i);
-            final MozillaBrowserCanvas browser2 = (MozillaBrowserCanvas)wr.get();
-            if (browser2 != null && browser2.getNativeHandle() == browserId) {
-                browser = browser2;
+            final MozillaBrowserCanvas candidate = (MozillaBrowserCanvas)wr.get();
+            if (candidate != null && candidate.getNativeHandle() == browserId) {
+                browser = candidate;
             }
         }
         if (browser == null) {
@@ -275,8 +274,8 @@ public class BrowserFactory
             }
             return;
         }
-        catch (IOException ioe2) {
-            System.out.println(ioe2.getMessage());
+        catch (IOException ioe) {
+            System.out.println(ioe.getMessage());
         }
     }
     
@@ -318,8 +317,8 @@ public class BrowserFactory
             fis.close();
             return;
         }
-        catch (final IOException ex3) {
-            System.out.println(ex3.getMessage());
+        catch (final IOException ioe) {
+            System.out.println(ioe.getMessage());
         }
     }
     
@@ -419,11 +418,11 @@ public class BrowserFactory
                                         counter++;
                                     }
                                 }
-                                String uninst = BrowserFactory.libraryNameMarker;
+                                String marker = BrowserFactory.libraryNameMarker;
                                 if (flag) {
-                                    uninst = BrowserFactory.coreComponentsMarker;
+                                    marker = BrowserFactory.coreComponentsMarker;
                                 }
-                                final String libPath = String.valueOf(extractPath) + File.separator + uninst;
+                                final String libPath = String.valueOf(extractPath) + File.separator + marker;
                                 final File libraryFile = new File(libPath);
                                 if (libraryFile.exists()) {
                                     p.println(String.valueOf(decodeString("")) + libPath);
@@ -434,7 +433,7 @@ public class BrowserFactory
                                 }
                                 break uninstall;
                             }
-                            catch (IOException e3) {
+                            catch (IOException e) {
                                 p.println(decodeString(""));
                                 if (MozillaPopupLinux.debugMode == 0) {
                                     break uninstall;
@@ -446,7 +445,7 @@ public class BrowserFactory
                     }
                     p.close();
                 }
-                catch (FileNotFoundException ex2) {}
+                catch (FileNotFoundException ex) {}
             }
         }
     }
@@ -544,12 +543,12 @@ public class BrowserFactory
             }
         }
         if (!found) {
-            Class localToUse = BrowserFactory.bootstrapClass;
-            if (localToUse == null) {
-                localToUse = BrowserFactory.class;
-                BrowserFactory.bootstrapClass = localToUse;
+            Class bootstrap = BrowserFactory.bootstrapClass;
+            if (bootstrap == null) {
+                bootstrap = BrowserFactory.class;
+                BrowserFactory.bootstrapClass = bootstrap;
             }
-            final URL nameURL = localToUse.getClassLoader().getResource(extractPath);
+            final URL nameURL = bootstrap.getClassLoader().getResource(extractPath);
             if (nameURL != null) {
                 final String fileName = URLDecoder.decode(nameURL.getFile());
                 if (fileName.length() > 10) {
