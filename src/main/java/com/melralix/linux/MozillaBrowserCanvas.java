@@ -713,13 +713,13 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public void saveToFile(String path) {
-		String mypath = normalizePath(path);
-		File currentFile = new File(mypath);
+		String normalizedPath = normalizePath(path);
+		File currentFile = new File(normalizedPath);
 		if (currentFile.exists()) {
 			currentFile.delete();
 		}
 
-		controls.schedule(new SaveToFileTask(this, mypath));
+		controls.schedule(new SaveToFileTask(this, normalizedPath));
 	}
 
 	public boolean findInPage(String needle, boolean matchCase,
@@ -727,9 +727,9 @@ public class MozillaBrowserCanvas extends Canvas implements
 		FindInPageTask task = new FindInPageTask(this, needle, matchCase,
 				wrapAround, direction, false);
 		controls.schedule(task);
-		int offset = ((Integer) task.getResult()).intValue();
+		int found = ((Integer) task.getResult()).intValue();
 		focusGained(new FocusEvent(this, FocusEvent.FOCUS_GAINED));
-		if (offset == 1) {
+		if (found == 1) {
 			return true;
 		} else {
 			return false;
@@ -741,9 +741,9 @@ public class MozillaBrowserCanvas extends Canvas implements
 		FindInPageTask task = new FindInPageTask(this, needle, matchCase,
 				wrapAround, direction, highlight);
 		controls.schedule(task);
-		int offset = ((Integer) task.getResult()).intValue();
+		int found = ((Integer) task.getResult()).intValue();
 		focusGained(new FocusEvent(this, FocusEvent.FOCUS_GAINED));
-		if (offset == 1) {
+		if (found == 1) {
 			return true;
 		} else {
 			return false;
@@ -770,33 +770,33 @@ public class MozillaBrowserCanvas extends Canvas implements
 		return event.getBlockPromptDialog();
 	}
 
-	boolean shouldBlockLoad(BrowserEvent BRevent) {
-		if (blockedURLs.contains(BRevent.getURL())) {
-			BRevent.blockLoad();
+	boolean shouldBlockLoad(BrowserEvent event) {
+		if (blockedURLs.contains(event.getURL())) {
+			event.blockLoad();
 		}
-		browserManager.propogate(browserManager.new BlockLoad(), BRevent);
-		return BRevent.getBlockLoad();
+		browserManager.propogate(browserManager.new BlockLoad(), event);
+		return event.getBlockLoad();
 	}
 
-	void propagateUrlChange(BrowserEvent BRevent) {
-		browserManager.propogate(browserManager.new URLChange(), BRevent);
+	void propagateUrlChange(BrowserEvent event) {
+		browserManager.propogate(browserManager.new URLChange(), event);
 	}
 
-	void propagateTitleChange(BrowserEvent BRevent) {
-		browserManager.propogate(browserManager.new TitleChange(), BRevent);
+	void propagateTitleChange(BrowserEvent event) {
+		browserManager.propogate(browserManager.new TitleChange(), event);
 	}
 
-	void propagateLinkChange(BrowserEvent BRevent) {
-		browserManager.propogate(browserManager.new LinkChange(), BRevent);
+	void propagateLinkChange(BrowserEvent event) {
+		browserManager.propogate(browserManager.new LinkChange(), event);
 	}
 
-	void propagateBeforeNavigate(BrowserEvent BRevent) {
-		browserManager.propogate(browserManager.new BeforeNavigate(), BRevent);
+	void propagateBeforeNavigate(BrowserEvent event) {
+		browserManager.propogate(browserManager.new BeforeNavigate(), event);
 	}
 
-	void propagateNavigationCanceled(BrowserEvent BRevent) {
+	void propagateNavigationCanceled(BrowserEvent event) {
 		browserManager.propogate(browserManager.new NavigationCanceled(),
-				BRevent);
+				event);
 	}
 
 	void propagateStatusChange(JavascriptEvent jsEvent) {
@@ -1252,7 +1252,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				otherFormString += otherFormData;
 			}
 
-			String initialJunk = otherFormString + decodeString("")
+			String header = otherFormString + decodeString("")
 					+ boundary
 					+ decodeString("")
 					+ normalizePath(fieldName)
@@ -1260,44 +1260,44 @@ public class MozillaBrowserCanvas extends Canvas implements
 					+ file.getName() + decodeString("")
 					+ decodeString("");
 
-			byte[] b = initialJunk.getBytes(decodeString(""));
+			byte[] headerBytes = header.getBytes(decodeString(""));
 			java.io.FileInputStream fis = new java.io.FileInputStream(file);
 			java.io.BufferedInputStream bis = new java.io.BufferedInputStream(
 					fis);
 			int size = bis.available();
 			java.io.DataInputStream dis = new java.io.DataInputStream(bis);
-			byte[] bt = new byte[size];
-			dis.readFully(bt);
+			byte[] fileBytes = new byte[size];
+			dis.readFully(fileBytes);
 
 			dis.close();
 			bis.close();
 			fis.close();
 
 			String terminatingString = decodeString("");
-			int totalSize = size + b.length + terminatingString.length();
+			int totalSize = size + headerBytes.length + terminatingString.length();
 			
 			byte[] finalByte = new byte[totalSize];
-			for (int i = 0; i < b.length; i++) {
-				finalByte[i] = b[i];
+			for (int i = 0; i < headerBytes.length; i++) {
+				finalByte[i] = headerBytes[i];
 			}
 
-			for (int i = 0, j = b.length; j < totalSize - terminatingString.length(); i++, j++) {
-				finalByte[j] = bt[i];
+			for (int i = 0, j = headerBytes.length; j < totalSize - terminatingString.length(); i++, j++) {
+				finalByte[j] = fileBytes[i];
 			}
 
 			int k = 0;
 
-			byte[] ct = terminatingString.getBytes(decodeString(""));
+			byte[] terminatingBytes = terminatingString.getBytes(decodeString(""));
 
-			for (int j = size + b.length; j < totalSize; j++) {
-				finalByte[j] = ct[k];
+			for (int j = size + headerBytes.length; j < totalSize; j++) {
+				finalByte[j] = terminatingBytes[k];
 				k++;
 			}
 
-			String zee = new String(
+			String contentType = new String(
 					decodeString(""));
 
-			loadURL(0, url, finalByte, "", zee + boundary);
+			loadURL(0, url, finalByte, "", contentType + boundary);
 
 		} catch (Exception e) {
 			System.out.println(decodeString(""));
@@ -1663,10 +1663,10 @@ public class MozillaBrowserCanvas extends Canvas implements
 			}
 		}
 
-		LightWeightDialogTask rtask = new LightWeightDialogTask(this,
+		LightWeightDialogTask task = new LightWeightDialogTask(this,
 				initialPass);
 		
-		Thread thread = new Thread(rtask);
+		Thread thread = new Thread(task);
 
 		if (initialPass) {
 			thread.start();

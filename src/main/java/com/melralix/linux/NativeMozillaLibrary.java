@@ -557,10 +557,10 @@ final class NativeMozillaLibrary {
 			}
 		}
 
-		OnBlockLoad aBlockLoad = new OnBlockLoad(canvas, url);
+		OnBlockLoad blockLoad = new OnBlockLoad(canvas, url);
 		// run synchronously on the calling thread
-		aBlockLoad.run();
-		return ((Integer) (aBlockLoad.getResult())).intValue() == 1 ? true : false;
+		blockLoad.run();
+		return ((Integer) (blockLoad.getResult())).intValue() == 1 ? true : false;
 	}
 
 	// called just before the browser navigates to a new page URL
@@ -929,25 +929,25 @@ final class NativeMozillaLibrary {
 	}
 
 	// called to resolve a protocol (no headers)
-	public static final void onProtocolOpen(int documentID, String protocol, int serviceID, int urlID) {
+	public static final void onProtocolOpen(int documentID, String url, int serviceID, int urlID) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 
 		// Always spawn a new thread, for every protocol execution.
-		ProtocolOpenThread pot = new ProtocolOpenThread(canvas, protocol, serviceID, urlID, 0);
-		pot.start();
+		ProtocolOpenThread thread = new ProtocolOpenThread(canvas, url, serviceID, urlID, 0);
+		thread.start();
 	}
 
 	// called to resolve a protocol (with headers)
-	public static final void onProtocolOpen(int documentID, String protocol, int serviceID, int urlID, String headers) {
+	public static final void onProtocolOpen(int documentID, String url, int serviceID, int urlID, String headers) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 
 		// Always spawn a new thread, for every protocol execution.
-		ProtocolOpenThread pot = new ProtocolOpenThread(canvas, protocol, serviceID, urlID, 0, headers);
-		pot.start();
+		ProtocolOpenThread thread = new ProtocolOpenThread(canvas, url, serviceID, urlID, 0, headers);
+		thread.start();
 	}
 
 	// returns the changed request headers, or null if nothing changed
@@ -971,8 +971,8 @@ final class NativeMozillaLibrary {
 
 	public static final native void setRegistration(String webBrowserPath, String profPath);
 
-	public static final void onOpenPDF(String aCache) {
-		OpenPDFThread pdf = new OpenPDFThread(aCache);
+	public static final void onOpenPDF(String path) {
+		OpenPDFThread pdf = new OpenPDFThread(path);
 		pdf.start();
 	}
 
