@@ -1459,8 +1459,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				span.setAttribute(decodeString(""), decodeString(
                     "") + colorString, 0L);
 
-				com.melralix.dom.IRange clone = oldRange;
-				clone.surroundContents(span);
+				oldRange.surroundContents(span);
 			}
 		}
 	}
@@ -2001,10 +2000,8 @@ public class MozillaBrowserCanvas extends Canvas implements
 		this.isDestroyed = isDestroyed;
 	}
 
-	public void registerProtocol(String newprotocol,
+	public void registerProtocol(String protocol,
 			ProtocolListener protocolCallback) {
-
-		String protocol = newprotocol;
 
 		protocolManager.addListener(protocol, protocolCallback);
 
@@ -2030,8 +2027,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	void dispatchProtocolEvent(ProtocolEvent event) {
-		String sourcePtrString = ""; 
-		
 		String url = event.getURL();
 		
 		String protocol = url.substring(0, url.indexOf(':'));
