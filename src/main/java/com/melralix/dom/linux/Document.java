@@ -24,12 +24,12 @@ public final class Document implements IDocument {
 
 	protected boolean scrollListenerAdded = false;
 
-	public Document(int p, ControlQueue c, MozillaBrowserCanvas b) {
+	public Document(int pointer, ControlQueue controls, MozillaBrowserCanvas browser) {
 		int count = Element.elementCount;
 		scrollManager = new ScrollManager();
-		Pointer = p;
-		controls = c;
-		browser = b;
+		Pointer = pointer;
+		this.controls = controls;
+		this.browser = browser;
 		browser.addDocument(this);
 		if (MozillaBrowserCanvas.canvasFlag != 0) {
 			count++;
@@ -75,8 +75,8 @@ public final class Document implements IDocument {
 	public IElementCollection getApplets() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 14);
 		this.controls.schedule(m);
-		Element m2[] = (Element[]) m.getResult();
-		IElementCollection e = new ElementCollection(m2);
+		Element[] a = (Element[]) m.getResult();
+		IElementCollection e = new ElementCollection(a);
 		return e;
 	}
 
@@ -462,9 +462,9 @@ public final class Document implements IDocument {
 		return documents;
 	}
 
-	public boolean equals(IDocument doc2) {
-		Document d2 = ((Document) doc2);
-		return (Pointer == d2.Pointer) ? true : false;
+	public boolean equals(IDocument doc) {
+		Document other = ((Document) doc);
+		return (Pointer == other.Pointer) ? true : false;
 	}
 
 	public void addScrollPositionListener(ScrollPositionListener listener) {

@@ -18,10 +18,10 @@ public class Element implements IElement {
 
 	private int Pointer;
 
-	public Element(int p, MozillaBrowserCanvas b, ControlQueue c) {
-		Pointer = p;
-		browser = b;
-		controls = c;
+	public Element(int pointer, MozillaBrowserCanvas browser, ControlQueue controls) {
+		Pointer = pointer;
+		this.browser = browser;
+		this.controls = controls;
 	}
 
 	public int getPointer() {

@@ -17,10 +17,10 @@ public class Range implements IRange {
 
 	private int Pointer;
 
-	public Range(int p, MozillaBrowserCanvas b, ControlQueue c) {
-		Pointer = p;
-		browser = b;
-		controls = c;
+	public Range(int pointer, MozillaBrowserCanvas browser, ControlQueue controls) {
+		Pointer = pointer;
+		this.browser = browser;
+		this.controls = controls;
 	}
 
 	protected Object get(int op) {
