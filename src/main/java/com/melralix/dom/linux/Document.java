@@ -40,15 +40,13 @@ public final class Document implements IDocument {
 	public IElement getActiveElement() {
 		GetDomDoc m = new GetDomDoc(browser, this.Pointer, 10);
 		this.controls.schedule(m);
-		IElement e = (IElement) m.getResult();
-		return e;
+		return (IElement) m.getResult();
 	}
 
 	public String getAlinkColour() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 1);
 		this.controls.schedule(m);
-		String a = (String) m.getResult();
-		return a;
+		return (String) m.getResult();
 	}
 
 	public void putAlinkColour(String c) {
@@ -83,8 +81,7 @@ public final class Document implements IDocument {
 	public String getBgColour() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 0);
 		this.controls.schedule(m);
-		String s = (String) m.getResult();
-		return s;
+		return (String) m.getResult();
 	}
 
 	public void putBgColour(String c) {
@@ -95,15 +92,13 @@ public final class Document implements IDocument {
 	public IElement getBody() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 12);
 		this.controls.schedule(m);
-		Element e = (Element) m.getResult();
-		return e;
+		return (Element) m.getResult();
 	}
 
 	public String getCharSet() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 2);
 		this.controls.schedule(m);
-		String s = (String) m.getResult();
-		return s;
+		return (String) m.getResult();
 	}
 
 	public void putCharSet(String c) {
@@ -118,8 +113,7 @@ public final class Document implements IDocument {
 	public String getCookie() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 3);
 		this.controls.schedule(m);
-		String s = (String) m.getResult();
-		return s;
+		return (String) m.getResult();
 	}
 
 	public void putCookie(String c) {
@@ -130,8 +124,7 @@ public final class Document implements IDocument {
 	public IElement createElement(String s) {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 17, s);
 		this.controls.schedule(m);
-		IElement i = (IElement) m.getResult();
-		return i;
+		return (IElement) m.getResult();
 	}
 
 	public String getDefaultCharSet() {
@@ -153,8 +146,7 @@ public final class Document implements IDocument {
 	public String getDomain() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 4);
 		this.controls.schedule(m);
-		String s = (String) m.getResult();
-		return s;
+		return (String) m.getResult();
 	}
 
 	public void putDomain(String c) {
@@ -164,8 +156,7 @@ public final class Document implements IDocument {
 	public IElement elementFromPoint(long x, long y) {
 		GetDomDoc m = new GetDomDoc(browser, this.Pointer, 26, x, y);
 		this.controls.schedule(m);
-		IElement e = (IElement) m.getResult();
-		return e;
+		return (IElement) m.getResult();
 	}
 
 	public IElementCollection getEmbeds() {
@@ -195,8 +186,7 @@ public final class Document implements IDocument {
 	public String getFgColour() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 5);
 		this.controls.schedule(m);
-		String s = (String) m.getResult();
-		return s;
+		return (String) m.getResult();
 	}
 
 	public void putFgColour(String c) {
@@ -211,8 +201,7 @@ public final class Document implements IDocument {
 	public String getFileModifiedDate() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 6);
 		this.controls.schedule(m);
-		String s = (String) m.getResult();
-		return s;
+		return (String) m.getResult();
 	}
 
 	public String getFileSize() {
@@ -257,9 +246,7 @@ public final class Document implements IDocument {
 	public String getLinkColour() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 7);
 		this.controls.schedule(m);
-		String s = (String) m.getResult();
-
-		return s;
+		return (String) m.getResult();
 	}
 
 	public void putLinkColour(String c) {
@@ -323,9 +310,7 @@ public final class Document implements IDocument {
 	public String getReferrer() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 24);
 		this.controls.schedule(m);
-		String s = (String) m.getResult();
-
-		return s;
+		return (String) m.getResult();
 	}
 
 	public IElementCollection getScripts() {
@@ -373,9 +358,7 @@ public final class Document implements IDocument {
 	public String getTitle() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 15);
 		this.controls.schedule(m);
-		String s = (String) m.getResult();
-
-		return s;
+		return (String) m.getResult();
 	}
 
 	public void putTitle(String c) {
@@ -390,9 +373,7 @@ public final class Document implements IDocument {
 	public String getURL() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 34);
 		this.controls.schedule(m);
-		String s = (String) m.getResult();
-
-		return s;
+		return (String) m.getResult();
 	}
 
 	public void putURL(String url) {
@@ -402,9 +383,7 @@ public final class Document implements IDocument {
 	public String getVlinkColour() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 32);
 		this.controls.schedule(m);
-		String s = (String) m.getResult();
-
-		return s;
+		return (String) m.getResult();
 	}
 
 	public void putVlinkColour(String c) {
@@ -430,36 +409,31 @@ public final class Document implements IDocument {
 	public String getSelectedText() {
 		GetDomDoc m = new GetDomDoc(browser, Pointer, 36);
 		controls.schedule(m);
-		String text = (String) m.getResult();
-		return text;
+		return (String) m.getResult();
 	}
 
 	public IRange createRange() {
 		GetDomDoc m = new GetDomDoc(browser, Pointer, 37);
 		controls.schedule(m);
-		IRange range = (IRange) m.getResult();
-		return range;
+		return (IRange) m.getResult();
 	}
 
 	public IRange getSelectionAsRange() {
 		GetDomDoc m = new GetDomDoc(browser, Pointer, 38);
 		controls.schedule(m);
-		IRange range = (IRange) m.getResult();
-		return range;
+		return (IRange) m.getResult();
 	}
 
 	public IElement getElementById(String id) {
 		GetDomDoc m = new GetDomDoc(browser, Pointer, 39, id);
 		controls.schedule(m);
-		IElement el = (IElement) m.getResult();
-		return el;
+		return (IElement) m.getResult();
 	}
 
 	public IDocument[] getChildFrames() {
 		GetDomDoc m = new GetDomDoc(browser, Pointer, 40);
 		controls.schedule(m);
-		IDocument[] documents = (IDocument[]) m.getResult();
-		return documents;
+		return (IDocument[]) m.getResult();
 	}
 
 	public boolean equals(IDocument doc) {
@@ -496,7 +470,7 @@ public final class Document implements IDocument {
 	public void execCommand(String command, boolean showUI, String param) {
 		GetDomDoc m = new GetDomDoc(browser, Pointer, 45, command, showUI, param);
 		controls.schedule(m);
-		Integer success = (Integer) m.getResult();
+		m.getResult();
 	}
 
 	public void setActiveInnerHTML(String html) {
@@ -518,8 +492,7 @@ public final class Document implements IDocument {
 	public String getDocumentSource() {
 		GetDomDoc m = new GetDomDoc(browser, Pointer, 43);
 		controls.schedule(m);
-		String s = (String) m.getResult();
-		return s;
+		return (String) m.getResult();
 	}
 
 	public void deleteSelectedText() {
