@@ -58,24 +58,21 @@ public final class Document implements IDocument {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 8);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
-		IElementCollection e = new ElementCollection(a);
-		return e;
+		return new ElementCollection(a);
 	}
 
 	public IElementCollection getAnchors() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 11);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
-		IElementCollection c = new ElementCollection(a);
-		return c;
+		return new ElementCollection(a);
 	}
 
 	public IElementCollection getApplets() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 14);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
-		IElementCollection e = new ElementCollection(a);
-		return e;
+		return new ElementCollection(a);
 	}
 
 	public String getBgColour() {
@@ -163,8 +160,7 @@ public final class Document implements IDocument {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 18);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
-		IElementCollection e = new ElementCollection(a);
-		return e;
+		return new ElementCollection(a);
 	}
 
 	public boolean execCommand(String command, boolean showUI, Object value) {
@@ -216,27 +212,21 @@ public final class Document implements IDocument {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 27);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
-		IElementCollection c = new ElementCollection(a);
-
-		return c;
+		return new ElementCollection(a);
 	}
 
 	public IElementCollection getFrames() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 28);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
-		IElementCollection c = new ElementCollection(a);
-
-		return c;
+		return new ElementCollection(a);
 	}
 
 	public IElementCollection getImages() {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 29);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
-		IElementCollection c = new ElementCollection(a);
-
-		return c;
+		return new ElementCollection(a);
 	}
 
 	public String getLastModified() {
@@ -258,9 +248,7 @@ public final class Document implements IDocument {
 		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 31);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
-		IElementCollection c = new ElementCollection(a);
-
-		return c;
+		return new ElementCollection(a);
 	}
 
 	public String getMimeType() {
