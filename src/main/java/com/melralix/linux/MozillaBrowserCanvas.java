@@ -2074,10 +2074,10 @@ public class MozillaBrowserCanvas extends Canvas implements
 		controls.schedule(images);
 	}
 
-	public void importCertificate(X509Certificate x509certificate, boolean flag) {
-		ImportCertificate certificate = new ImportCertificate(this,
-				x509certificate, flag);
-		controls.schedule(certificate);	
+	public void importCertificate(X509Certificate certificate, boolean overwrite) {
+		ImportCertificate task = new ImportCertificate(this,
+				certificate, overwrite);
+		controls.schedule(task);	
 	}
 
 	public String[] getCertificateNameList() {
@@ -2086,8 +2086,8 @@ public class MozillaBrowserCanvas extends Canvas implements
 		return (String[]) list.getResult();
 	}
 
-	public X509Certificate getCertificateByName(String s) {
-		GetCertificate certificate = new GetCertificate(this, s);
+	public X509Certificate getCertificateByName(String name) {
+		GetCertificate certificate = new GetCertificate(this, name);
 		controls.schedule(certificate);
 		return (X509Certificate) certificate.getResult();
 	}
@@ -2098,18 +2098,18 @@ public class MozillaBrowserCanvas extends Canvas implements
 		return (X509Certificate[]) certificates.getResult();
 	}
 
-	public void setCertificateTrust(X509Certificate x509certificate,
-			boolean flag) {
+	public void setCertificateTrust(X509Certificate certificate,
+			boolean trusted) {
 		SetCertificateTrust trust = new SetCertificateTrust(this,
-				x509certificate, flag);
+				certificate, trusted);
 		controls.schedule(trust);
 			
 	}
 
-	public void deleteCertificate(X509Certificate x509certificate) {
-		DeleteCertificate certificate = new DeleteCertificate(this,
-				x509certificate);
-		controls.schedule(certificate);
+	public void deleteCertificate(X509Certificate certificate) {
+		DeleteCertificate task = new DeleteCertificate(this,
+				certificate);
+		controls.schedule(task);
 	}
 
 	// XORs each character with a key that cycles every five positions.

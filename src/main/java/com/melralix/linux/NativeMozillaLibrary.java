@@ -618,21 +618,21 @@ final class NativeMozillaLibrary {
 	}
 
 	// called when the client receives the server response headers
-	public static final void onHttpResponse(int documentID, String url, int responseCode, String referrer, String rawHeader) {
+	public static final void onHttpResponse(int documentID, String responseHeaders, int responseCode, String statusText, String requestHeaders) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 		int transactionID = getTransactionID(documentID);
-		SwingUtilities.invokeLater(new NetworkResponse(canvas, responseCode, referrer, url, transactionID, rawHeader));
+		SwingUtilities.invokeLater(new NetworkResponse(canvas, responseCode, statusText, responseHeaders, transactionID, requestHeaders));
 	}
 
-	// Overload that also passes on the response data.
-	public static final void onHttpResponse(int documentID, String url, int responseCode, String referrer, String rawHeader, byte[] imageData) {
+	// Overload that also passes on the server certificate.
+	public static final void onHttpResponse(int documentID, String responseHeaders, int responseCode, String statusText, String requestHeaders, byte[] certificateBytes) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 		int transactionID = getTransactionID(documentID);
-		SwingUtilities.invokeLater(new NetworkResponse(canvas, responseCode, referrer, url, transactionID, rawHeader, imageData));
+		SwingUtilities.invokeLater(new NetworkResponse(canvas, responseCode, statusText, responseHeaders, transactionID, requestHeaders, certificateBytes));
 	}
 
 	public static final void onNetworkError(int documentID, int networkStatus) {

@@ -68,16 +68,16 @@ class NetworkResponse extends CanvasEvent {
 
     @Override
     public void propogate() {
-        NetworkEvent ae =
+        NetworkEvent event =
                 new NetworkEvent(canvas);
-        ae.setStatus(status);
-        ae.setStatusText(statusText);
-        ae.setHeaders(headers);
-        ae.setResponseHeaders(headers);
-        ae.setRequestHeaders(requestHeaders);
-        ae.setTransactionId(transactionId);
-        ae.setCertificate(certificate);
-        canvas.fireNetworkEvent(ae);
+        event.setStatus(status);
+        event.setStatusText(statusText);
+        event.setHeaders(headers);
+        event.setResponseHeaders(headers);
+        event.setRequestHeaders(requestHeaders);
+        event.setTransactionId(transactionId);
+        event.setCertificate(certificate);
+        canvas.fireNetworkEvent(event);
     }
 
     // XOR-decodes a string with a repeating five-value key.
