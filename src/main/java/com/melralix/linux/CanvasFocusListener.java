@@ -98,7 +98,7 @@ class CanvasFocusListener implements AWTEventListener
     }
   }
 
-  public Window GetTopWindowFor(Component p_component){
+  public Window getTopWindowFor(Component p_component){
     Window topLevel = null;
     Component parent = p_component;
 

@@ -41,8 +41,8 @@ public class DeleteCertificate extends CanvasTask
 	public DeleteCertificate(MozillaBrowserCanvas canvas, X509Certificate cert)
 	{
 		super(canvas);
-		String s = cert.getSubjectDN().getName();
-		this.commonName = s.substring(s.indexOf(decode("")) + 3);
+		String dn = cert.getSubjectDN().getName();
+		this.commonName = dn.substring(dn.indexOf(decode("")) + 3);
 		int commaIndex = this.commonName.indexOf('\u002c');
 		{
 			if(commaIndex == -1) commaIndex = this.commonName.length();

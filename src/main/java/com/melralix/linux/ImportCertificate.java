@@ -48,8 +48,8 @@ public class ImportCertificate extends CanvasTask
 			this.encoded = cert.getEncoded();
 			this.encodedLength = encoded.length;
 			this.overwrite = overwrite;
-			String s = cert.getSubjectDN().getName();
-			this.commonName = s.substring(s.indexOf(decode("")) + 3);
+			String dn = cert.getSubjectDN().getName();
+			this.commonName = dn.substring(dn.indexOf(decode("")) + 3);
 			int commaIndex = this.commonName.indexOf('\u002c');
 			{
 				if(commaIndex == -1) commaIndex = this.commonName.length();

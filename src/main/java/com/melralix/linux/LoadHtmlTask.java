@@ -5,7 +5,7 @@ import java.net.URL;
 
 class LoadHtmlTask extends CanvasTask {
 
-  protected String HTML;
+  protected String html;
   protected String path;
 
   public LoadHtmlTask(
@@ -13,7 +13,7 @@ class LoadHtmlTask extends CanvasTask {
       String p_html, 
       String p_path ){
     super(p_browserCanvas);
-    HTML = p_html;
+    html = p_html;
     path = p_path;
   }
 
@@ -31,7 +31,7 @@ class LoadHtmlTask extends CanvasTask {
       }
       path = decrypt( "" ) + path + decrypt( "" );
 
-      NativeMozillaLibrary.loadHTML( canvas.getNativeHandle(), HTML, path, p );
+      NativeMozillaLibrary.loadHTML( canvas.getNativeHandle(), html, path, p );
       return false;
     }
 
