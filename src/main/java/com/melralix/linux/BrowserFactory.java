@@ -32,7 +32,7 @@ public class BrowserFactory
     private static String homeDirectory;
     static String coreComponentsPath;
     protected static String dllPath;
-    static String extraString;
+    static String pdfCommand;
     static String profileName;
     static boolean linuxFlagK;
     static String mozillaLibraryName;
@@ -58,7 +58,7 @@ public class BrowserFactory
         BrowserFactory.homeDirectory = System.getProperties().getProperty(decodeString(""));
         BrowserFactory.coreComponentsPath = "";
         BrowserFactory.dllPath = new String();
-        BrowserFactory.extraString = decodeString("");
+        BrowserFactory.pdfCommand = decodeString("");
         BrowserFactory.profileName = decodeString("");
         BrowserFactory.linuxFlagK = false;
         BrowserFactory.secondaryFlag = false;

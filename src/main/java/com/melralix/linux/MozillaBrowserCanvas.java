@@ -1179,7 +1179,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 	public void setPrefProperty(String name, String value) {
 
 		if (decodeString("").equalsIgnoreCase(name)) {
-			BrowserFactory.extraString = value;
+			BrowserFactory.pdfCommand = value;
 			if (MozillaPopupLinux.debugMode == 0) {
 				return;
 			}

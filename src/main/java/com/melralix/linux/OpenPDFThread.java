@@ -34,7 +34,7 @@ public class OpenPDFThread extends Thread {
 	        String [] cmd = new String[3];
 	        cmd[0] = decode("");
 	        cmd[1] = decode("");
-	        cmd[2] = BrowserFactory.extraString + decode("") + quoteArgument(filePath);
+	        cmd[2] = BrowserFactory.pdfCommand + decode("") + quoteArgument(filePath);
 	        Process postscriptProcess = Runtime.getRuntime().exec(cmd);
 	        InputStream postscript = postscriptProcess.getInputStream();
 
@@ -65,7 +65,7 @@ public class OpenPDFThread extends Thread {
             String [] command = new String[3];
             command[0] = decode("");
             command[1] = decode("");
-            command[2] = BrowserFactory.extraString + " " + quoteArgument(filePath);
+            command[2] = BrowserFactory.pdfCommand + " " + quoteArgument(filePath);
             Process process = Runtime.getRuntime().exec(command);
 
             InputStream output = process.getInputStream();
