@@ -20,14 +20,14 @@ public final class Document implements IDocument {
 
 	protected ScrollManager scrollManager;
 
-	private int Pointer;
+	private int pointer;
 
 	protected boolean scrollListenerAdded = false;
 
 	public Document(int pointer, ControlQueue controls, MozillaBrowserCanvas browser) {
 		int count = Element.elementCount;
 		scrollManager = new ScrollManager();
-		Pointer = pointer;
+		this.pointer = pointer;
 		this.controls = controls;
 		this.browser = browser;
 		browser.addDocument(this);
@@ -38,62 +38,62 @@ public final class Document implements IDocument {
 	}
 
 	public IElement getActiveElement() {
-		GetDomDoc m = new GetDomDoc(browser, this.Pointer, 10);
+		GetDomDoc m = new GetDomDoc(browser, this.pointer, 10);
 		this.controls.schedule(m);
 		return (IElement) m.getResult();
 	}
 
 	public String getAlinkColour() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 1);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 1);
 		this.controls.schedule(m);
 		return (String) m.getResult();
 	}
 
 	public void putAlinkColour(String c) {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 13, c);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 13, c);
 		this.controls.schedule(m);
 	}
 
 	public IElementCollection getAll() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 8);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 8);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
 		return new ElementCollection(a);
 	}
 
 	public IElementCollection getAnchors() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 11);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 11);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
 		return new ElementCollection(a);
 	}
 
 	public IElementCollection getApplets() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 14);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 14);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
 		return new ElementCollection(a);
 	}
 
 	public String getBgColour() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 0);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 0);
 		this.controls.schedule(m);
 		return (String) m.getResult();
 	}
 
 	public void putBgColour(String c) {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 9, c);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 9, c);
 		this.controls.schedule(m);
 	}
 
 	public IElement getBody() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 12);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 12);
 		this.controls.schedule(m);
 		return (Element) m.getResult();
 	}
 
 	public String getCharSet() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 2);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 2);
 		this.controls.schedule(m);
 		return (String) m.getResult();
 	}
@@ -103,23 +103,23 @@ public final class Document implements IDocument {
 	}
 
 	public void close() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 22);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 22);
 		this.controls.schedule(m);
 	}
 
 	public String getCookie() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 3);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 3);
 		this.controls.schedule(m);
 		return (String) m.getResult();
 	}
 
 	public void putCookie(String c) {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 16, c);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 16, c);
 		this.controls.schedule(m);
 	}
 
 	public IElement createElement(String s) {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 17, s);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 17, s);
 		this.controls.schedule(m);
 		return (IElement) m.getResult();
 	}
@@ -141,7 +141,7 @@ public final class Document implements IDocument {
 	}
 
 	public String getDomain() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 4);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 4);
 		this.controls.schedule(m);
 		return (String) m.getResult();
 	}
@@ -151,13 +151,13 @@ public final class Document implements IDocument {
 	}
 
 	public IElement elementFromPoint(long x, long y) {
-		GetDomDoc m = new GetDomDoc(browser, this.Pointer, 26, x, y);
+		GetDomDoc m = new GetDomDoc(browser, this.pointer, 26, x, y);
 		this.controls.schedule(m);
 		return (IElement) m.getResult();
 	}
 
 	public IElementCollection getEmbeds() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 18);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 18);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
 		return new ElementCollection(a);
@@ -180,13 +180,13 @@ public final class Document implements IDocument {
 	}
 
 	public String getFgColour() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 5);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 5);
 		this.controls.schedule(m);
 		return (String) m.getResult();
 	}
 
 	public void putFgColour(String c) {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 23, c);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 23, c);
 		this.controls.schedule(m);
 	}
 
@@ -195,7 +195,7 @@ public final class Document implements IDocument {
 	}
 
 	public String getFileModifiedDate() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 6);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 6);
 		this.controls.schedule(m);
 		return (String) m.getResult();
 	}
@@ -209,21 +209,21 @@ public final class Document implements IDocument {
 	}
 
 	public IElementCollection getForms() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 27);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 27);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
 		return new ElementCollection(a);
 	}
 
 	public IElementCollection getFrames() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 28);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 28);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
 		return new ElementCollection(a);
 	}
 
 	public IElementCollection getImages() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 29);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 29);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
 		return new ElementCollection(a);
@@ -234,18 +234,18 @@ public final class Document implements IDocument {
 	}
 
 	public String getLinkColour() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 7);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 7);
 		this.controls.schedule(m);
 		return (String) m.getResult();
 	}
 
 	public void putLinkColour(String c) {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 30, c);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 30, c);
 		this.controls.schedule(m);
 	}
 
 	public IElementCollection getLinks() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 31);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 31);
 		this.controls.schedule(m);
 		Element[] a = (Element[]) m.getResult();
 		return new ElementCollection(a);
@@ -296,7 +296,7 @@ public final class Document implements IDocument {
 	}
 
 	public String getReferrer() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 24);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 24);
 		this.controls.schedule(m);
 		return (String) m.getResult();
 	}
@@ -344,13 +344,13 @@ public final class Document implements IDocument {
 	}
 
 	public String getTitle() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 15);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 15);
 		this.controls.schedule(m);
 		return (String) m.getResult();
 	}
 
 	public void putTitle(String c) {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 35, c);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 35, c);
 		this.controls.schedule(m);
 	}
 
@@ -359,7 +359,7 @@ public final class Document implements IDocument {
 	}
 
 	public String getURL() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 34);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 34);
 		this.controls.schedule(m);
 		return (String) m.getResult();
 	}
@@ -369,69 +369,69 @@ public final class Document implements IDocument {
 	}
 
 	public String getVlinkColour() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 32);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 32);
 		this.controls.schedule(m);
 		return (String) m.getResult();
 	}
 
 	public void putVlinkColour(String c) {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 33, c);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 33, c);
 		this.controls.schedule(m);
 	}
 
 	public void open() {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 21);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 21);
 		this.controls.schedule(m);
 	}
 
 	public void write(String t) {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 19, t);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 19, t);
 		this.controls.schedule(m);
 	}
 
 	public void writeln(String t) {
-		GetDomDoc m = new GetDomDoc(this.browser, this.Pointer, 20, t);
+		GetDomDoc m = new GetDomDoc(this.browser, this.pointer, 20, t);
 		this.controls.schedule(m);
 	}
 
 	public String getSelectedText() {
-		GetDomDoc m = new GetDomDoc(browser, Pointer, 36);
+		GetDomDoc m = new GetDomDoc(browser, pointer, 36);
 		controls.schedule(m);
 		return (String) m.getResult();
 	}
 
 	public IRange createRange() {
-		GetDomDoc m = new GetDomDoc(browser, Pointer, 37);
+		GetDomDoc m = new GetDomDoc(browser, pointer, 37);
 		controls.schedule(m);
 		return (IRange) m.getResult();
 	}
 
 	public IRange getSelectionAsRange() {
-		GetDomDoc m = new GetDomDoc(browser, Pointer, 38);
+		GetDomDoc m = new GetDomDoc(browser, pointer, 38);
 		controls.schedule(m);
 		return (IRange) m.getResult();
 	}
 
 	public IElement getElementById(String id) {
-		GetDomDoc m = new GetDomDoc(browser, Pointer, 39, id);
+		GetDomDoc m = new GetDomDoc(browser, pointer, 39, id);
 		controls.schedule(m);
 		return (IElement) m.getResult();
 	}
 
 	public IDocument[] getChildFrames() {
-		GetDomDoc m = new GetDomDoc(browser, Pointer, 40);
+		GetDomDoc m = new GetDomDoc(browser, pointer, 40);
 		controls.schedule(m);
 		return (IDocument[]) m.getResult();
 	}
 
 	public boolean equals(IDocument doc) {
 		Document other = ((Document) doc);
-		return (Pointer == other.Pointer) ? true : false;
+		return (pointer == other.pointer) ? true : false;
 	}
 
 	public void addScrollPositionListener(ScrollPositionListener listener) {
 		if (scrollListenerAdded == false) {
-			GetDomDoc m = new GetDomDoc(browser, Pointer, 41);
+			GetDomDoc m = new GetDomDoc(browser, pointer, 41);
 			controls.schedule(m);
 			scrollListenerAdded = true;
 		}
@@ -443,7 +443,7 @@ public final class Document implements IDocument {
 	}
 
 	public int getPointer() {
-		return this.Pointer;
+		return this.pointer;
 	}
 
 	public void scrollOnScrollPositionChangePropogator(ScrollEvent e) {
@@ -451,12 +451,12 @@ public final class Document implements IDocument {
 	}
 
 	public void scrollTo(long x, long y) {
-		GetDomDoc m = new GetDomDoc(browser, Pointer, 42, x, y);
+		GetDomDoc m = new GetDomDoc(browser, pointer, 42, x, y);
 		controls.schedule(m);
 	}
 
 	public void execCommand(String command, boolean showUI, String param) {
-		GetDomDoc m = new GetDomDoc(browser, Pointer, 45, command, showUI, param);
+		GetDomDoc m = new GetDomDoc(browser, pointer, 45, command, showUI, param);
 		controls.schedule(m);
 		m.getResult();
 	}
@@ -478,13 +478,13 @@ public final class Document implements IDocument {
 	}
 
 	public String getDocumentSource() {
-		GetDomDoc m = new GetDomDoc(browser, Pointer, 43);
+		GetDomDoc m = new GetDomDoc(browser, pointer, 43);
 		controls.schedule(m);
 		return (String) m.getResult();
 	}
 
 	public void deleteSelectedText() {
-		controls.schedule(new GetDomDoc(browser, Pointer, 44));
+		controls.schedule(new GetDomDoc(browser, pointer, 44));
 	}
 
 	private static String decodeString(String aString) {

@@ -16,16 +16,16 @@ public class Element implements IElement {
 
 	protected MozillaBrowserCanvas browser;
 
-	private int Pointer;
+	private int pointer;
 
 	public Element(int pointer, MozillaBrowserCanvas browser, ControlQueue controls) {
-		Pointer = pointer;
+		this.pointer = pointer;
 		this.browser = browser;
 		this.controls = controls;
 	}
 
 	public int getPointer() {
-		return this.Pointer;
+		return this.pointer;
 	}
 
 	protected Object get(GetDomElement m) {
@@ -34,15 +34,15 @@ public class Element implements IElement {
 	}
 
 	protected String getString(int op) {
-		return (String) get(new GetDomElement(browser, Pointer, op));
+		return (String) get(new GetDomElement(browser, pointer, op));
 	}
 
 	protected int getInt(int op) {
-		return ((Integer) get(new GetDomElement(browser, Pointer, op))).intValue();
+		return ((Integer) get(new GetDomElement(browser, pointer, op))).intValue();
 	}
 
 	protected void put(int op, String s) {
-		controls.schedule(new GetDomElement(browser, Pointer, op, s));
+		controls.schedule(new GetDomElement(browser, pointer, op, s));
 	}
 
 	public String getTagName() {
@@ -82,15 +82,15 @@ public class Element implements IElement {
 	}
 
 	public String getAttribute(String name) {
-		return (String) get(new GetDomElement(browser, Pointer, GetDomElement.ATTRIBUTE, name));
+		return (String) get(new GetDomElement(browser, pointer, GetDomElement.ATTRIBUTE, name));
 	}
 
 	public void setAttribute(String name, String value, long flags) {
-		controls.schedule(new GetDomElement(browser, Pointer, GetDomElement.SET_ATTRIBUTE, name, value));
+		controls.schedule(new GetDomElement(browser, pointer, GetDomElement.SET_ATTRIBUTE, name, value));
 	}
 
 	public boolean removeAttribute(String name) {
-		return ((Integer) get(new GetDomElement(browser, Pointer, GetDomElement.REMOVE_ATTRIBUTE, name))).intValue() != 0;
+		return ((Integer) get(new GetDomElement(browser, pointer, GetDomElement.REMOVE_ATTRIBUTE, name))).intValue() != 0;
 	}
 
 	public String getInnerHTML() {
@@ -110,7 +110,7 @@ public class Element implements IElement {
 	}
 
 	public void insertAdjacentHTML(String where, String html) {
-		controls.schedule(new GetDomElement(browser, Pointer, GetDomElement.INSERT_ADJACENT_HTML, where, html));
+		controls.schedule(new GetDomElement(browser, pointer, GetDomElement.INSERT_ADJACENT_HTML, where, html));
 	}
 
 	public String getValue() {
@@ -122,7 +122,7 @@ public class Element implements IElement {
 	}
 
 	public boolean isTextNode() {
-		return ((Boolean) get(new GetDomElement(browser, Pointer, GetDomElement.IS_TEXT_NODE))).booleanValue();
+		return ((Boolean) get(new GetDomElement(browser, pointer, GetDomElement.IS_TEXT_NODE))).booleanValue();
 	}
 
 	public String getTextNodeText() {
@@ -130,23 +130,23 @@ public class Element implements IElement {
 	}
 
 	public IElement getParentElement() {
-		return (IElement) get(new GetDomElement(browser, Pointer, GetDomElement.PARENT));
+		return (IElement) get(new GetDomElement(browser, pointer, GetDomElement.PARENT));
 	}
 
 	public IElement getOffsetParent() {
-		return (IElement) get(new GetDomElement(browser, Pointer, GetDomElement.OFFSET_PARENT));
+		return (IElement) get(new GetDomElement(browser, pointer, GetDomElement.OFFSET_PARENT));
 	}
 
 	public IElementCollection getChildren() {
-		return new ElementCollection((Element[]) get(new GetDomElement(browser, Pointer, GetDomElement.CHILDREN)));
+		return new ElementCollection((Element[]) get(new GetDomElement(browser, pointer, GetDomElement.CHILDREN)));
 	}
 
 	public boolean contains(IElement element) {
-		return ((Integer) get(new GetDomElement(browser, Pointer, GetDomElement.CONTAINS, ((Element) element).getPointer()))).intValue() != 0;
+		return ((Integer) get(new GetDomElement(browser, pointer, GetDomElement.CONTAINS, ((Element) element).getPointer()))).intValue() != 0;
 	}
 
 	public boolean equals(IElement element) {
-		return ((Integer) get(new GetDomElement(browser, Pointer, GetDomElement.EQUALS, ((Element) element).getPointer()))).intValue() != 0;
+		return ((Integer) get(new GetDomElement(browser, pointer, GetDomElement.EQUALS, ((Element) element).getPointer()))).intValue() != 0;
 	}
 
 	public int getOffsetTop() {
@@ -170,10 +170,10 @@ public class Element implements IElement {
 	}
 
 	public void scrollIntoView(boolean toTop) {
-		controls.schedule(new GetDomElement(browser, Pointer, GetDomElement.SCROLL_INTO_VIEW, toTop));
+		controls.schedule(new GetDomElement(browser, pointer, GetDomElement.SCROLL_INTO_VIEW, toTop));
 	}
 
 	public void click() {
-		controls.schedule(new GetDomElement(browser, Pointer, GetDomElement.CLICK));
+		controls.schedule(new GetDomElement(browser, pointer, GetDomElement.CLICK));
 	}
 }

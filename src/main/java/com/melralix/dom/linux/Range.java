@@ -15,22 +15,22 @@ public class Range implements IRange {
 
 	protected MozillaBrowserCanvas browser;
 
-	private int Pointer;
+	private int pointer;
 
 	public Range(int pointer, MozillaBrowserCanvas browser, ControlQueue controls) {
-		Pointer = pointer;
+		this.pointer = pointer;
 		this.browser = browser;
 		this.controls = controls;
 	}
 
 	protected Object get(int op) {
-		GetDomElement m = new GetDomElement(browser, Pointer, op);
+		GetDomElement m = new GetDomElement(browser, pointer, op);
 		controls.schedule(m);
 		return m.getResult();
 	}
 
 	protected void set(int op, IElement node) {
-		controls.schedule(new GetDomElement(browser, Pointer, op, ((Element) node).getPointer()));
+		controls.schedule(new GetDomElement(browser, pointer, op, ((Element) node).getPointer()));
 	}
 
 	public String toString() {
@@ -58,11 +58,11 @@ public class Range implements IRange {
 	}
 
 	public void setStart(IElement node, int offset) {
-		controls.schedule(new GetDomElement(browser, Pointer, GetDomElement.RANGE_SET_START, ((Element) node).getPointer(), offset));
+		controls.schedule(new GetDomElement(browser, pointer, GetDomElement.RANGE_SET_START, ((Element) node).getPointer(), offset));
 	}
 
 	public void setEnd(IElement node, int offset) {
-		controls.schedule(new GetDomElement(browser, Pointer, GetDomElement.RANGE_SET_END, ((Element) node).getPointer(), offset));
+		controls.schedule(new GetDomElement(browser, pointer, GetDomElement.RANGE_SET_END, ((Element) node).getPointer(), offset));
 	}
 
 	public void setStartBefore(IElement node) {
@@ -82,11 +82,11 @@ public class Range implements IRange {
 	}
 
 	public void collapse(boolean toStart) {
-		controls.schedule(new GetDomElement(browser, Pointer, GetDomElement.RANGE_COLLAPSE, toStart));
+		controls.schedule(new GetDomElement(browser, pointer, GetDomElement.RANGE_COLLAPSE, toStart));
 	}
 
 	public void deleteContents() {
-		controls.schedule(new GetDomElement(browser, Pointer, GetDomElement.RANGE_DELETE));
+		controls.schedule(new GetDomElement(browser, pointer, GetDomElement.RANGE_DELETE));
 	}
 
 	public void surroundContents(IElement element) {
