@@ -70,9 +70,9 @@ public class MozillaPopupLinux extends MozillaBrowserCanvas implements IPopup {
 	{
 		this.firstTime = false; 
 
-		SpawnBrowserTask sp = new SpawnBrowserTask(this, true, true);
-		sp.task(null);
-		this.mozptr = ((Integer) sp.getResult()).intValue();
+		SpawnBrowserTask spawnTask = new SpawnBrowserTask(this, true, true);
+		spawnTask.task(null);
+		this.mozptr = ((Integer) spawnTask.getResult()).intValue();
 		this.firstTime = false;
 	}
 	public void close()
