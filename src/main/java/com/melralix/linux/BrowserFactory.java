@@ -32,7 +32,7 @@ public class BrowserFactory
     private static String homeDirectory;
     static String coreComponentsPath;
     protected static String dllPath;
-    static String extraString;
+    static String pdfCommand;
     static String profileName;
     static boolean linuxFlagK;
     static String mozillaLibraryName;
@@ -58,7 +58,7 @@ public class BrowserFactory
         BrowserFactory.homeDirectory = System.getProperties().getProperty(decodeString(""));
         BrowserFactory.coreComponentsPath = "";
         BrowserFactory.dllPath = new String();
-        BrowserFactory.extraString = decodeString("");
+        BrowserFactory.pdfCommand = decodeString("");
         BrowserFactory.profileName = decodeString("");
         BrowserFactory.linuxFlagK = false;
         BrowserFactory.secondaryFlag = false;
@@ -121,8 +121,7 @@ public class BrowserFactory
     }
     
     public static boolean refreshProfile() {
-        final boolean result = clearProfile(String.valueOf(String.valueOf(getHomeDirectory())) + File.separator + BrowserFactory.profileName);
-        return result;
+        return clearProfile(String.valueOf(getHomeDirectory()) + File.separator + BrowserFactory.profileName);
     }
     
     public static void stopControlsQueue() {
@@ -206,9 +205,9 @@ public class BrowserFactory
         MozillaBrowserCanvas browser = null;
         for (int i = 0; browser == null && i < BrowserFactory.browsers.size(); i++) {
             final WeakReference wr = (WeakReference)BrowserFactory.browsers.elementAt(i);
-            final MozillaBrowserCanvas browser2 = (MozillaBrowserCanvas)wr.get();
-            if (browser2 != null && browser2.getBrowserId() == browserId) {
-                browser = browser2;
+            final MozillaBrowserCanvas candidate = (MozillaBrowserCanvas)wr.get();
+            if (candidate != null && candidate.getNativeHandle() == browserId) {
+                browser = candidate;
             }
         }
         if (browser == null) {
@@ -219,7 +218,6 @@ public class BrowserFactory
 
 	@SuppressWarnings("deprecation")
 	public static void extractZip(final String libPath, final String extractPath, final boolean flag) {
-        final int debugMode = MozillaPopupLinux.debugMode;
         try {
             final Vector paths = new Vector();
             final Vector dirs = new Vector();
@@ -227,7 +225,7 @@ public class BrowserFactory
             final ZipInputStream zis = new ZipInputStream(fis);
             do {
                 final ZipEntry ze = zis.getNextEntry();
-                if (ze == null && debugMode == 0) {
+                if (ze == null && MozillaPopupLinux.debugMode == 0) {
                     break;
                 }
                 final String filename = ze.getName();
@@ -241,7 +239,7 @@ public class BrowserFactory
                                 break entry;
                             }
                             dirs.add(f.getCanonicalPath());
-                            if (debugMode == 0) {
+                            if (MozillaPopupLinux.debugMode == 0) {
                                 break entry;
                             }
                         }
@@ -256,7 +254,7 @@ public class BrowserFactory
                     }
                 }
                 zis.closeEntry();
-            } while (debugMode == 0);
+            } while (MozillaPopupLinux.debugMode == 0);
             zis.close();
             fis.close();
             if (flag) {
@@ -276,13 +274,12 @@ public class BrowserFactory
             }
             return;
         }
-        catch (IOException ioe2) {
-            System.out.println(ioe2.getMessage());
+        catch (IOException ioe) {
+            System.out.println(ioe.getMessage());
         }
     }
     
     public static void extractZipLibrary(final String libPath, final String extractPath) {
-        final int debugMode = MozillaPopupLinux.debugMode;
         try {
             final Vector paths = new Vector();
             final Vector dirs = new Vector();
@@ -290,7 +287,7 @@ public class BrowserFactory
             final ZipInputStream zis = new ZipInputStream(fis);
             do {
                 final ZipEntry ze = zis.getNextEntry();
-                if (ze == null && debugMode == 0) {
+                if (ze == null && MozillaPopupLinux.debugMode == 0) {
                     break;
                 }
                 final String filename = ze.getName();
@@ -315,13 +312,13 @@ public class BrowserFactory
                     fout.close();
                 }
                 zis.closeEntry();
-            } while (debugMode == 0);
+            } while (MozillaPopupLinux.debugMode == 0);
             zis.close();
             fis.close();
             return;
         }
-        catch (final IOException ex3) {
-            System.out.println(ex3.getMessage());
+        catch (final IOException ioe) {
+            System.out.println(ioe.getMessage());
         }
     }
     
@@ -334,7 +331,6 @@ public class BrowserFactory
     }
     
     private static synchronized void uninstallFiles(final String extractPath, final String location, final boolean flag) {
-        final int debugMode = MozillaPopupLinux.debugMode;
         final String uninstallLocation = String.valueOf(extractPath) + File.separator + location;
         final Stack dirs = new Stack();
         boolean readingDirs = false;
@@ -361,20 +357,20 @@ public class BrowserFactory
                                 while ((fileName = br.readLine()) != null) {
                                     if (decodeString("").equals(fileName)) {
                                         readingDirs = false;
-                                        if (debugMode == 0) {
+                                        if (MozillaPopupLinux.debugMode == 0) {
                                             continue;
                                         }
                                     }
                                     if (decodeString("").equals(fileName)) {
                                         readingDirs = true;
-                                        if (debugMode == 0) {
+                                        if (MozillaPopupLinux.debugMode == 0) {
                                             continue;
                                         }
                                     }
                                     try {
                                         if (readingDirs) {
                                             dirs.push(fileName);
-                                            if (debugMode == 0) {
+                                            if (MozillaPopupLinux.debugMode == 0) {
                                                 continue;
                                             }
                                         }
@@ -422,11 +418,11 @@ public class BrowserFactory
                                         counter++;
                                     }
                                 }
-                                String uninst = BrowserFactory.libraryNameMarker;
+                                String marker = BrowserFactory.libraryNameMarker;
                                 if (flag) {
-                                    uninst = BrowserFactory.coreComponentsMarker;
+                                    marker = BrowserFactory.coreComponentsMarker;
                                 }
-                                final String libPath = String.valueOf(extractPath) + File.separator + uninst;
+                                final String libPath = String.valueOf(extractPath) + File.separator + marker;
                                 final File libraryFile = new File(libPath);
                                 if (libraryFile.exists()) {
                                     p.println(String.valueOf(decodeString("")) + libPath);
@@ -437,9 +433,9 @@ public class BrowserFactory
                                 }
                                 break uninstall;
                             }
-                            catch (IOException e3) {
+                            catch (IOException e) {
                                 p.println(decodeString(""));
-                                if (debugMode == 0) {
+                                if (MozillaPopupLinux.debugMode == 0) {
                                     break uninstall;
                                 }
                             }
@@ -449,7 +445,7 @@ public class BrowserFactory
                     }
                     p.close();
                 }
-                catch (FileNotFoundException ex2) {}
+                catch (FileNotFoundException ex) {}
             }
         }
     }
@@ -510,7 +506,6 @@ public class BrowserFactory
 	}
 
 	static void loadDllLibrary() {
-        final int debugMode = MozillaPopupLinux.debugMode;
         final String extractPath = BrowserFactory.libraryNameMarker;
         final String libraryName = BrowserFactory.libraryFileName;
         final String userDir = System.getProperties().getProperty(decodeString(""), decodeString(""));
@@ -548,12 +543,12 @@ public class BrowserFactory
             }
         }
         if (!found) {
-            Class localToUse = BrowserFactory.bootstrapClass;
-            if (localToUse == null) {
-                localToUse = BrowserFactory.class;
-                BrowserFactory.bootstrapClass = localToUse;
+            Class bootstrap = BrowserFactory.bootstrapClass;
+            if (bootstrap == null) {
+                bootstrap = BrowserFactory.class;
+                BrowserFactory.bootstrapClass = bootstrap;
             }
-            final URL nameURL = localToUse.getClassLoader().getResource(extractPath);
+            final URL nameURL = bootstrap.getClassLoader().getResource(extractPath);
             if (nameURL != null) {
                 final String fileName = URLDecoder.decode(nameURL.getFile());
                 if (fileName.length() > 10) {
@@ -585,7 +580,6 @@ public class BrowserFactory
     }
     
     static void locateMozillaPath() {
-        final int debugMode = MozillaPopupLinux.debugMode;
         final String libraryName = BrowserFactory.mozillaLibraryName;
         final String userDir = System.getProperties().getProperty(decodeString(""), decodeString(""));
         final String delim = System.getProperties().getProperty(decodeString(""), decodeString(""));
@@ -672,7 +666,7 @@ public class BrowserFactory
         }
         if (found) {
             BrowserFactory.mozillaPath = libFile;
-            if (debugMode == 0) {
+            if (MozillaPopupLinux.debugMode == 0) {
                 return;
             }
         }

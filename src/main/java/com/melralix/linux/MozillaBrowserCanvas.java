@@ -197,8 +197,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	MozillaBrowserCanvas(ControlQueue controls) {
-		int saveDebug = MozillaPopupLinux.debugMode;
-
 		blockedURLs = new Vector();
 		
 		this.controls = controls;
@@ -219,7 +217,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 		if (NativeMozillaLibrary.mouseFocusMode) {
 
 			mask = AWTEvent.FOCUS_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK;
-			if (saveDebug != 0) {
+			if (MozillaPopupLinux.debugMode != 0) {
 				offscreenCount++;
 				mask = AWTEvent.FOCUS_EVENT_MASK;
 			}
@@ -307,8 +305,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public void paint(Graphics graphics) {
-		int saveDebug0 = MozillaPopupLinux.debugMode;
-
 		if (firstTimeCreate) {
 
 			if (isOffscreen == false) {
@@ -316,7 +312,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				SpawnBrowserTask spawnTask = new SpawnBrowserTask(this);
 				controls.schedule(spawnTask);
 				mozptr = ((Integer) spawnTask.getResult()).intValue();
-				if (saveDebug0 == 0) {
+				if (MozillaPopupLinux.debugMode == 0) {
 					firstTime = false;
 					firstTimeCreate = false;
 					setSize(getWidth(), getHeight());
@@ -330,13 +326,13 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 			putTask.getResult();
 
-			Container parentParent = getParent();
+			Container ancestor = getParent();
 
-			while (parentParent != null && !(parentParent instanceof Window)) {
-				parentParent = parentParent.getParent();
+			while (ancestor != null && !(ancestor instanceof Window)) {
+				ancestor = ancestor.getParent();
 			}
-			if (parentParent instanceof Window) {
-				((Window) parentParent)
+			if (ancestor instanceof Window) {
+				((Window) ancestor)
 						.addWindowListener(new WindowCloseListener(this));
 			}
 		}
@@ -356,23 +352,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 		mozptr = NativeMozillaLibrary.spawnOffscreen();
 	}
 
-	int getMozPtr() {
-		return mozptr;
-	}
-
 	int getNativeHandle() {
-		return mozptr;
-	}
-
-	int getBrowserHandle() {
-		return mozptr;
-	}
-
-	int getBrowserId() {
-		return mozptr;
-	}
-
-	int getDOMWindowID() {
 		return mozptr;
 	}
 
@@ -421,25 +401,25 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public boolean canGoBack() {
-		CanGoBackTask2 task = new CanGoBackTask2(this);
+		CanGoBackTask task = new CanGoBackTask(this);
 
 		controls.schedule(task);
 		return ((Boolean) task.getResult()).booleanValue();
 	}
 
 	public boolean canGoForward() {
-		CanGoForwardTask2 task = new CanGoForwardTask2(this);
+		CanGoForwardTask task = new CanGoForwardTask(this);
 
 		controls.schedule(task);
 		return ((Boolean) task.getResult()).booleanValue();
 	}
 
 	public void goBack() {
-		controls.schedule(new GoBackTask2(this));
+		controls.schedule(new GoBackTask(this));
 	}
 
 	public void goForward() {
-		controls.schedule(new GoForwardTask2(this));
+		controls.schedule(new GoForwardTask(this));
 	}
 
 	public void reload(int type) {
@@ -513,15 +493,15 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public void enableCookies() {
-		setCookieMode(1);
+		setCookieMode(COOKIE_ACCEPT_ALL);
 	}
 
 	public void disableCookies() {
-		setCookieMode(3);
+		setCookieMode(COOKIE_ACCEPT_NONE);
 	}
 
 	public boolean isCookiesEnabled() {
-		if (getCookieMode() == 3) {
+		if (getCookieMode() == COOKIE_ACCEPT_NONE) {
 			return false;
 		}
 		return true;
@@ -532,21 +512,19 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	protected void initProxy() {
-		int saveDebug1 = MozillaPopupLinux.debugMode;
-
 		for (int i = 0; i < 6; i++) {
 			proxyServers[i] = new ProxySetting();
 		}
-		proxyServers[0].setProtocol(2);
-		proxyServers[1].setProtocol(1);
-		proxyServers[2].setProtocol(4);
-		proxyServers[3].setProtocol(8);
-		proxyServers[4].setProtocol(16);
-		proxyServers[5].setProtocol(31);
+		proxyServers[0].setProtocol(ProxySetting.PROTOCOL_HTTP);
+		proxyServers[1].setProtocol(ProxySetting.PROTOCOL_FTP);
+		proxyServers[2].setProtocol(ProxySetting.PROTOCOL_HTTPS);
+		proxyServers[3].setProtocol(ProxySetting.PROTOCOL_SOCKS);
+		proxyServers[4].setProtocol(ProxySetting.PROTOCOL_GOPHER);
+		proxyServers[5].setProtocol(ProxySetting.PROTOCOL_ALL);
 
 		proxyEnabled = false;
 		if (offscreenCount != 0) {
-			MozillaPopupLinux.debugMode = saveDebug1 + 1;
+			MozillaPopupLinux.debugMode++;
 		}
 	}
 
@@ -569,18 +547,18 @@ public class MozillaBrowserCanvas extends Canvas implements
 	public ProxySetting getProxyProtocol(int protocol) {
 
 		switch (protocol) {
-		case 2:
+		case ProxySetting.PROTOCOL_HTTP:
 			return new ProxySetting(proxyServers[0]);
 
-		case 1:
+		case ProxySetting.PROTOCOL_FTP:
 			return new ProxySetting(proxyServers[1]);
 
-		case 4:
+		case ProxySetting.PROTOCOL_HTTPS:
 			return new ProxySetting(proxyServers[2]);
 
-		case 8:
+		case ProxySetting.PROTOCOL_SOCKS:
 			return new ProxySetting(proxyServers[3]);
-		case 16:
+		case ProxySetting.PROTOCOL_GOPHER:
 			return new ProxySetting(proxyServers[4]);
 		default:
 			return new ProxySetting(proxyServers[5]);
@@ -589,52 +567,50 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public void setProxyProtocol(com.melralix.ProxySetting setting) {
-		int saveDebug2 = MozillaPopupLinux.debugMode;
-
 		switch (setting.getProtocol()) {
-		case 2:
+		case ProxySetting.PROTOCOL_HTTP:
 			proxyServers[0] = new ProxySetting(setting);
-			if (saveDebug2 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 
 				break;
 			}
-		case 1:
+		case ProxySetting.PROTOCOL_FTP:
 			proxyServers[1] = new ProxySetting(setting);
-			if (saveDebug2 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 				break;
 			}
 
-		case 4:
+		case ProxySetting.PROTOCOL_HTTPS:
 			proxyServers[2] = new ProxySetting(setting);
-			if (saveDebug2 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 
 				break;
 			}
 
-		case 8:
+		case ProxySetting.PROTOCOL_SOCKS:
 			proxyServers[3] = new ProxySetting(setting);
-			if (saveDebug2 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 
 				break;
 			}
 
-		case 16:
+		case ProxySetting.PROTOCOL_GOPHER:
 			proxyServers[4] = new ProxySetting(setting);
-			if (saveDebug2 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 
 				break;
 			}
 
-		case 31:
+		case ProxySetting.PROTOCOL_ALL:
 			for (int i = 0; i < 6; i++) {
 				proxyServers[i] = new ProxySetting(setting);
 			}
-			proxyServers[0].setProtocol(2);
-			proxyServers[1].setProtocol(1);
-			proxyServers[2].setProtocol(4);
-			proxyServers[3].setProtocol(8);
-			proxyServers[4].setProtocol(16);
-			proxyServers[5].setProtocol(31);
+			proxyServers[0].setProtocol(ProxySetting.PROTOCOL_HTTP);
+			proxyServers[1].setProtocol(ProxySetting.PROTOCOL_FTP);
+			proxyServers[2].setProtocol(ProxySetting.PROTOCOL_HTTPS);
+			proxyServers[3].setProtocol(ProxySetting.PROTOCOL_SOCKS);
+			proxyServers[4].setProtocol(ProxySetting.PROTOCOL_GOPHER);
+			proxyServers[5].setProtocol(ProxySetting.PROTOCOL_ALL);
 			break;
 		default:
 			break;
@@ -737,23 +713,23 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public void saveToFile(String path) {
-		String mypath = normalizePath(path);
-		File currentFile = new File(mypath);
+		String normalizedPath = normalizePath(path);
+		File currentFile = new File(normalizedPath);
 		if (currentFile.exists()) {
 			currentFile.delete();
 		}
 
-		controls.schedule(new SaveToFileTask(this, mypath));
+		controls.schedule(new SaveToFileTask(this, normalizedPath));
 	}
 
 	public boolean findInPage(String needle, boolean matchCase,
 			boolean wrapAround, boolean direction) {
-		FindInPageTask2 task = new FindInPageTask2(this, needle, matchCase,
+		FindInPageTask task = new FindInPageTask(this, needle, matchCase,
 				wrapAround, direction, false);
 		controls.schedule(task);
-		int offset = ((Integer) task.getResult()).intValue();
+		int found = ((Integer) task.getResult()).intValue();
 		focusGained(new FocusEvent(this, FocusEvent.FOCUS_GAINED));
-		if (offset == 1) {
+		if (found == 1) {
 			return true;
 		} else {
 			return false;
@@ -762,12 +738,12 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	public boolean findInPage(String needle, boolean matchCase,
 			boolean wrapAround, boolean direction, boolean highlight) {
-		FindInPageTask2 task = new FindInPageTask2(this, needle, matchCase,
+		FindInPageTask task = new FindInPageTask(this, needle, matchCase,
 				wrapAround, direction, highlight);
 		controls.schedule(task);
-		int offset = ((Integer) task.getResult()).intValue();
+		int found = ((Integer) task.getResult()).intValue();
 		focusGained(new FocusEvent(this, FocusEvent.FOCUS_GAINED));
-		if (offset == 1) {
+		if (found == 1) {
 			return true;
 		} else {
 			return false;
@@ -794,33 +770,33 @@ public class MozillaBrowserCanvas extends Canvas implements
 		return event.getBlockPromptDialog();
 	}
 
-	boolean shouldBlockLoad(BrowserEvent BRevent) {
-		if (blockedURLs.contains(BRevent.getURL())) {
-			BRevent.blockLoad();
+	boolean shouldBlockLoad(BrowserEvent event) {
+		if (blockedURLs.contains(event.getURL())) {
+			event.blockLoad();
 		}
-		browserManager.propogate(browserManager.new BlockLoad(), BRevent);
-		return BRevent.getBlockLoad();
+		browserManager.propogate(browserManager.new BlockLoad(), event);
+		return event.getBlockLoad();
 	}
 
-	void propagateUrlChange(BrowserEvent BRevent) {
-		browserManager.propogate(browserManager.new URLChange(), BRevent);
+	void propagateUrlChange(BrowserEvent event) {
+		browserManager.propogate(browserManager.new URLChange(), event);
 	}
 
-	void propagateTitleChange(BrowserEvent BRevent) {
-		browserManager.propogate(browserManager.new TitleChange(), BRevent);
+	void propagateTitleChange(BrowserEvent event) {
+		browserManager.propogate(browserManager.new TitleChange(), event);
 	}
 
-	void propagateLinkChange(BrowserEvent BRevent) {
-		browserManager.propogate(browserManager.new LinkChange(), BRevent);
+	void propagateLinkChange(BrowserEvent event) {
+		browserManager.propogate(browserManager.new LinkChange(), event);
 	}
 
-	void propagateBeforeNavigate(BrowserEvent BRevent) {
-		browserManager.propogate(browserManager.new BeforeNavigate(), BRevent);
+	void propagateBeforeNavigate(BrowserEvent event) {
+		browserManager.propogate(browserManager.new BeforeNavigate(), event);
 	}
 
-	void propagateNavigationCanceled(BrowserEvent BRevent) {
+	void propagateNavigationCanceled(BrowserEvent event) {
 		browserManager.propogate(browserManager.new NavigationCanceled(),
-				BRevent);
+				event);
 	}
 
 	void propagateStatusChange(JavascriptEvent jsEvent) {
@@ -995,8 +971,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	public void eventDispatched(AWTEvent msg) {
 
-		int saveDebug0 = MozillaPopupLinux.debugMode;
-
 		java.awt.event.KeyEvent event = (java.awt.event.KeyEvent) msg;
 
 		if (hasFocus && event.getID() == java.awt.event.KeyEvent.KEY_PRESSED) {
@@ -1005,7 +979,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 					event.getKeyCode(), event.getModifiers(), event.getWhen(),
 					event.getKeyChar()));
 			
-			if (saveDebug0 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 				return;
 			}
 			
@@ -1019,16 +993,16 @@ public class MozillaBrowserCanvas extends Canvas implements
 		if (event.getSource() == this) {
 			
 			// forward the key to the focused Swing component of the enclosing window
-			Container parentParent = getParent();
+			Container ancestor = getParent();
 
-			while (parentParent != null && !(parentParent instanceof Window)) {
-				parentParent = parentParent.getParent();
+			while (ancestor != null && !(ancestor instanceof Window)) {
+				ancestor = ancestor.getParent();
 			}
-			if (parentParent instanceof Window == false) {
+			if (ancestor instanceof Window == false) {
 				return;
 			}
 
-			Component focusCompo = ((Window) parentParent).getFocusOwner();
+			Component focusCompo = ((Window) ancestor).getFocusOwner();
 			if (!(focusCompo instanceof JComponent)) {
 				return;
 			}
@@ -1205,7 +1179,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 	public void setPrefProperty(String name, String value) {
 
 		if (decodeString("").equalsIgnoreCase(name)) {
-			BrowserFactory.extraString = value;
+			BrowserFactory.pdfCommand = value;
 			if (MozillaPopupLinux.debugMode == 0) {
 				return;
 			}
@@ -1278,7 +1252,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				otherFormString += otherFormData;
 			}
 
-			String initialJunk = otherFormString + decodeString("")
+			String header = otherFormString + decodeString("")
 					+ boundary
 					+ decodeString("")
 					+ normalizePath(fieldName)
@@ -1286,44 +1260,44 @@ public class MozillaBrowserCanvas extends Canvas implements
 					+ file.getName() + decodeString("")
 					+ decodeString("");
 
-			byte[] b = initialJunk.getBytes(decodeString(""));
+			byte[] headerBytes = header.getBytes(decodeString(""));
 			java.io.FileInputStream fis = new java.io.FileInputStream(file);
 			java.io.BufferedInputStream bis = new java.io.BufferedInputStream(
 					fis);
 			int size = bis.available();
 			java.io.DataInputStream dis = new java.io.DataInputStream(bis);
-			byte[] bt = new byte[size];
-			dis.readFully(bt);
+			byte[] fileBytes = new byte[size];
+			dis.readFully(fileBytes);
 
 			dis.close();
 			bis.close();
 			fis.close();
 
 			String terminatingString = decodeString("");
-			int totalSize = size + b.length + terminatingString.length();
+			int totalSize = size + headerBytes.length + terminatingString.length();
 			
 			byte[] finalByte = new byte[totalSize];
-			for (int i = 0; i < b.length; i++) {
-				finalByte[i] = b[i];
+			for (int i = 0; i < headerBytes.length; i++) {
+				finalByte[i] = headerBytes[i];
 			}
 
-			for (int i = 0, j = b.length; j < totalSize - terminatingString.length(); i++, j++) {
-				finalByte[j] = bt[i];
+			for (int i = 0, j = headerBytes.length; j < totalSize - terminatingString.length(); i++, j++) {
+				finalByte[j] = fileBytes[i];
 			}
 
 			int k = 0;
 
-			byte[] ct = terminatingString.getBytes(decodeString(""));
+			byte[] terminatingBytes = terminatingString.getBytes(decodeString(""));
 
-			for (int j = size + b.length; j < totalSize; j++) {
-				finalByte[j] = ct[k];
+			for (int j = size + headerBytes.length; j < totalSize; j++) {
+				finalByte[j] = terminatingBytes[k];
 				k++;
 			}
 
-			String zee = new String(
+			String contentType = new String(
 					decodeString(""));
 
-			loadURL(0, url, finalByte, "", zee + boundary);
+			loadURL(0, url, finalByte, "", contentType + boundary);
 
 		} catch (Exception e) {
 			System.out.println(decodeString(""));
@@ -1407,11 +1381,11 @@ public class MozillaBrowserCanvas extends Canvas implements
 				closeTask.getResult();
 				BrowserFactory.browserClosed(this);
 				if (MozillaPopupLinux.debugMode != 0) {
-					NativeMozillaLibrary.killGtkWidget(getMozPtr());
+					NativeMozillaLibrary.killGtkWidget(getNativeHandle());
 					BrowserFactory.browserClosed(this);
 				} 
 			} else {
-				NativeMozillaLibrary.killGtkWidget(getMozPtr());
+				NativeMozillaLibrary.killGtkWidget(getNativeHandle());
 				BrowserFactory.browserClosed(this);
 			}
 	
@@ -1485,15 +1459,12 @@ public class MozillaBrowserCanvas extends Canvas implements
 				span.setAttribute(decodeString(""), decodeString(
                     "") + colorString, 0L);
 
-				com.melralix.dom.IRange clone = oldRange;
-				clone.surroundContents(span);
+				oldRange.surroundContents(span);
 			}
 		}
 	}
 
 	public void addNotify() {
-		int saveDebug0 = MozillaPopupLinux.debugMode;
-
 		
 		super.addNotify();
 		if (firstTime == true) { 
@@ -1520,7 +1491,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				mozptr = ((Integer) spawnTask.getResult())
 						.intValue();
 				firstTimeCreate = false;
-				if (saveDebug0 == 0) {
+				if (MozillaPopupLinux.debugMode == 0) {
 					return;
 				}
 			} else {
@@ -1542,26 +1513,24 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	// Shows or hides the canvas depending on the selected tab, for every enclosing tabbed pane.
 	void handleTabbedParent(Component tab) {
-		int saveDebug1 = MozillaPopupLinux.debugMode;
-
 		if (tab instanceof JTabbedPane) {
 			((JTabbedPane) tab).addChangeListener(this);
 
 			Component selectedCompo = ((JTabbedPane) tab).getSelectedComponent();
 
-			Component parentParent = getParent();
+			Component ancestor = getParent();
 
-			while (parentParent != null && parentParent != selectedCompo) {
-				parentParent = parentParent.getParent();
+			while (ancestor != null && ancestor != selectedCompo) {
+				ancestor = ancestor.getParent();
 			}
 
-			boolean hide = parentParent != selectedCompo;
+			boolean hide = ancestor != selectedCompo;
 			if (!hide && visibilityPending) {
 
 				setVisible(true); 
 				tabVisible = true;
 				tabActive = true;
-				hide = saveDebug1 != 0;
+				hide = MozillaPopupLinux.debugMode != 0;
 			}
 
 			if (hide) {
@@ -1572,13 +1541,13 @@ public class MozillaBrowserCanvas extends Canvas implements
 			}
 		}
 
-		Component parentParent = tab.getParent();
+		Component ancestor = tab.getParent();
 
-		while (parentParent != null && !(parentParent instanceof JTabbedPane)) {
-			parentParent = parentParent.getParent();
+		while (ancestor != null && !(ancestor instanceof JTabbedPane)) {
+			ancestor = ancestor.getParent();
 		}
-		if (parentParent instanceof JTabbedPane) { 
-			handleTabbedParent(parentParent);
+		if (ancestor instanceof JTabbedPane) { 
+			handleTabbedParent(ancestor);
 		}
 	}
 
@@ -1599,7 +1568,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 		if (isPopup()) { 
 			
 			if (isDestroyed == false) {
-				NativeMozillaLibrary.onBrowserDestruction(getMozPtr());
+				NativeMozillaLibrary.onBrowserDestruction(getNativeHandle());
 			}
 
 			super.removeNotify();
@@ -1652,8 +1621,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	public synchronized void showingLightWeightDialog() {
 
-		int saveDebug = MozillaPopupLinux.debugMode;
-
 		boolean initialPass = false;
 
 		if (lightWeightPanel == null) {
@@ -1669,7 +1636,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				for (int i = 0; i < frameParent.getComponentCount(); i++) {
 					if (frameParent.getComponent(i) == this) { 
 						componentIndex = i;
-						if (saveDebug == 0) {
+						if (MozillaPopupLinux.debugMode == 0) {
 							break;
 						}
 					}
@@ -1695,15 +1662,15 @@ public class MozillaBrowserCanvas extends Canvas implements
 			}
 		}
 
-		LightWeightDialogTask rtask = new LightWeightDialogTask(this,
+		LightWeightDialogTask task = new LightWeightDialogTask(this,
 				initialPass);
 		
-		Thread thread = new Thread(rtask);
+		Thread thread = new Thread(task);
 
 		if (initialPass) {
 			thread.start();
 			
-			if (saveDebug != 0) {
+			if (MozillaPopupLinux.debugMode != 0) {
 				thread.run();
 			}
 		} else {
@@ -1738,8 +1705,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	public void internalFrameActivated(InternalFrameEvent e) {
-		int saveDebug = MozillaPopupLinux.debugMode;
-	
 		if (componentIndex == -99) {
 			frameParent = getParent();
 
@@ -1747,7 +1712,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				if (frameParent.getComponent(i) == this) { 
 
 					componentIndex = i;
-					if (saveDebug == 0) {
+					if (MozillaPopupLinux.debugMode == 0) {
 						break;
 					}
 				}
@@ -1775,8 +1740,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 	// Replaces the canvas with a snapshot image while the frame is inactive.
 	public void internalFrameDeactivated(InternalFrameEvent e) {
 		
-		int saveDebug = MozillaPopupLinux.debugMode;
-	
 		if (componentIndex == -99) {
 			frameParent = getParent();
 
@@ -1784,7 +1747,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 				if (frameParent.getComponent(i) == this) { 
          
 					componentIndex = i;
-					if (saveDebug == 0) {
+					if (MozillaPopupLinux.debugMode == 0) {
 						break;
 					}
 				}
@@ -1892,45 +1855,43 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 	public void stateChanged(ChangeEvent ce) {
 
-		int saveDebug0 = MozillaPopupLinux.debugMode;
-
 		JTabbedPane pane = (JTabbedPane) ce.getSource();
 
 		boolean changeState = false;
 
-		Container parentParent = getParent();
+		Container ancestor = getParent();
 
 
 		Component selectedCompo = pane.getSelectedComponent();
 
-		while (parentParent != null && parentParent != selectedCompo) {
-			parentParent = parentParent.getParent();
+		while (ancestor != null && ancestor != selectedCompo) {
+			ancestor = ancestor.getParent();
 		}
 
-		if (parentParent == selectedCompo) {
+		if (ancestor == selectedCompo) {
 			changeState = true;
 		} 
 
 		if (changeState) {
 
 			// an outer tabbed pane must also have the tab holding this canvas selected
-			Container parentParent2 = this.getParent();
+			Container outerPane = this.getParent();
 
-			while (parentParent2 != null && !(parentParent2 instanceof JTabbedPane)) {
-				parentParent2 = parentParent2.getParent();
+			while (outerPane != null && !(outerPane instanceof JTabbedPane)) {
+				outerPane = outerPane.getParent();
 			}
-			if (parentParent2 instanceof JTabbedPane) {
-				if (parentParent2 != pane) {
+			if (outerPane instanceof JTabbedPane) {
+				if (outerPane != pane) {
 
-					Component selectedCompo2 = ((JTabbedPane) parentParent2)
+					Component outerSelected = ((JTabbedPane) outerPane)
 							.getSelectedComponent();
 
-					Container parentParent3 = this.getParent();
+					Container outerAncestor = this.getParent();
 
-					while (parentParent3 != null && parentParent3 != selectedCompo2) {
-						parentParent3 = parentParent3.getParent();
+					while (outerAncestor != null && outerAncestor != outerSelected) {
+						outerAncestor = outerAncestor.getParent();
 					}
-					if (parentParent3 != selectedCompo2) {
+					if (outerAncestor != outerSelected) {
 						changeState = false;
 
 					}
@@ -1942,7 +1903,7 @@ public class MozillaBrowserCanvas extends Canvas implements
 
 			setVisible(wasVisible);
 			tabActive = true;
-			if (saveDebug0 == 0) {
+			if (MozillaPopupLinux.debugMode == 0) {
 				return;
 			} 
 
@@ -2039,10 +2000,8 @@ public class MozillaBrowserCanvas extends Canvas implements
 		this.isDestroyed = isDestroyed;
 	}
 
-	public void registerProtocol(String newprotocol,
+	public void registerProtocol(String protocol,
 			ProtocolListener protocolCallback) {
-
-		String protocol = newprotocol;
 
 		protocolManager.addListener(protocol, protocolCallback);
 
@@ -2068,8 +2027,6 @@ public class MozillaBrowserCanvas extends Canvas implements
 	}
 
 	void dispatchProtocolEvent(ProtocolEvent event) {
-		String sourcePtrString = ""; 
-		
 		String url = event.getURL();
 		
 		String protocol = url.substring(0, url.indexOf(':'));
@@ -2117,10 +2074,10 @@ public class MozillaBrowserCanvas extends Canvas implements
 		controls.schedule(images);
 	}
 
-	public void importCertificate(X509Certificate x509certificate, boolean flag) {
-		ImportCertificate certificate = new ImportCertificate(this,
-				x509certificate, flag);
-		controls.schedule(certificate);	
+	public void importCertificate(X509Certificate certificate, boolean overwrite) {
+		ImportCertificate task = new ImportCertificate(this,
+				certificate, overwrite);
+		controls.schedule(task);	
 	}
 
 	public String[] getCertificateNameList() {
@@ -2129,8 +2086,8 @@ public class MozillaBrowserCanvas extends Canvas implements
 		return (String[]) list.getResult();
 	}
 
-	public X509Certificate getCertificateByName(String s) {
-		GetCertificate certificate = new GetCertificate(this, s);
+	public X509Certificate getCertificateByName(String name) {
+		GetCertificate certificate = new GetCertificate(this, name);
 		controls.schedule(certificate);
 		return (X509Certificate) certificate.getResult();
 	}
@@ -2141,18 +2098,18 @@ public class MozillaBrowserCanvas extends Canvas implements
 		return (X509Certificate[]) certificates.getResult();
 	}
 
-	public void setCertificateTrust(X509Certificate x509certificate,
-			boolean flag) {
+	public void setCertificateTrust(X509Certificate certificate,
+			boolean trusted) {
 		SetCertificateTrust trust = new SetCertificateTrust(this,
-				x509certificate, flag);
+				certificate, trusted);
 		controls.schedule(trust);
 			
 	}
 
-	public void deleteCertificate(X509Certificate x509certificate) {
-		DeleteCertificate certificate = new DeleteCertificate(this,
-				x509certificate);
-		controls.schedule(certificate);
+	public void deleteCertificate(X509Certificate certificate) {
+		DeleteCertificate task = new DeleteCertificate(this,
+				certificate);
+		controls.schedule(task);
 	}
 
 	// XORs each character with a key that cycles every five positions.

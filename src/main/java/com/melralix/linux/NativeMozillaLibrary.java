@@ -7,6 +7,7 @@ import com.melralix.event.NetworkEvent;
 import com.melralix.event.PromptEvent;
 
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -107,7 +108,7 @@ final class NativeMozillaLibrary {
 
 	public static final native void processGtkEvents();
 
-	public static final native int spawnTheBeast(MozillaBrowserCanvas canvas, boolean useProxy, boolean font_aa, String profileName);
+	public static final native int spawnTheBeast(MozillaBrowserCanvas canvas, boolean visible, boolean chrome, String profilePath);
 
 	public static final native int spawnOffscreen();
 
@@ -129,7 +130,7 @@ final class NativeMozillaLibrary {
 
 	public static final native void forwardKeyEvent(int id, int event, int key, long jTime, int mod);
 
-	public static final native void generateWebPageImageOffscreen(String proxyServer, String URL);
+	public static final native void generateWebPageImageOffscreen(String url, String fileName);
 
 	public static final native void resize(int DOMWindowID, int x, int y);
 
@@ -153,7 +154,7 @@ final class NativeMozillaLibrary {
 
 	public static final native void loadHTML(int DOMWindow, String html, String baseURL, String contentType);
 
-	public static final native void loadURLWithPost(int DOMWindow, int index, String url, byte[] post, String postContentType, String headers);
+	public static final native void loadURLWithPost(int DOMWindow, int flags, String url, byte[] post, String postContentType, String headers);
 
 	public static final native void blockMouseInput(int DOMWindow);
 
@@ -165,7 +166,7 @@ final class NativeMozillaLibrary {
 
 	public static final native String getPageSource(int DOMWindow, int frame);
 
-	public static final native int setProxySettings(String host, int port, int ftpPorxyport);
+	public static final native int setProxySettings(String host, int port, int protocol);
 
 	public static final native int useProxy(int typeProxy);
 
@@ -197,7 +198,7 @@ final class NativeMozillaLibrary {
 
 	public static final native void setJavascriptEnabled(boolean enable);
 
-	public static final native int savePageToBitmapImage(String path, boolean fileOn, int a_index);
+	public static final native int savePageToBitmapImage(String path, boolean useAlpha, int DOMWindow);
 
 	public static final native BufferedImage savePageToBufferedImage(int DOMWindow, boolean frames);
 
@@ -215,7 +216,7 @@ final class NativeMozillaLibrary {
 
 	public static final native int getBoolPref(String prop);
 
-	public static final native void makeImageUrl(int DOMWindow, int documentID, BufferedImage i);
+	public static final native void makeImageUrl(int DOMWindow, int number, BufferedImage image);
 
 	public static final native int getScrollBarTotalHeight(int documentID);
 
@@ -556,10 +557,10 @@ final class NativeMozillaLibrary {
 			}
 		}
 
-		OnBlockLoad aBlockLoad = new OnBlockLoad(canvas, url);
+		OnBlockLoad blockLoad = new OnBlockLoad(canvas, url);
 		// run synchronously on the calling thread
-		aBlockLoad.run();
-		return ((Integer) (aBlockLoad.getResult())).intValue() == 1 ? true : false;
+		blockLoad.run();
+		return ((Integer) (blockLoad.getResult())).intValue() == 1 ? true : false;
 	}
 
 	// called just before the browser navigates to a new page URL
@@ -617,21 +618,21 @@ final class NativeMozillaLibrary {
 	}
 
 	// called when the client receives the server response headers
-	public static final void onHttpResponse(int documentID, String url, int responseCode, String referrer, String rawHeader) {
+	public static final void onHttpResponse(int documentID, String responseHeaders, int responseCode, String statusText, String requestHeaders) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 		int transactionID = getTransactionID(documentID);
-		SwingUtilities.invokeLater(new NetworkResponse(canvas, responseCode, referrer, url, transactionID, rawHeader));
+		SwingUtilities.invokeLater(new NetworkResponse(canvas, responseCode, statusText, responseHeaders, transactionID, requestHeaders));
 	}
 
-	// Overload that also passes on the response data.
-	public static final void onHttpResponse(int documentID, String url, int responseCode, String referrer, String rawHeader, byte[] imageData) {
+	// Overload that also passes on the server certificate.
+	public static final void onHttpResponse(int documentID, String responseHeaders, int responseCode, String statusText, String requestHeaders, byte[] certificateBytes) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 		int transactionID = getTransactionID(documentID);
-		SwingUtilities.invokeLater(new NetworkResponse(canvas, responseCode, referrer, url, transactionID, rawHeader, imageData));
+		SwingUtilities.invokeLater(new NetworkResponse(canvas, responseCode, statusText, responseHeaders, transactionID, requestHeaders, certificateBytes));
 	}
 
 	public static final void onNetworkError(int documentID, int networkStatus) {
@@ -652,7 +653,7 @@ final class NativeMozillaLibrary {
 			popup.createNativeBrowser();
 
 			// return it's DOMWindow
-			return popup.getDOMWindowID();
+			return popup.getNativeHandle();
 		}
 		canvas = findCanvas(documentID);
 
@@ -670,13 +671,13 @@ final class NativeMozillaLibrary {
 
 			// Pump a popup event
 			SwingUtilities.invokeLater(new PopupOpenedEvent(popup));
-			return popup.getDOMWindowID();
+			return popup.getNativeHandle();
 		}
 		MozillaBrowserCanvas popup = (MozillaBrowserCanvas) BrowserFactory.spawnMozilla();
 		popup.prepareBrowser();
 
 		SwingUtilities.invokeLater(new WindowSizeEvent(canvas, 640, 480, popup));
-		return popup.getDOMWindowID();
+		return popup.getNativeHandle();
 	}
 
 	public static final void onBrowserDestruction(int documentID) {
@@ -725,63 +726,63 @@ final class NativeMozillaLibrary {
 	}
 
 	/* ############## Keyboard Handling ############ */
-	public static final void onKeyDown(int documentID, int eventID, int nativeKey, char javakey) {
+	public static final void onKeyDown(int documentID, int modifiers, int keyCode, char keyChar) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new KeysEvents(canvas, 9, eventID, nativeKey, javakey));
+		SwingUtilities.invokeLater(new KeysEvents(canvas, KeysEvents.DOMKEYDOWN, modifiers, keyCode, keyChar));
 	}
 
-	public static final void onKeyUp(int documentID, int eventID, int nativeKey, char javakey) {
+	public static final void onKeyUp(int documentID, int modifiers, int keyCode, char keyChar) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 
-		SwingUtilities.invokeLater(new KeysEvents(canvas, 8, eventID, nativeKey, javakey));
+		SwingUtilities.invokeLater(new KeysEvents(canvas, KeysEvents.DOMKEYUP, modifiers, keyCode, keyChar));
 	}
 
-	public static final void onKeyPress(int documentID, int eventID, int nativeKey, char javakey) {
+	public static final void onKeyPress(int documentID, int modifiers, int keyCode, char keyChar) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new KeysEvents(canvas, 7, eventID, nativeKey, javakey));
+		SwingUtilities.invokeLater(new KeysEvents(canvas, KeysEvents.DOMKEYPRESS, modifiers, keyCode, keyChar));
 	}
 
 	// fired when the click is not on a DOM element
-	public static final void onClick(int documentID, int x, int y, int jbuttonID) {
+	public static final void onClick(int documentID, int modifiers, int x, int y) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 1, x, y, jbuttonID));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMCLICK, modifiers, x, y));
 	}
 
 	// fired when the click is on a DOM element
-	public static final void onClick(int documentID, int x, int y, int jbuttonID, int elementID) {
+	public static final void onClick(int documentID, int modifiers, int x, int y, int elementID) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 1, x, y, jbuttonID, elem));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMCLICK, modifiers, x, y, elem));
 	}
 
-	public static final void onDblClick(int documentID, int x, int y, int jbuttonID) {
+	public static final void onDblClick(int documentID, int modifiers, int x, int y) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 2, x, y, jbuttonID));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMDBLCLICK, modifiers, x, y));
 	}
 
 	// fired when a double click occurs on a DOM element
-	public static final void onDblClick(int documentID, int x, int y, int jbuttonID, int elementID) {
+	public static final void onDblClick(int documentID, int modifiers, int x, int y, int elementID) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 2, x, y, jbuttonID, elem));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMDBLCLICK, modifiers, x, y, elem));
 	}
 
-	public static final void onMouseDown(int documentID, int x, int y, int jbuttonID) {
+	public static final void onMouseDown(int documentID, int modifiers, int x, int y) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
@@ -793,12 +794,11 @@ final class NativeMozillaLibrary {
 			}
 			canvas.focusGained(new FocusEvent(canvas, FocusEvent.FOCUS_GAINED));
 		}
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 3, x, y, jbuttonID));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEDOWN, modifiers, x, y));
 	}
 
 	// fired when a mouse down occurs on a DOM element
-	public static final void onMouseDown(int documentID, int x, int y, int jbuttonID, int elementID) {
-		int flag = MozillaPopupLinux.debugMode;
+	public static final void onMouseDown(int documentID, int modifiers, int x, int y, int elementID) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
@@ -809,26 +809,26 @@ final class NativeMozillaLibrary {
 			if (BrowserFactory.resourceName.equals(decryptString(""))) {
 				if (mouseModifierFlag) {
 					hasModifiers = true;
-					if (flag == 0)
+					if (MozillaPopupLinux.debugMode == 0)
 						break focus;
 				}
 
 				canvas.requestFocus();
-				if (flag == 0)
+				if (MozillaPopupLinux.debugMode == 0)
 					break focus;
 			}
 			if (mouseModifierFlag) {
-				if ((x & 0x10) == 0)
+				if ((modifiers & InputEvent.BUTTON1_MASK) == 0)
 					break focus;
 				hasModifiers = true;
-				if (flag == 0)
+				if (MozillaPopupLinux.debugMode == 0)
 					break focus;
 			}
 
 			canvas.focusGained(new FocusEvent(canvas, FocusEvent.FOCUS_GAINED));
 		}
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 3, x, y, jbuttonID, elem));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEDOWN, modifiers, x, y, elem));
 
 		if (hasModifiers) {
 			// focus is requested later on the event thread
@@ -836,21 +836,21 @@ final class NativeMozillaLibrary {
 		}
 	}
 
-	public static final void onMouseUp(int documentID, int x, int y, int jbuttonID) {
+	public static final void onMouseUp(int documentID, int modifiers, int x, int y) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 4, x, y, jbuttonID));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEUP, modifiers, x, y));
 	}
 
 	// when MouseUp fired on the element.
-	public static final void onMouseUp(int documentID, int x, int y, int jbuttonID, int elementID) {
+	public static final void onMouseUp(int documentID, int modifiers, int x, int y, int elementID) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new MouseEvents(canvas, 4, x, y, jbuttonID, elem));
+		SwingUtilities.invokeLater(new MouseEvents(canvas, MouseEvents.DOMMOUSEUP, modifiers, x, y, elem));
 	}
 
 	public static final void onCheckBoxChange(int documentID, int state, int elementID) {
@@ -860,12 +860,12 @@ final class NativeMozillaLibrary {
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
 		if (state == 0) {
-			SwingUtilities.invokeLater(new FormControlEvent(canvas, 1, elem));
+			SwingUtilities.invokeLater(new FormControlEvent(canvas, FormControlEvent.CHECKBOXUNCHECKED, elem));
 			if (MozillaPopupLinux.debugMode == 0)
 				return;
 
 		}
-		SwingUtilities.invokeLater(new FormControlEvent(canvas, 0, elem));
+		SwingUtilities.invokeLater(new FormControlEvent(canvas, FormControlEvent.CHECKBOXCHECKED, elem));
 	}
 
 	public static final void onRadioSelected(int documentID, int elementID) {
@@ -874,7 +874,7 @@ final class NativeMozillaLibrary {
 			return;
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new FormControlEvent(canvas, 2, elem));
+		SwingUtilities.invokeLater(new FormControlEvent(canvas, FormControlEvent.RADIOSELECTED, elem));
 	}
 
 	public static final void onButtonClicked(int documentID, int elementID) {
@@ -883,7 +883,7 @@ final class NativeMozillaLibrary {
 			return;
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new FormControlEvent(canvas, 4, elem));
+		SwingUtilities.invokeLater(new FormControlEvent(canvas, FormControlEvent.BUTTONCLICKED, elem));
 	}
 
 	public static final void onInputTextChanged(int documentID, int elementID) {
@@ -892,11 +892,11 @@ final class NativeMozillaLibrary {
 			return;
 
 		Element elem = new Element(elementID, canvas, canvas.controls);
-		SwingUtilities.invokeLater(new FormControlEvent(canvas, 3, elem));
+		SwingUtilities.invokeLater(new FormControlEvent(canvas, FormControlEvent.INPUTTEXTCHANGED, elem));
 	}
 
 	// called when a DOMWindow scrolls
-	public static final void onScrollChange(int documentID, int frameID, long iY, long iZ) {
+	public static final void onScrollChange(int documentID, int frameID, long x, long y) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
@@ -905,19 +905,19 @@ final class NativeMozillaLibrary {
 		if (doc == null)
 			return;
 
-		SwingUtilities.invokeLater(new ScrollEvent(canvas, doc, iY, iZ));
+		SwingUtilities.invokeLater(new ScrollEvent(canvas, doc, x, y));
 	}
 
 	// called when page conversion to image required
-	public static final BufferedImage createBufferedImage(int width, int height, int a_index) {
-		return new BufferedImage(width, height, a_index);
+	public static final BufferedImage createBufferedImage(int width, int height, int type) {
+		return new BufferedImage(width, height, type);
 	}
 
-	public static final PromptEvent createPromptEvent(int documentID, int iX, String iY, String iZ) {
+	public static final PromptEvent createPromptEvent(int documentID, int type, String title, String text) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return null;
-		return new PromptEvent(canvas, iX, iY, iZ);
+		return new PromptEvent(canvas, type, title, text);
 	}
 
 	/* ################# javascript prompt ################### */
@@ -929,25 +929,25 @@ final class NativeMozillaLibrary {
 	}
 
 	// called to resolve a protocol (no headers)
-	public static final void onProtocolOpen(int documentID, String protocol, int serviceID, int urlID) {
+	public static final void onProtocolOpen(int documentID, String url, int serviceID, int urlID) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 
 		// Always spawn a new thread, for every protocol execution.
-		ProtocolOpenThread pot = new ProtocolOpenThread(canvas, protocol, serviceID, urlID, 0);
-		pot.start();
+		ProtocolOpenThread thread = new ProtocolOpenThread(canvas, url, serviceID, urlID, 0);
+		thread.start();
 	}
 
 	// called to resolve a protocol (with headers)
-	public static final void onProtocolOpen(int documentID, String protocol, int serviceID, int urlID, String headers) {
+	public static final void onProtocolOpen(int documentID, String url, int serviceID, int urlID, String headers) {
 		MozillaBrowserCanvas canvas = findCanvas(documentID);
 		if (canvas == null)
 			return;
 
 		// Always spawn a new thread, for every protocol execution.
-		ProtocolOpenThread pot = new ProtocolOpenThread(canvas, protocol, serviceID, urlID, 0, headers);
-		pot.start();
+		ProtocolOpenThread thread = new ProtocolOpenThread(canvas, url, serviceID, urlID, 0, headers);
+		thread.start();
 	}
 
 	// returns the changed request headers, or null if nothing changed
@@ -971,8 +971,8 @@ final class NativeMozillaLibrary {
 
 	public static final native void setRegistration(String webBrowserPath, String profPath);
 
-	public static final void onOpenPDF(String aCache) {
-		OpenPDFThread pdf = new OpenPDFThread(aCache);
+	public static final void onOpenPDF(String path) {
+		OpenPDFThread pdf = new OpenPDFThread(path);
 		pdf.start();
 	}
 
