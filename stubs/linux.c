@@ -56,8 +56,6 @@ static void cb_before(void *u, int id, const char *url, const char *post, const 
 	up("onBeforeNavigate", "(I" STR STR STR STR ")Z", id, url, mark ? mark + 1 : "", post, h);
 }
 static char *cb_headers(void *u, int id, const char *url, const char *raw) { return own(E(), up("onHttpHeaders", "(I" STR STR ")" STR, id, url, raw).l); }
-/* NetworkResponse reads the callback's url as the response headers, its referrer as the
-   status text and its rawHeader as the request headers: they are passed so. */
 static void cb_response(void *u, int id, const char *url, int code, const char *status, const char *resp, const char *req)
 {
 	up("onHttpResponse", "(I" STR "I" STR STR ")V", id, resp, code, status, req);
@@ -81,7 +79,7 @@ static void cb_key(void *u, int id, int type, int mods, int key, int ch)
 	static const char *n[] = { "onKeyDown", "onKeyUp", "onKeyPress" };
 	up(n[type], "(IIIC)V", id, mods, key, ch);
 }
-/* The Java side reads (x, y, button) as (modifiers, screen x, screen y) */
+/* The mouse callbacks take the modifiers and the screen x and y */
 static void cb_mouse(void *u, int id, int type, int x, int y, int button, int elem)
 {
 	static const char *n[] = { "onMouseDown", "onMouseUp", "onClick" };
@@ -146,7 +144,7 @@ F(void, setClipBounds, jint id, jint h, jint w, jint type, jint win) { }
 F(void, resize, jint id, jint w, jint h) { eng_resize(id, w, h); }
 F(void, forwardKeyEvent, jint id, jint event, jint key, jlong when, jint mods) { eng_key(id, event, key, mods); }
 F(void, sendKeyToFocused, jint id, jint type, jint key) { eng_key(id, type >= 400 && type <= 402 ? type : 0, key, 0); }
-F(void, generateWebPageImageOffscreen, jstring url, jstring file)   /* (url, file) as GenerateOffscreenImageTask passes them */
+F(void, generateWebPageImageOffscreen, jstring url, jstring file)
 {
 	char *f = S(env, file);
 	int id = eng_spawn(NULL);
